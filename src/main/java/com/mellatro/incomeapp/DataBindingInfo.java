@@ -1,0 +1,7 @@
+package com.mellatro.incomeapp;
+
+/**
+ * Declares no fields, methods or constructors beyond the default.
+ */
+public class DataBindingInfo {
+}

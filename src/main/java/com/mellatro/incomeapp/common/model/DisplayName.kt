@@ -1,0 +1,7 @@
+package com.mellatro.incomeapp.common.model
+
+data class DisplayName(
+        var displayName: String = "",
+
+        var exists: Boolean = false
+)

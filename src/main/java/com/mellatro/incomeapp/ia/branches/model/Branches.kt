@@ -1,0 +1,13 @@
+package com.mellatro.incomeapp.ia.branches.model
+
+/**
+ * Holds the branch list; it starts empty and is filled in place, since the reference can't change.
+ */
+class Branches {
+
+    val branches: ArrayList<Branch>
+
+    init {
+        branches = ArrayList()
+    }
+}

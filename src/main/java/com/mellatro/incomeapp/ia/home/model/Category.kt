@@ -1,0 +1,10 @@
+package com.mellatro.incomeapp.ia.home.model
+
+/**
+ * As a data class, equality, hashing and copy() all use both title and icon.
+ */
+data class Category(
+    val title: String,
+    val icon: Int
+) {
+}

@@ -1,0 +1,20 @@
+package com.mellatro.incomeapp.ia.questionnaires.model
+
+import android.os.Parcel
+import android.os.Parcelable
+
+class AgeGroupOption : BaseOption() {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        super.writeToParcel(parcel, flags)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<AgeGroupOption> {
+            // Its own CREATOR makes unparcelling yield an AgeGroupOption. It reads the int
+            // BaseOption writes, and zero yields null.
+            override fun createFromParcel(parcel: Parcel): AgeGroupOption? = if (parcel.readInt() != 0) AgeGroupOption() else null
+            override fun newArray(size: Int) = arrayOfNulls<AgeGroupOption>(size)
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.mellatro.incomeapp.ia.questionnaires.model
+
+import android.os.Parcel
+import android.os.Parcelable
+
+class InterestOption : BaseOption() {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        super.writeToParcel(parcel, flags)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<InterestOption> {
+            // Its own CREATOR makes unparcelling yield an InterestOption. It reads the int
+            // BaseOption writes, and zero yields null.
+            override fun createFromParcel(parcel: Parcel): InterestOption? = if (parcel.readInt() != 0) InterestOption() else null
+            override fun newArray(size: Int) = arrayOfNulls<InterestOption>(size)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.mellatro.incomeapp.network.orangehealth
+
+import com.google.gson.Gson
+
+internal class ChallengeGroupGroupMemberApiResponseHandler(private val handleResponse: (data: OHChallengeGroupGroupMemberResponseData) -> Unit) : (Any) -> Unit {
+    override fun invoke(apiResponse: Any) {
+        // apiResponse.toString() must yield JSON text; malformed JSON makes Gson throw before
+        // handleResponse runs.
+        val data = Gson().fromJson(apiResponse.toString(), OHChallengeGroupGroupMemberResponseData::class.java)
+        handleResponse(data)
+    }
+}

@@ -1,0 +1,12 @@
+package com.mellatro.incomeapp.network.orangehealth
+
+import com.google.gson.Gson
+
+internal class ChallengeGroupRejectInvitationApiResponseHandler(private val handleResponse: (data: OHChallengeGroupRejectInvitationResponseData) -> Unit) : (Any) -> Unit {
+    override fun invoke(apiResponse: Any) {
+        // apiResponse.toString() must yield JSON text; malformed JSON makes Gson throw before
+        // handleResponse runs.
+        val data = Gson().fromJson(apiResponse.toString(), OHChallengeGroupRejectInvitationResponseData::class.java)
+        handleResponse(data)
+    }
+}

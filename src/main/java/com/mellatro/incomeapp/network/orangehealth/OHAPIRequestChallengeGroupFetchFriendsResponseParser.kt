@@ -1,0 +1,21 @@
+package com.mellatro.incomeapp.network.orangehealth
+
+import com.google.gson.Gson
+
+internal class OHAPIRequestChallengeGroupFetchFriendsResponseParser(
+    private val handleResponse: (groupFetchFriendsResponse: OHChallengeGroupFetchFriendsResponseData) -> Unit
+) :
+    (Any) -> Unit {
+	/**
+	 * The response is parsed from its string form, so toString on apiResponse must give the JSON
+	 * text.
+	 */
+	override operator fun invoke(apiResponse: Any) {
+		val gson = Gson()
+		val responseData = gson.fromJson(
+			apiResponse.toString(),
+			OHChallengeGroupFetchFriendsResponseData::class.java
+		)
+		handleResponse(responseData)
+	}
+}

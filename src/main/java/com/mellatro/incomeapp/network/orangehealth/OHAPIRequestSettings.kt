@@ -1,0 +1,6 @@
+package com.mellatro.incomeapp.network.orangehealth
+
+/**
+ * Declares no members and holds no state.
+ */
+class OHAPIRequestSettings

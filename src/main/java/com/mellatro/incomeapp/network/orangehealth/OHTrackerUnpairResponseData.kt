@@ -1,0 +1,8 @@
+package com.mellatro.incomeapp.network.orangehealth
+
+import com.mellatro.incomeapp.network.APIResponseData
+
+/**
+ * Adds no fields of its own beyond those inherited from APIResponseData.
+ */
+class OHTrackerUnpairResponseData : APIResponseData()

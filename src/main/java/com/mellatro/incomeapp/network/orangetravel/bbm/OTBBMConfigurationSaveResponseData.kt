@@ -1,0 +1,8 @@
+package com.mellatro.incomeapp.network.orangetravel.bbm
+
+import com.mellatro.incomeapp.network.APIResponseData
+
+/**
+ * Response Data - BBM Configuration
+ */
+class OTBBMConfigurationSaveResponseData : APIResponseData()

@@ -1,0 +1,6 @@
+package com.mellatro.incomeapp.oh.challenges.detail.leaderboard.model
+
+/**
+ * Adds nothing to the common data. It gives the myStanding list its own element type.
+ */
+class OHChallengeLeaderboardMyStandingData : OHChallengeLeaderboardCommonData()

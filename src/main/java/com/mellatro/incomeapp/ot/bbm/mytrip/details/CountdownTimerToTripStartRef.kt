@@ -1,0 +1,37 @@
+package com.mellatro.incomeapp.ot.bbm.mytrip.details
+
+import android.os.CountDownTimer
+
+import kotlin.jvm.internal.MutablePropertyReference0
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+/**
+ * Bound mutable reference to the activity's countdownTimerToTripStart, so the timer can be read or
+ * replaced through it.
+ */
+internal class CountdownTimerToTripStartRef(activity: OTBBMMyTripDetailsActivity) : MutablePropertyReference0(activity) {
+    override fun get(): Any? {
+        return (receiver as OTBBMMyTripDetailsActivity).countdownTimerToTripStart
+    }
+
+    override fun set(value: Any?) {
+        (receiver as OTBBMMyTripDetailsActivity).countdownTimerToTripStart = (value as CountDownTimer?)
+    }
+
+    override fun getName(): String {
+        return "countdownTimerToTripStart"
+    }
+
+    override fun getOwner(): KDeclarationContainer {
+        return Reflection.getOrCreateKotlinClass(OTBBMMyTripDetailsActivity::class.java)
+    }
+
+    /**
+     * Name and signature must stay in step with the activity's property.
+     */
+    override fun getSignature(): String {
+        return "getCountdownTimerToTripStart()Landroid/os/CountDownTimer;"
+    }
+
+}

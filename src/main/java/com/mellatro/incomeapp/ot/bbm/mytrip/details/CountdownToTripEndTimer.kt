@@ -1,0 +1,70 @@
+package com.mellatro.incomeapp.ot.bbm.mytrip.details
+
+import android.os.CountDownTimer
+
+import com.mellatro.incomeapp.util.DateUtil
+
+import java.util.Calendar
+
+import kotlin.jvm.internal.Ref
+
+/**
+ *  CountdownToTripEndTimer CountDownTimer subclass
+ */
+class CountdownToTripEndTimer(
+    private val activity: OTBBMMyTripDetailsActivity,
+    private val periodToCalendar: Ref.ObjectRef<Calendar>,
+    private val currentCalendar: Ref.ObjectRef<Calendar>,
+    private val seconds: Long,
+    millisInFuture: Long, countDownInterval: Long
+) : CountDownTimer(millisInFuture, countDownInterval) {
+
+    override fun onTick(millisUntilFinished: Long) {
+        // Once the end time is passed, the display stays at zero until onFinish.
+        if (periodToCalendar.element.after(currentCalendar.element)) {
+            // Reread the clock each tick instead of relying on millisUntilFinished.
+            currentCalendar.element = Calendar.getInstance()
+            val diffDays = DateUtil.getDateDifferencesByCalendar(
+                currentCalendar.element,
+                periodToCalendar.element,
+                "days",
+                false
+            ).toInt()
+            var diffHours = DateUtil.getDateDifferencesByCalendar(
+                currentCalendar.element,
+                periodToCalendar.element,
+                "hours",
+                false
+            ).toInt() - (24 * diffDays)
+            // Remainder minutes plus one, e.g. 150 total minutes and 2 hours give 150 - 120 + 1 =
+            // 31.
+            var diffMinutes = DateUtil.getDateDifferencesByCalendar(
+                currentCalendar.element,
+                periodToCalendar.element,
+                "minutes",
+                false
+            ).toInt() - (60 * ((24 * diffDays) + diffHours)) + 1
+            // The +1 can reach 60; carry it into hours, and a resulting 24 hours is carried into
+            // days below.
+            if (diffMinutes == 60) {
+                diffHours += 1
+                diffMinutes = 0
+            }
+            activity.showRemainingTime(
+                if (diffHours == 24) diffDays + 1 else diffDays,
+                if (diffHours == 24) 0 else diffHours,
+                diffMinutes
+            )
+        } else {
+            activity.showRemainingTime(0, 0, 0)
+        }
+    }
+
+    /**
+     * Zero the display and stop the activity's current timers.
+     */
+    override fun onFinish() {
+        activity.showRemainingTime(0, 0, 0)
+        activity.cancelCurrentTimers()
+    }
+}

@@ -1,0 +1,26 @@
+package com.mellatro.incomeapp.ot.bbm.purchase.profile
+
+import android.view.View
+
+internal class OTBBMProfileEntryActivitySetupView10(
+    private val activity: OTBBMProfileEntryActivity
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        com.mellatro.incomeapp.analytics.ot.bbm.OTBBMFirebaseAnalyticsTracker?.run {
+            trackClickBBMPersonalDetailSave("Save And Proceed")
+        }
+
+        activity.populateToModel()
+        activity.validate {
+            activity.hideKeyboard()
+            activity.callSaveProfileAPI { success ->
+                if (success) {
+                    activity.loadCreditCardAndDeleteIfAny()
+                }
+                // Card deletion runs only after a successful save, but navigation happens either
+                // way, even when the save fails.
+                activity.navigate()
+            }
+        }
+    }
+}

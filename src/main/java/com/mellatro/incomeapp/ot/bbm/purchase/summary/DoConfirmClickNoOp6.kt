@@ -1,0 +1,8 @@
+package com.mellatro.incomeapp.ot.bbm.purchase.summary
+
+/**
+ * A singleton that does nothing, usable wherever a () -> Unit is required.
+ */
+object DoConfirmClickNoOp6 : () -> Unit {
+    override fun invoke() {}
+}

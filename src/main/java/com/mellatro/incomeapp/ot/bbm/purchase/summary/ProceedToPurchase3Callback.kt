@@ -1,0 +1,14 @@
+package com.mellatro.incomeapp.ot.bbm.purchase.summary
+
+import com.mellatro.incomeapp.local_storage.LocalTravelMyTrips
+
+class ProceedToPurchase3Callback(private val handler: ProceedToPurchase3) : (LocalTravelMyTrips) -> Unit {
+
+    override fun invoke(localTravelMyTrips: LocalTravelMyTrips) {
+
+        // Runs once My Trips is updated and shows the endorsement popup for that trip's guid.
+        handler.activity.showPopupAfterEndorsement(localTravelMyTrips.guid)
+
+    }
+
+}

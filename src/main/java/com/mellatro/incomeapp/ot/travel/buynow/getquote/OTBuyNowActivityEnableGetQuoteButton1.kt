@@ -1,0 +1,22 @@
+package com.mellatro.incomeapp.ot.travel.buynow.getquote
+
+internal class OTBuyNowActivityEnableGetQuoteButton1(
+    val activity: OTBuyNowActivity
+) : Thread() {
+    /**
+     * Waits 200 ms off the UI thread, then hands the button re-enable back to the UI thread.
+     */
+    override fun run() {
+
+        try {
+            sleep(200)
+        } catch (e: InterruptedException) {
+        }
+
+        activity.runOnUiThread(
+            OTBuyNowActivityEnableGetQuoteButton1Run1(
+                thread = this
+            )
+        )
+    }
+}
