@@ -29,6 +29,11 @@ public final class Reply {
         return new Reply(false, null, message, error, 200, null, null);
     }
 
+    /** As fail(message, error), with a `data` the app reads on refusal. */
+    public static Reply fail(String message, String error, Object data) {
+        return new Reply(false, data, message, error, 200, null, null);
+    }
+
     public static Reply raw(int status, String contentType, byte[] body) {
         return new Reply(true, null, null, null, status, contentType, body);
     }

@@ -134,7 +134,7 @@ public final class Server {
                     Object data = res instanceof Reply rep ? rep.data : res;
                     String msg = res instanceof Reply rep && rep.message != null ? rep.message : "";
                     status = 200;
-                    if (res instanceof Reply rep && !rep.success) out = envelope(false, rep.message, rep.error, null);
+                    if (res instanceof Reply rep && !rep.success) out = envelope(false, rep.message, rep.error, rep.data);
                     else out = envelope(true, msg, null, data);
                 }
             } catch (ApiError e) {
