@@ -32,8 +32,7 @@ final class IaRoutes {
             String firebaseToken = r.str("firebaseToken");
             if (deviceId == null || deviceId.isBlank()) throw new ApiError(400, "deviceId is required", "Missing deviceId");
             if (firebaseToken == null || firebaseToken.isBlank()) throw new ApiError(400, "firebaseToken is required", "Missing firebaseToken");
-            String token = r.store().deviceToken(deviceId);
-            if (token == null) token = r.store().registerDevice(deviceId);
+            String token = r.store().registerDevice(deviceId);
             r.store().<String>table("ia.firebaseTokens").put(deviceId, firebaseToken);
             JsonObject o = new JsonObject();
             o.addProperty("deviceToken", token);

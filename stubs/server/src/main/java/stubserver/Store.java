@@ -62,11 +62,9 @@ public final class Store {
 
     // ---- devices (IA register_token) ----
 
-    /** Registers (or re-registers) a device and returns its new device token. */
+    /** Registers a device on first call and returns its device token (the same token on later calls). */
     public String registerDevice(String deviceId) {
-        String token = randomHex(16);
-        devices.put(deviceId, token);
-        return token;
+        return devices.computeIfAbsent(deviceId, k -> randomHex(16));
     }
 
     public boolean deviceValid(String deviceId, String token) {

@@ -239,6 +239,22 @@ abstract class BaseActivity : AppCompatActivity() {
 
     internal fun getOTBBMFirebaseAnalyticsScreenTracker(): OTBBMFirebaseAnalyticsScreenTracker? = otBBMFirebaseAnalyticsScreenTracker
 
+    // The same members in the forms that subclasses use: the trackers as properties, and getter
+    // and setter calls. Their JVM names are set apart from the accessors they stand beside.
+    @get:JvmName("iaTracker") internal val iAFirebaseAnalyticsTracker get() = iaFirebaseAnalyticsTracker
+    @get:JvmName("iaScreenTracker") internal val iAFirebaseAnalyticsScreenTracker get() = iaFirebaseAnalyticsScreenTracker
+    @get:JvmName("ohTracker") internal val oHFirebaseAnalyticsTracker get() = ohFirebaseAnalyticsTracker
+    @get:JvmName("ohScreenTracker") internal val oHFirebaseAnalyticsScreenTracker get() = ohFirebaseAnalyticsScreenTracker
+    @get:JvmName("otTracker") internal val oTFirebaseAnalyticsTracker get() = otFirebaseAnalyticsTracker
+    @get:JvmName("otScreenTracker") internal val oTFirebaseAnalyticsScreenTracker get() = otFirebaseAnalyticsScreenTracker
+    @get:JvmName("otBBMTracker") internal val oTBBMFirebaseAnalyticsTracker get() = otBBMFirebaseAnalyticsTracker
+    @get:JvmName("otBBMScreenTracker") internal val oTBBMFirebaseAnalyticsScreenTracker get() = otBBMFirebaseAnalyticsScreenTracker
+
+    @JvmName("databaseOrNull") fun getDatabase(): IncomeInsuranceDatabase? = database
+    @JvmName("viewGroupValue") protected fun getViewGroup(): ViewGroup = viewGroup
+    @JvmName("assignViewGroup") protected fun setViewGroup(viewGroup: ViewGroup) { this.viewGroup = viewGroup }
+    @JvmName("loadingLayerValue") protected fun getLoadingLayer(): LoadingLayer = loadingLayer
+
     internal fun unpairSHealthIfNeeded() {
         val preferencesManager = PreferencesManager(this)
         val accessToken = preferencesManager.accessToken

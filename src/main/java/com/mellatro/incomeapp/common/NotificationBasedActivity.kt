@@ -27,6 +27,12 @@ abstract class NotificationBasedActivity : BaseActivity() {
     private var userDeviceDao: LocalUserDeviceDao? = null
     protected var otBBMTheme: Int = OTBBMActionBarLayout.BLACK
 
+    // Setter and getter calls that subclasses use for the properties above.
+    @JvmName("assignCurrentSection") protected fun setCurrentSectionInNotificationBasedActivity(currentSection: String) { currentSectionInNotificationBasedActivity = currentSection }
+    @JvmName("assignNotificationAPIListener") protected fun setNotificationAPIListenerFromIncomeAppDashboard(listener: NotificationAPIListenerFromIncomeAppDashboard?) { notificationAPIListenerFromIncomeAppDashboard = listener }
+    @JvmName("notificationDaoValue") protected fun getNotificationDao(): LocalNotificationDao? = notificationDao
+    @JvmName("assignOtBBMTheme") protected fun setOtBBMTheme(theme: Int) { otBBMTheme = theme }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         notificationDao = getDatabase()?.localNotificationDAO()

@@ -8,7 +8,8 @@ import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 
 @Database(entities = [LocalUserProfile::class, LocalUserDevice::class, LocalImage::class, LocalDashboardImage::class,
-    LocalMobileConfig::class, LocalBranch::class, LocalUserDeviceTracker::class, LocalBlogTab::class, LocalNotification::class, LocalTravelProfile::class, LocalSettings::class],
+    LocalMobileConfig::class, LocalBranch::class, LocalUserDeviceTracker::class, LocalBlogTab::class, LocalNotification::class, LocalTravelProfile::class, LocalSetting::class, LocalTravelMyTrips::class,
+    LocalTravelMyTripsTravellers::class, LocalTravelFlightStatus::class, LocalTravelGeofencingLocations::class, LocalCountry::class],
     version = 3, exportSchema = false)
 abstract class IncomeInsuranceDatabase : RoomDatabase() {
 

@@ -19,4 +19,11 @@ object APIConstantsBase {
     internal fun getBaseURL(): String {
         return BASEURL
     }
+
+    /**
+     * With the JVM system property incomeapp.server set (e.g. http://127.0.0.1:8089), the scheme,
+     * host and port of url are replaced by it; unset, url is returned as it is.
+     */
+    fun serverURL(url: String): String =
+        System.getProperty("incomeapp.server")?.let { url.replaceFirst(Regex("^[A-Za-z][A-Za-z0-9+.-]*://[^/?#]*"), it.trimEnd('/')) } ?: url
 }

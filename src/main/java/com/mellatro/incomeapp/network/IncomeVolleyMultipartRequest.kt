@@ -31,6 +31,9 @@ class IncomeVolleyMultipartRequest(
     private val isJSONResponse: Boolean = true,
     private val printLog: Boolean = true
 ) {
+    constructor(url: String, context: Context, data: UploadProfileRequestData, handleResponse: (Any) -> Unit, handleError: (String?, Int) -> Unit) :
+            this(url, context, data, handleResponse, handleError, true)
+
     /**
      * Logging is on only when the enable_log resource and printLog are both true.
      */
@@ -65,14 +68,14 @@ class IncomeVolleyMultipartRequest(
     private fun makeRequest(method: Int) {
         val request = object : StringRequest(
             method,
-            url,
+            APIConstantsBase.serverURL(url),
             Response.Listener {
                 if (isJSONResponse) result(JSONObject(it.trim()))
                 else result(it)
             },
             Response.ErrorListener {
-                it ?: error("${getString(R.string.error_network_server_connection_error_text, context)}")
-                when (it!!.networkResponse.statusCode) {
+                it ?: error("${getString(R.string.error_network_server_connection_error_text, context)}", -1)
+                when (it!!.networkResponse?.statusCode) {
                     // A 401 passes a null message so callers can react to the status alone.
                     401 -> {
                         error(null, it.networkResponse.statusCode)
@@ -88,8 +91,8 @@ class IncomeVolleyMultipartRequest(
                                     APIResponseData::class.java
                                 ))
                                     .apply { error(message, it.networkResponse.statusCode) }
-                            } else error("${getString(R.string.error_network_server_connection_error_text, context)}")
-                        } ?: (error("${getString(R.string.error_network_server_connection_error_text, context)}"))
+                            } else error("${getString(R.string.error_network_server_connection_error_text, context)}", -1)
+                        } ?: (error("${getString(R.string.error_network_server_connection_error_text, context)}", -1))
                     }
                 }
             }

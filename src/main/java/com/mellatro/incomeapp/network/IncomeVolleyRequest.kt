@@ -34,6 +34,33 @@ class IncomeVolleyRequest(
     private val printLog : Boolean = true,
     private val shouldPassVersion: Boolean = true
 ) {
+    // Callers name the arguments in several ways. Each secondary constructor takes one naming and
+    // hands its arguments on by position (url, useHeader, useAuthorizationTokenAsHeader, context,
+    // result, error, then any further flag as isJSONResponse); their orders differ only so that
+    // their JVM signatures do.
+    constructor(url: String, requireAccessToken: Boolean, requireStringResponse: Boolean, context: Context, onResponse: (Any) -> Unit, onError: (String, Int) -> Unit, requireLoadingDialog: Boolean = true, shouldCache: Boolean = true, printLog: Boolean = true) :
+            this(url = url, useHeader = requireAccessToken, useAuthorizationTokenAsHeader = requireStringResponse, context = context, result = onResponse, error = { message, code -> onError(message.orEmpty(), code) }, isJSONResponse = requireLoadingDialog, shouldCache = shouldCache, printLog = printLog)
+    constructor(url: String, hideLoading: Boolean, cache: Boolean, context: Context, result: (Any) -> Unit, error: (String?, Int) -> Unit) :
+            this(url = url, useHeader = hideLoading, useAuthorizationTokenAsHeader = cache, context = context, result = result, error = error)
+    constructor(url: String, isObj: Boolean, isGet: Boolean, context: Context, responseListener: (Any) -> Unit, error: (String?, Int) -> Unit, shouldShowLoadingScreen: Boolean = true) :
+            this(url = url, useHeader = isObj, useAuthorizationTokenAsHeader = isGet, context = context, result = responseListener, error = error, isJSONResponse = shouldShowLoadingScreen)
+    constructor(url: String, isAppLevelService: Boolean, isSingpassLevelLevelService: Boolean, baseContext: Context, callback: (Any) -> Unit, errorCallback: (String?, Int) -> Unit, showTokenError: Boolean = true, isMobileConfigService: Boolean = true) :
+            this(url = url, useHeader = isAppLevelService, useAuthorizationTokenAsHeader = isSingpassLevelLevelService, context = baseContext, result = callback, error = errorCallback, isJSONResponse = showTokenError, shouldCache = isMobileConfigService)
+    constructor(url: String, hasHeader: Boolean, hasToken: Boolean, context: Context, isShowErrorDialog: Boolean = true, doneResponse: (Any) -> Unit, errorResponse: (String?, Int) -> Unit) :
+            this(url = url, useHeader = hasHeader, useAuthorizationTokenAsHeader = hasToken, context = context, result = doneResponse, error = errorResponse, isJSONResponse = isShowErrorDialog)
+    constructor(context: Context, url: String, isSuccessCustomErrorMessage: Boolean, isOhApi: Boolean, onResponse: (Any) -> Unit, onFailed: (String?, Int) -> Unit) :
+            this(url = url, useHeader = isSuccessCustomErrorMessage, useAuthorizationTokenAsHeader = isOhApi, context = context, result = onResponse, error = onFailed)
+    constructor(url: String, context: Context, needAccessToken: Boolean, mustReLogin: Boolean, handleResponse: (Any) -> Unit, showError: (String?, Int) -> Unit, sendAsJson: Boolean = true) :
+            this(url = url, useHeader = needAccessToken, useAuthorizationTokenAsHeader = mustReLogin, context = context, result = handleResponse, error = showError, isJSONResponse = sendAsJson)
+    constructor(currentContext: Context, apiURL: String, addAuthToken: Boolean, displayLoading: Boolean, onResponseCallback: (Any) -> Unit, onErrorCallback: (String?, Int) -> Unit, displayMessageFailure: Boolean = true) :
+            this(url = apiURL, useHeader = addAuthToken, useAuthorizationTokenAsHeader = displayLoading, context = currentContext, result = onResponseCallback, error = onErrorCallback, isJSONResponse = displayMessageFailure)
+    constructor(URL: String, hasAccessToken: Boolean, addGatewayKey: Boolean, handleResponse: (Any) -> Unit, showError: (String?, Int) -> Unit, context: Context, addCustomHeader: Boolean = true) :
+            this(url = URL, useHeader = hasAccessToken, useAuthorizationTokenAsHeader = addGatewayKey, context = context, result = handleResponse, error = showError, isJSONResponse = addCustomHeader)
+    constructor(urlLocation: String, context: Context, isIdurarVersyndicated: Boolean, isTokenProtected: Boolean, responseListener: (Any) -> Unit, errorListener: (String?, Int) -> Unit) :
+            this(url = urlLocation, useHeader = isIdurarVersyndicated, useAuthorizationTokenAsHeader = isTokenProtected, context = context, result = responseListener, error = errorListener)
+    constructor(url: String, isAuthenticated: Boolean, isEncrypted: Boolean, handleResponse: (Any) -> Unit, handleError: (String?, Int) -> Unit, context: Context) :
+            this(url = url, useHeader = isAuthenticated, useAuthorizationTokenAsHeader = isEncrypted, context = context, result = handleResponse, error = handleError)
+
     /**
      * Logging needs both the resource flag and printLog to be true.
      */
@@ -155,7 +182,7 @@ class IncomeVolleyRequest(
             println(">>> url: $url")
 
 
-        val request = object : StringRequest(method, url,
+        val request = object : StringRequest(method, APIConstantsBase.serverURL(url),
             Response.Listener {
 
                 if (ENABLE_LOG) {

@@ -88,6 +88,11 @@ open class OHBaseFragment : Fragment(), OHMainInterface {
 
     internal fun getOHFirebaseAnalyticsScreenTracker(): OHFirebaseAnalyticsScreenTracker = ohFirebaseAnalyticsScreenTracker
 
+    // The same members in the forms that subclasses use, as in BaseActivity.
+    @get:JvmName("ohTracker") internal val oHFirebaseAnalyticsTracker get() = ohFirebaseAnalyticsTracker
+    @get:JvmName("ohScreenTracker") internal val oHFirebaseAnalyticsScreenTracker get() = ohFirebaseAnalyticsScreenTracker
+    @JvmName("databaseOrNull") protected fun getDatabase(): IncomeInsuranceDatabase? = database
+
     /**
      * For a multiple-devices login, logout waits for OK on a dialog that cannot be cancelled. If
      * the fragment is detached, nothing happens.

@@ -47,12 +47,12 @@ class OHDashboardMainActivity :
 	OHMainInterface,
 	OHHomeFragment.OHHomeListener,
 	OHEarnPointsGroceriesFragment.OHEarnPointsGroceriesListener {
-	private lateinit var ohChallengeListFragment: OHChallengeListFragment
-	private lateinit var ohEarnPointsCheckInFragment: OHEarnPointsCheckInFragment
-	private lateinit var ohEarnPointsGroceriesFragment: OHEarnPointsGroceriesFragment
-	private lateinit var ohHomeFragment: OHHomeFragment
-	private lateinit var ohRewardsFragment: OHRewardsFragment
-	private lateinit var ohSettingsFragment: OHSettingsFragment
+	internal lateinit var ohChallengeListFragment: OHChallengeListFragment
+	internal lateinit var ohEarnPointsCheckInFragment: OHEarnPointsCheckInFragment
+	internal lateinit var ohEarnPointsGroceriesFragment: OHEarnPointsGroceriesFragment
+	internal lateinit var ohHomeFragment: OHHomeFragment
+	internal lateinit var ohRewardsFragment: OHRewardsFragment
+	internal lateinit var ohSettingsFragment: OHSettingsFragment
 
 	/**
 	 * These LiveData instances are shared with the challenge list fragment when it is created.
@@ -129,7 +129,7 @@ class OHDashboardMainActivity :
 			// having run first in onCreate.
 			findViewById<BottomNavigationView>(R.id.ohMainBottomNav).selectedItemId =
 				R.id.nav_challenge_orange_health
-			ohChallengeListFragment?.setGoToNewChallengeList(true)
+			ohChallengeListFragment?.goToNewChallengeList = true
 			highlightChallenges()
 		}
 	}

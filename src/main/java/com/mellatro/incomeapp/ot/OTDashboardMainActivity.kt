@@ -38,10 +38,10 @@ class OTDashboardMainActivity : OTBaseActivity(), OTMainInterface, ErrorViewList
             this,
             Observer{ hideErrorViewOnTouch ->
                 if(hideErrorViewOnTouch == true){
-                    setHideErrorViewOnTouch(true)
+                    this.hideErrorViewOnTouch = true
                     hideErrorViewIfNeeded()
                 }else{
-                    setHideErrorViewOnTouch(false)
+                    this.hideErrorViewOnTouch = false
                 }
             }
         )

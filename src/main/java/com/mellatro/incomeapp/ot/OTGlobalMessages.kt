@@ -43,7 +43,7 @@ class OTGlobalMessages() {
         var cb_ret = true
         if (cdic_errMsg != null) {
             val obj_jsonHelper = OTHelperJSON()
-            val cs_data = OTHelperLocalAsset().getLocalText(p_context = p_context, p_fileName = "json_error_messages.txt")
+            val cs_data = OTHelperLocalAsset().getLocalText(context = p_context, fileName = "json_error_messages.txt")
             if (cs_data != "") {
                 val clst_dics = obj_jsonHelper.cvtJSONToArray(p_data = cs_data, p_key = "ErrorMessages")
                 if (clst_dics != null && clst_dics.size > 0) {

@@ -48,6 +48,6 @@ abstract class OTOnOneOffClickListener : View.OnClickListener {
      * PARMS     : View p_view
      * RETURNS   : Unit
      **********************************************/
-    internal abstract fun onOneClick(p_view: View?)
+    internal abstract fun onOneClick(p_view: View)
 
 }

@@ -58,4 +58,16 @@ class PreferencesManager(context: Context) : Preferences(context) {
     internal var customerReference by stringPref()
     internal var eTag by stringPref()
     internal var ohSunsetAnnouncementHasShown by booleanPref()
+
+    // Getter and setter calls that callers use for the properties above.
+    @JvmName("isNewUserValue") internal fun isNewUser() = isNewUser
+    @JvmName("accessTokenValue") internal fun getAccessToken() = accessToken
+    @JvmName("tokenTypeValue") internal fun getTokenType() = tokenType
+    @JvmName("pinNumberValue") internal fun getPinNumber() = pinNumber
+    @JvmName("lastPinPromptedTimeValue") internal fun getLastPinPromptedTime() = lastPinPromptedTime
+    @JvmName("lastServerTimeValue") internal fun getLastServerTime() = lastServerTime
+    @JvmName("googleFitAvailableDateTimeValue") internal fun getGoogleFitAvailableDateTime() = googleFitAvailableDateTime
+    @JvmName("customerReferenceValue") internal fun getCustomerReference() = customerReference
+    @JvmName("bbmHasDeletedMobileConfigsValue") internal fun getBbmHasDeletedMobileConfigs() = bbmHasDeletedMobileConfigs
+    @JvmName("assignBbmHasDeletedMobileConfigs") internal fun setBbmHasDeletedMobileConfigs(value: Boolean?) { bbmHasDeletedMobileConfigs = value }
 }

@@ -1,5 +1,6 @@
 package com.mellatro.incomeapp.util
 
+import android.content.ContextWrapper
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.os.Build
@@ -13,6 +14,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import androidx.databinding.BindingAdapter
@@ -29,6 +31,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.textfield.TextInputLayout
 import com.mellatro.incomeapp.R
+import com.mellatro.incomeapp.network.APIConstantsBase
 import com.mellatro.incomeapp.preferences.PreferencesManager
 
 @BindingAdapter("mutableVisibility")
@@ -181,7 +184,7 @@ fun ImageView.loadMutableImageGuid(mutableImageGuid: MutableLiveData<String?>?, 
             if (it!=null) {
                 val mPreferenceManager = PreferencesManager(context)
                 // The observed value is appended as the last path segment of the files endpoint.
-                val imgURL = "https://api.insurer.example/OH/v1/files/" + it
+                val imgURL = APIConstantsBase.serverURL("https://api.insurer.example/OH/v1/files/" + it)
                 // The header is built from the stored token type, a space, then the access token,
                 // read each time a value is emitted.
                 val glideME = GlideUrl(imgURL, LazyHeaders.Builder()
@@ -325,4 +328,16 @@ fun View.setMutableBackground(bgResId: MutableLiveData<Int>?){
             setBackgroundResource(hex)
         })
     }
+}
+
+/**
+ * The activity this view is shown in, found by unwrapping its context; null when there is none.
+ */
+fun View.getParentActivity(): AppCompatActivity? {
+    var context = this.context
+    while (context is ContextWrapper) {
+        if (context is AppCompatActivity) return context
+        context = context.baseContext
+    }
+    return null
 }

@@ -115,6 +115,10 @@ object DateUtil {
         return distanceOffset
     }
 
+    // Property and getter forms that callers use for the members above.
+    @get:JvmName("timeZoneOffsetDifferences") internal val timeZoneOffsetDifferencesInMillis get() = getTimeZoneOffsetDifferencesInMillis()
+    @JvmName("localStorageFormatDatetimeNoTimezone") internal fun getLOCAL_STORAGE_FORMAT_DATETIME_NO_TIMEZONE() = LOCAL_STORAGE_FORMAT_DATETIME_NO_TIMEZONE
+
 
     internal fun convertToGmt(localCalendar: Calendar): Calendar {
         var time = Calendar.getInstance(getSingaporeTimezone())

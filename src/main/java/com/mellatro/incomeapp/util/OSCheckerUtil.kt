@@ -5,3 +5,6 @@ import android.os.Build
 fun Int.isEqualOrGreaterThanO(): Boolean {
     return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
 }
+
+@JvmName("isSdkEqualOrGreaterThanO")
+fun isEqualOrGreaterThanO(sdkInt: Int): Boolean = sdkInt.isEqualOrGreaterThanO()

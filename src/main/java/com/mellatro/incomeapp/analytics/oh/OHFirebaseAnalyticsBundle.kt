@@ -44,6 +44,21 @@ class OHFirebaseAnalyticsBundle(context: Context) {
         params.putString(PARAM_EVENT_LABEL, eventLabel)
     }
 
+    // Property forms of the setters above, as the trackers write them; the JVM names of their
+    // setters are set apart from the setters they hand on to.
+    internal var screenName: String?
+        get() = params.getString(PARAM_SCREEN_NAME)
+        @JvmName("putScreenName") set(value) = setScreenName(value)
+    internal var eventCategory: String?
+        get() = params.getString(PARAM_EVENT_CATEGORY)
+        @JvmName("putEventCategory") set(value) = setEventCategory(value)
+    internal var eventAction: String?
+        get() = params.getString(PARAM_EVENT_ACTION)
+        @JvmName("putEventAction") set(value) = setEventAction(value)
+    internal var eventLabel: String?
+        get() = params.getString(PARAM_EVENT_LABEL)
+        @JvmName("putEventLabel") set(value) = setEventLabel(value)
+
     /**
      * Unlike the OT bundle, init does not add product_name, so it is present only if this is
      * called.

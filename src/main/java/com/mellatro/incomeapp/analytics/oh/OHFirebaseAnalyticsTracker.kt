@@ -747,6 +747,6 @@ class OHFirebaseAnalyticsTracker(var context: Context) {
         // Collection is switched on again before every event. If collection is disabled elsewhere
         // in the app, the next call through this tracker turns it back on.
         firebaseAnalytics.setAnalyticsCollectionEnabled(true)
-        firebaseAnalytics.logEvent(EVENT_HM_PUSH, params.params)
+        firebaseAnalytics.logEvent(EVENT_HM_PUSH, params.getParams())
     }
 }

@@ -998,6 +998,6 @@ class OTFirebaseAnalyticsTracker(var context: Context) {
         // collection off, that lasts only until the next tracking call. The double-bang cannot
         // throw, because init assigns firebaseAnalytics and nothing in this class clears it.
         firebaseAnalytics!!.setAnalyticsCollectionEnabled(true)
-        firebaseAnalytics!!.logEvent(EVENT_HM_PUSH, params.params)
+        firebaseAnalytics!!.logEvent(EVENT_HM_PUSH, params.getParams())
     }
 }

@@ -75,3 +75,8 @@ class WebViewActivity : BaseActivity() {
         viewGroup = parentLayout
     }
 }
+
+/**
+ * The online-claims page opens in the same web view.
+ */
+typealias ClaimsWebViewActivity = WebViewActivity

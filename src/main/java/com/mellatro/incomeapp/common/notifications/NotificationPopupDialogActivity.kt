@@ -75,14 +75,14 @@ class NotificationPopupDialogActivity : AppCompatActivity() {
         }
         // Friend-request invites open the friends screen, and CLEAR_TOP drops activities above an
         // existing instance. All other items use their own redirect, and only that path sets
-        // fromPushNotification.
+        // isFromPushNotification.
         if (itemNotificationView?.subTypeOH == OHNotificationSubTypeEnum.FRIEND_REQUEST_INVITE) {
             val intent = Intent(this, OHFriendsActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
             this.startActivity(intent)
         } else if (itemNotificationView != null) {
             val intent = itemNotificationView.handleRedirectionIntent(this)
-            IncomeAppApplication.fromPushNotification = true
+            IncomeAppApplication.isFromPushNotification = true
             this.startActivity(intent)
         }
     }

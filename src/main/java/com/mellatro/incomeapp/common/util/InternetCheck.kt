@@ -30,7 +30,7 @@ class InternetCheck(private val mConsumer: Consumer, private val context: Contex
             //Connecting to Internet with Port:Domain address
             if (isInternetAvailable()) {
                 val sock = Socket()
-                val sockaddr: SocketAddress = InetSocketAddress("8.8.8.8", 53)
+                val sockaddr: SocketAddress = URL(APIConstantsBase.serverURL("http://8.8.8.8:53")).run { InetSocketAddress(host, if (port < 0) defaultPort else port) }
                 // Throws IOException if the TCP connect does not complete within 1500 ms, which
                 // sends control to the fallback below.
                 sock.connect(sockaddr, timeoutMs)
@@ -44,7 +44,7 @@ class InternetCheck(private val mConsumer: Consumer, private val context: Contex
             try {
                 return if (isInternetAvailable()) {
                     try {
-                        val connection = URL(APIConstantsBase.baseURL).openConnection() as HttpURLConnection
+                        val connection = URL(APIConstantsBase.serverURL(APIConstantsBase.getBaseURL())).openConnection() as HttpURLConnection
                         connection.setRequestProperty("Connection", "close")
                         connection.connectTimeout = timeoutMs
                         true
@@ -91,7 +91,7 @@ class InternetCheck(private val mConsumer: Consumer, private val context: Contex
         }
     }
 
-    interface Consumer {
+    fun interface Consumer {
         fun accept(internet: Boolean?)
     }
 }

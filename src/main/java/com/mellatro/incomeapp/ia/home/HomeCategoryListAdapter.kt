@@ -49,18 +49,17 @@ class HomeCategoryListAdapter(
         val context = holder.itemView.context
         holder.bind(category)
         holder.itemView.setOnClickListener {
-            // The action is chosen by position, not by the Category object. categoryList must keep
-            // this order: travel, online insurance, the third home category, treats, then manage
-            // policies. Positions past 4 do nothing when tapped.
-            when (position) {
-                0 -> {
+            // The action is chosen by the tile's title, so each tile opens its own target whether
+            // or not the Orange Health tile is shown.
+            when (category.title) {
+                R.string.home_travel_text.getString(context) -> {
                     val intent = Intent(context, OTBBMHomeActivity::class.java)
                     context.startActivity(intent)
                     // The listener gets the name from a string resource, not from category.title,
                     // so the reported name does not follow list edits.
                     homeCategoryListListener.onClickHomeCategory(name = R.string.home_travel_text.getString(context))
                 }
-                1 -> {
+                R.string.home_buy_insurance_online_text.getString(context) -> {
                     // The URL is read from the locally stored mobile configs on every tap, so a
                     // config update applies to the next tap.
                     incomeAppMainInterface.openWebURL(
@@ -72,7 +71,7 @@ class HomeCategoryListAdapter(
                     )
                     homeCategoryListListener.onClickHomeCategory(name = R.string.home_buy_insurance_online_text.getString(context))
                 }
-                2 -> {
+                R.string.home_orange_health_text.getString(context) -> {
                     // A null or empty stored access token sends the user to login; any other token
                     // goes straight to the dashboard.
                     val accToken = PreferencesManager(context).accessToken
@@ -85,7 +84,7 @@ class HomeCategoryListAdapter(
                     }
                     homeCategoryListListener.onClickHomeCategory(name = R.string.home_orange_health_text.getString(context))
                 }
-                3 -> {
+                R.string.home_treats_text.getString(context) -> {
                     incomeAppMainInterface.openWebURL(
                         url = MobileConfigsData().getUrl(
                             MobileConfigsConstants().REWARDS_URL,
@@ -95,7 +94,7 @@ class HomeCategoryListAdapter(
                     )
                     homeCategoryListListener.onClickHomeCategory(name = R.string.home_treats_text.getString(context))
                 }
-                4 -> {
+                R.string.home_manage_my_policies_text.getString(context) -> {
                     incomeAppMainInterface.openWebURL(
                         url = MobileConfigsData().getUrl(
                             MobileConfigsConstants().MANAGE_MY_POLICIES_URL,

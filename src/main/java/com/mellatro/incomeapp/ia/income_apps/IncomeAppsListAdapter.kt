@@ -8,6 +8,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.mellatro.incomeapp.R
 import com.mellatro.incomeapp.constants.DeeplinkConstants
+import com.mellatro.incomeapp.getString
 import com.mellatro.incomeapp.ia.income_apps.model.IncomeApp
 import com.mellatro.incomeapp.ia.interfaces.IncomeAppMainInterface
 import com.mellatro.incomeapp.oh.OHDashboardMainActivity
@@ -52,17 +53,17 @@ class IncomeAppsListAdapter(
         // The listener is replaced on every bind, so a recycled holder acts on the position it was
         // last bound to.
         holder.itemView.setOnClickListener {
-            // The action depends only on the adapter position, not on incomeApp, so reordering the
-            // list changes what each row opens. A position with no branch does nothing on click.
-            when (position) {
-                0 -> {
+            // The action is chosen by the row's title, so each row opens what it names. A title with
+            // no branch does nothing on click.
+            when (incomeApp.appName) {
+                R.string.incomeapp_orange_travel_title_text.getString(context) -> {
                     val intent = Intent(context, OTBBMHomeActivity::class.java)
                     context.startActivity(intent)
                     incomeAppsListListener.onClickIncomeApps("Orange Travel")
                 }
                 // Analytics is logged before navigating. A null or empty access token opens the
                 // login screen; any other value goes straight to the dashboard.
-                1 -> {
+                R.string.home_orange_health_text.getString(context) -> {
                     incomeAppsListListener.onClickIncomeApps("Orange Health")
                     val preferencesManager = PreferencesManager(context)
                     if (preferencesManager.accessToken.isNullOrEmpty()) {
@@ -71,12 +72,12 @@ class IncomeAppsListAdapter(
                         context.startActivity(OHDashboardMainActivity.getIntent(context))
                     }
                 }
-                2 -> {
+                R.string.incomeapp_accident_reporting_title_text.getString(context) -> {
                     // The URL comes from a new DeeplinkConstants instance on each click.
                     incomeAppMainInterface.openWebURL(DeeplinkConstants().ACCIDENT_REPORTING, false)
                     incomeAppsListListener.onClickIncomeApps("Accident Reporting")
                 }
-                3 -> {
+                R.string.incomeapp_drive_master_title_text.getString(context) -> {
                     incomeAppMainInterface.openWebURL(DeeplinkConstants().DRIVE_MASTER, false)
                     incomeAppsListListener.onClickIncomeApps("Drive Master")
                 }

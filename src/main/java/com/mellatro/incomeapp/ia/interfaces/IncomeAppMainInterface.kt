@@ -1,11 +1,11 @@
 package com.mellatro.incomeapp.ia.interfaces
 
 /**
- * Both webURL and errorMessage are nullable, so implementations must handle null.
+ * Both url and errorMessage are nullable, so implementations must handle null.
  */
 interface IncomeAppMainInterface {
 
-    fun openWebURL(webURL : String?, inAppWebView : Boolean)
+    fun openWebURL(url : String?, internalSupported : Boolean)
     fun showLoadingLayer()
     fun hideLoadingLayer()
     fun showError(errorMessage: String?)

@@ -12,7 +12,7 @@ internal class ChallengeGroupFriendsFromPreviousChallengesWithGUIDErrorHandler(v
         if (error == null && responseCode != null && responseCode == 401) {
             // Unauthorized: refresh the token, retrying the request afterwards
             val auth = OHAPIRequestAuthentication()
-            auth.refreshToken(ChallengeGroupFriendsFromPreviousChallengesWithGUIDRetryAction(this), ChallengeGroupFriendsFromPreviousChallengesWithGUIDRefreshErrorHandler(this), context)
+            auth.refreshToken(OHAPIRequestChallengeGroupFriendsFromPreviousWithGuidRetry(this), ChallengeGroupFriendsFromPreviousChallengesWithGUIDRefreshErrorHandler(this), context)
         } else {
             // Only 400 offers retry and refresh; any other or null code shows the error with
             // neither.

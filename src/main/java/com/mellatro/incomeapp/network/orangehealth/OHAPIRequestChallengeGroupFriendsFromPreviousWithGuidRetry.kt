@@ -4,7 +4,7 @@ package com.mellatro.incomeapp.network.orangehealth
  * Repeats the previous-challenges friends request for the same groupChallengeGUID.
  */
 internal class OHAPIRequestChallengeGroupFriendsFromPreviousWithGuidRetry(
-    private val parent: OHAPIRequestChallengeGroupFriendsFromPreviousWithGuidError
+    private val parent: ChallengeGroupFriendsFromPreviousChallengesWithGUIDErrorHandler
 ) : () -> Unit {
 	override operator fun invoke() {
 		parent.group.challengeGroupFriendsFromPreviousChallengesWithGUID(

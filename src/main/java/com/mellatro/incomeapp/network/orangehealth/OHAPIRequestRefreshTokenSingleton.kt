@@ -13,13 +13,13 @@ import com.mellatro.incomeapp.preferences.PreferencesManager
  */
 object OHAPIRequestRefreshTokenSingleton {
     private var onExecuting = false
-    private var stateList = arrayListOf<MutableLiveData<Boolean>>()
+    private var stateList = arrayListOf<MutableLiveData<in Boolean>>()
 
     internal fun refreshToken(
         done: () -> Unit,
         error: (errorMessage: String, isNeedAuth: Boolean) -> Unit,
         context: Context,
-        state: MutableLiveData<Boolean>
+        state: MutableLiveData<in Boolean>
     ) {
         PreferencesManager(context).apply {
             RefreshTokenRequestData().apply request@{

@@ -11,10 +11,9 @@ object OTAPIConstants {
     const val CONTENT_PDPA_MMO = "https://api.insurer-app.example/OT/v2/$CONTENT?type=%s&coverage=%s"
     const val CONTENT_TRAVEL_ADVISORY = "https://api.insurer-app.example/OT/v2/$CONTENT?type=travel_advisory"
     /**
-     * The path is built from DESTINATION, which is declared below. This works because both are
-     * const values. The %s slot takes the search text.
+     * The %s slot takes the search text.
      */
-    const val COUNTRY = "https://api.insurer-app.example/OT/v2/${DESTINATION}country?searchText=%s"
+    const val COUNTRY = "https://api.insurer-app.example/OT/v2/destination/country?searchText=%s"
     private const val DESTINATION = "destination/"
     private const val FLIGHT = "flight/"
     const val FLIGHT_ADD_FLIGHT_INFO = "https://api.insurer-app.example/OT/v2/${FLIGHT}add_flight_info"

@@ -173,6 +173,7 @@ class OHHomeFragment(
                     getOHFirebaseAnalyticsTracker()?.trackOHEngagementHomeSteps(OHActivityType.ACTIVITIES.title.getString(activity))
                     intent.putExtra("activityType", OHActivityType.ACTIVITIES)
                 }
+                else -> {}
             }
 
             startActivity(intent)

@@ -128,6 +128,6 @@ class OHSettingsListAdapter(
      * inAppBrowser set to true.
      */
     interface OHSettingsInterface {
-        fun openWebURL(webURL: String, inAppBrowser: Boolean)
+        fun openWebURL(webURL: String?, inAppBrowser: Boolean)
     }
 }

@@ -25,7 +25,7 @@ class BBMConfigurationAPICall {
         val controller = OTBBMAPIRequestConfiguration()
 
         controller.get(
-            success =  { data ->
+            handleResponse =  { data ->
                 if (data != null) {
                     var localMobileConfig: LocalMobileConfig? = mobileConfigDao?.getMobileConfigsByName(
                         MobileConfigsConstants().OT_BBM_NOTIFICATION_OPT_OUT
@@ -43,7 +43,7 @@ class BBMConfigurationAPICall {
 
                 success()
             },
-            error = { message ->
+            showError = { message ->
                 message?.let { error(it) }
             },
             context = context

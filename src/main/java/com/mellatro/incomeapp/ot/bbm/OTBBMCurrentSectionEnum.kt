@@ -3,7 +3,7 @@ package com.mellatro.incomeapp.ot.bbm
 /**
  * Each constant carries a display label, e.g. WALLET_DETAIL gives "Wallet Detail".
  */
-enum class OTBBMCurrentSectionEnum(val currentSection: String) {
+enum class OTBBMCurrentSectionEnum(@get:JvmName("currentSectionValue") val currentSection: String) {
     HOME_BBM("Travel Home"),
     MY_ACCOUNT("My Account"),
     SAVED_PROFILES("Saved Profiles"),
@@ -15,5 +15,7 @@ enum class OTBBMCurrentSectionEnum(val currentSection: String) {
     REVIEW_SUMMARY("Review Summary"),
     THANK_YOU("Thank You"),
     CREDIT_CARD("Credit Card"),
-    MY_TRIP("My Trip")
+    MY_TRIP("My Trip");
+
+    fun getCurrentSection(): String = currentSection
 }

@@ -155,11 +155,11 @@ abstract class OTBBMPurchaseBaseActivity : OTBBMPINProtectedActivity() {
         bbm.tripEndCalendar = Calendar.getInstance()
         bbm.tripEndCalendar?.time = sdf.parse(myTrips.periodTo)
 
-        bbm.previousQuotationGUID = myTrips.guid
+        bbm.previousQuotationGUID = myTrips.GUID
 
         bbm.profile = OTBBMTraveller().apply {
             id = savedTravellers?.id!!
-            BBM = true
+            isBBM = true
             bbmDeclarationAcceptedOn = null
         }
 

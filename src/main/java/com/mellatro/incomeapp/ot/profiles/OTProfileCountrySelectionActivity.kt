@@ -229,7 +229,7 @@ class OTProfileCountrySelectionActivity : OTBaseActivity(),
         refreshList(filteredList)
     }
 
-    override fun setSelectedCountry(country: OTProfileCountryModel) {
+    override fun setSelectedCountry(country: OTProfileCountryModel?) {
         val intent = Intent()
         // The result reuses the NATIONALITY_COUNTRY key, but here it holds the whole model rather
         // than the numeric code string that was received.
@@ -259,10 +259,10 @@ class OTProfileCountrySelectionActivity : OTBaseActivity(),
 
         for (country in countries) {
             val countryModel = OTProfileCountryModel()
-            countryModel.code = country.code
-            countryModel.description = country.description
-            countryModel.numericCode = country.numericCode
-            countryModel.selected = false
+            countryModel.code = country.code ?: ""
+            countryModel.description = country.description ?: ""
+            countryModel.numericCode = country.numericCode ?: ""
+            countryModel.isSelected = false
 
             countryList.add(countryModel)
         }
@@ -304,7 +304,7 @@ class OTProfileCountrySelectionActivity : OTBaseActivity(),
                                 selectedCountryNumericCode,
                                 ignoreCase = true
                             )
-                        }?.selected = true
+                        }?.isSelected = true
 
                         // sortedBy returns a new list that holds the same model objects, so the
                         // selection flag set above is kept. Entries with a null description sort
@@ -313,7 +313,7 @@ class OTProfileCountrySelectionActivity : OTBaseActivity(),
 
                         otProfileCountryList = countriesSorted.onEach { country ->
                             if (country.numericCode == selectedCountryNumericCode) {
-                                country.selected = true
+                                country.isSelected = true
                             }
                         }
 
@@ -325,7 +325,7 @@ class OTProfileCountrySelectionActivity : OTBaseActivity(),
                         val selectedCountry = otProfileCountryList?.find { it.numericCode.equals(selectedCountryNumericCode, ignoreCase = true) }
 
                         selectedCountry?.let {
-                            it.selected = true
+                            it.isSelected = true
                         }
                     }
 

@@ -51,6 +51,23 @@ class OTBBMFirebaseAnalyticsBundle(var context: Context) {
         this.params.putString(PARAM_EVENT_LABEL, eventLabel)
     }
 
+    // Property forms of the setters above, as the trackers write them; the JVM names of their
+    // setters are set apart from the setters they hand on to.
+    internal var screenName: String?
+        get() = params.getString(PARAM_SCREEN_NAME)
+        @JvmName("putScreenName") set(value) = setScreenName(value)
+    internal var eventCategory: String?
+        get() = params.getString(PARAM_EVENT_CATEGORY)
+        @JvmName("putEventCategory") set(value) = setEventCategory(value)
+    internal var eventAction: String?
+        get() = params.getString(PARAM_EVENT_ACTION)
+        @JvmName("putEventAction") set(value) = setEventAction(value)
+    internal var eventLabel: String?
+        get() = params.getString(PARAM_EVENT_LABEL)
+        @JvmName("putEventLabel") set(value) = setEventLabel(value)
+    internal var userType: Int? = null
+        @JvmName("putUserType") set(value) { field = value; setUserType(value) }
+
     internal fun setProductName() {
         this.params.putString(
             PARAM_PRODUCT_NAME,

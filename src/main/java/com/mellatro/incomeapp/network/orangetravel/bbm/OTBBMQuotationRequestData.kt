@@ -9,42 +9,42 @@ import com.mellatro.incomeapp.network.RequestKeyValuePair
 class OTBBMQuotationRequestData {
 
     internal val BBM_TRANSACTION_GUID = RequestKeyValuePair(
-        key = "bbmTransactionGUID",
+        name = "bbmTransactionGUID",
         value = ""
     )
 
     internal val NUM_OF_INSURED = RequestKeyValuePair(
-        key = "numInsured",
+        name = "numInsured",
         value = ""
     )
 
     internal val PLAN_TYPE = RequestKeyValuePair(
-        key = "planType",
+        name = "planType",
         value = ""
     )
 
     internal val POLICY_END = RequestKeyValuePair(
-        key = "policyEnd",
+        name = "policyEnd",
         value = ""
     )
 
     internal val POLICY_START = RequestKeyValuePair(
-        key = "policyStart",
+        name = "policyStart",
         value = ""
     )
 
     internal val PROMO_CODE = RequestKeyValuePair(
-        key = "promoCode",
+        name = "promoCode",
         value = ""
     )
 
     internal val DEVICE_PLATFORM = RequestKeyValuePair(
-        key = "devicePlatform",
+        name = "devicePlatform",
         value = "android"
     )
 
     internal val HASH = RequestKeyValuePair(
-        key = "hash",
+        name = "hash",
         value = ""
     )
 }

@@ -8,7 +8,7 @@ import com.mellatro.incomeapp.network.RequestKeyValuePair
 class OTBBMWalletDetailRequestData {
 
     internal val GUID = RequestKeyValuePair(
-        key = "guid",
+        name = "guid",
         value = ""
     )
 }

@@ -8,7 +8,7 @@ import com.mellatro.incomeapp.network.RequestKeyValuePair
 class OTBBMWalletListRequestData {
 
     internal val HASH = RequestKeyValuePair(
-        key = "hash",
+        name = "hash",
         value = ""
     )
 }

@@ -20,6 +20,7 @@ import com.mellatro.incomeapp.oh.OHDashboardMainActivity
 import com.mellatro.incomeapp.oh.OHFormActivity
 import com.mellatro.incomeapp.oh.ParamsEnum
 import com.mellatro.incomeapp.oh.authentication.forgot_password.OHForgotPasswordActivity
+import com.mellatro.incomeapp.oh.authentication.verify_customer.OHVerifyCustomerActivity
 import com.mellatro.incomeapp.oh.model.FieldInputModel
 import com.mellatro.incomeapp.preferences.PreferencesManager
 import com.mellatro.incomeapp.util.AnalyticsUtil
@@ -97,6 +98,11 @@ class OHLoginActivity : OHFormActivity() {
 
         findViewById<OHTextView>(R.id.ohForgotPasswordTitle).setOnClickListener {
             startActivity(OHForgotPasswordActivity.getIntent(this))
+        }
+
+        findViewById<OHTextView>(R.id.ohLoginSignUpTV).setOnClickListener {
+            getOHFirebaseAnalyticsTracker()?.trackOHLoginSignUp()
+            startActivity(Intent(this, OHVerifyCustomerActivity::class.java))
         }
 
         findViewById<OHButton>(R.id.ohSignInBtn).setOnClickListener {
@@ -184,7 +190,7 @@ class OHLoginActivity : OHFormActivity() {
         // The result is null when there is no encryption manager, and any params field may be
         // null.
         val encryptedPassword: String? =
-            getEncryptionManager()?.encryptWithSessionToken(
+            encryptionManager?.encryptWithSessionToken(
                 paramsResponseData?.data?.pk,
                 paramsResponseData?.data?.randomNumber,
                 paramsResponseData?.data?.e2eeSessionToken,

@@ -350,7 +350,7 @@ class OHOTPCodeInputActivity : OHFormActivity() {
     fun callRegisterUserAPI(paramsResponseData: ParamsResponseData?) {
         var encryptedPassword: String? = null
 
-        val encryptionManager = getEncryptionManager()
+        val encryptionManager = this.encryptionManager
         // When no encryption manager is available, encryptedPassword stays null.
         if (encryptionManager != null) {
             val pk = paramsResponseData?.data?.pk

@@ -111,7 +111,7 @@ class OHVerifyCustomerActivity : OHFormActivity() {
                 registrationModel.fullName = "$firstname $lastname"
                 registrationModel.email = email
 
-                registrationModel.facebook = true
+                registrationModel.isFacebook = true
                 registrationModel.facebookPhotoUrl = facebookPhotoUrl
 
                 // With CLEAR_TOP, if the registration form is already in the stack, the activities
@@ -355,7 +355,7 @@ class OHVerifyCustomerActivity : OHFormActivity() {
     private fun goToRegistration() {
         val intent = OHRegistrationFormActivity.getIntent(this)
         // This marks the manual path. loadUserData sets the flag to true for Facebook sign-up.
-        registrationModel.facebook = false
+        registrationModel.isFacebook = false
         intent.putExtra("registration", registrationModel as Serializable)
 
         startActivity(intent)

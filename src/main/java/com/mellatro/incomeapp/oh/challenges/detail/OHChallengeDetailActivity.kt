@@ -22,6 +22,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.model.GlideUrl
+import com.mellatro.incomeapp.network.APIConstantsBase
 import com.bumptech.glide.load.model.LazyHeaders
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
@@ -279,7 +280,7 @@ open class OHChallengeDetailActivity : OHNotificationBasedActivity() {
         }
 
         OHAPIRequestChallenge().challengeDetail(
-            successCallback = { ohResult ->
+            handleResponse = { ohResult ->
                 if (ohResult != null && ohResult.success && ohResult.data != null) {
                     data = ohResult.data
 
@@ -309,13 +310,13 @@ open class OHChallengeDetailActivity : OHNotificationBasedActivity() {
                     )
                 }
                 hideLoadingLayer()
-            }, errorCallback = { message, isError, shouldLogout ->
+            }, showError = { message, isError, shouldLogout ->
                 if (!isError) {
                     showError(message!!)
                 } else {
                     goToLoginActivity(message, shouldLogout)
                 }
-            }, mContext = this, challengeGUID = challengeGUID
+            }, context = this, challengeGUID = challengeGUID
         )
     }
 
@@ -326,7 +327,7 @@ open class OHChallengeDetailActivity : OHNotificationBasedActivity() {
         showLoadingLayer()
 
         OHAPIRequestChallenge().challengeJoin(
-            successCallback = { ohResult ->
+            handleResponse = { ohResult ->
                 if (ohResult != null && ohResult.success && ohResult.data != null) {
                     // The caller receives the server message under "challengeResult" together with
                     // RESULT_OK. This screen then closes.
@@ -335,13 +336,13 @@ open class OHChallengeDetailActivity : OHNotificationBasedActivity() {
                     finish()
                 }
                 hideLoadingLayer()
-            }, errorCallback = { message, isError, shouldLogout ->
+            }, showError = { message, isError, shouldLogout ->
                 if (!isError) {
                     showError(message!!)
                 } else {
                     goToLoginActivity(message, shouldLogout)
                 }
-            }, mContext = this, challengeGUID = data?.challengeGUID!!
+            }, context = this, guid = data?.challengeGUID!!
         )
     }
 
@@ -358,19 +359,19 @@ open class OHChallengeDetailActivity : OHNotificationBasedActivity() {
         postData.GROUP_CHALLENGE_GUID.value = challengeGroupGUID
 
         OHAPIRequestChallenge().challengeLeaderboard(
-            successCallback = { ohResult ->
+            handleResponse = { ohResult ->
 
                 if (ohResult != null && ohResult.success && ohResult.data != null) {
                     setLeaderboardDialog(ohResult.data!!)
                 }
                 hideLoadingLayer()
-            }, errorCallback = { message, isError, shouldLogout ->
+            }, showError = { message, isError, shouldLogout ->
                 if (!isError) {
                     showError(message!!)
                 } else {
                     goToLoginActivity(message, shouldLogout)
                 }
-            }, mContext = this, body = postData
+            }, context = this, ohChallengeLeaderboardRequestData = postData
         )
     }
 
@@ -728,7 +729,7 @@ open class OHChallengeDetailActivity : OHNotificationBasedActivity() {
                     val url =
                         "https://api.example/OH/v1/files/${imageGUID}"
                     val glideUrl = GlideUrl(
-                        url,
+                        APIConstantsBase.serverURL(url),
                         LazyHeaders.Builder()
                             .addHeader(
                                 "Authorization",

@@ -93,15 +93,15 @@ class OHChallengeGroupDetailActivity : OHChallengeDetailActivity(),
      * activity's onCreate runs.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        setGroupChallenge(true)
+        isGroupChallenge = true
         super.onCreate(savedInstanceState)
 
-        if (intent != null && intent.hasExtra("isInvitation")) setInvitation(intent.getBooleanExtra("isInvitation", false))
+        if (intent != null && intent.hasExtra("isInvitation")) isInvitation = intent.getBooleanExtra("isInvitation", false)
 
         // When joining, the base challenge detail is fetched and the group views are wired at
         // once. Otherwise the group detail is fetched first, and its success callback builds the
         // views through setupViews.
-        if (isJoining()) {
+        if (isJoining) {
             callChallengeDetailAPI()
             setupViewsForGroupChallenge()
         } else {
@@ -130,9 +130,9 @@ class OHChallengeGroupDetailActivity : OHChallengeDetailActivity(),
         // "active" is read from the group detail, but "ongoing" is read from the base challenge
         // data. This must run before setupViewsForGroupChallenge, which reads
         // isChallengeActiveOrOngoing for the invite button.
-        setChallengeActiveOrOngoing(
+        isChallengeActiveOrOngoing = (
             "active".equals(groupDetailData?.status, ignoreCase = true)
-                    || "ongoing".equals(getData()?.status, ignoreCase = true)
+                    || "ongoing".equals(data?.status, ignoreCase = true)
         )
         setupViewsForGroupChallenge()
         setupGroupMembersAndInvitedList()
@@ -168,7 +168,7 @@ class OHChallengeGroupDetailActivity : OHChallengeDetailActivity(),
             // The first join attempt sends an empty confirm flag. The confirmation popup retries
             // with "Y".
             callGroupChallengeJoinGroupInvitationAPI(
-                getChallengeInvitationFromList()?.groupChallengeGUID, ""
+                challengeInvitationFromList?.groupChallengeGUID, ""
             )
         }
 
@@ -180,7 +180,7 @@ class OHChallengeGroupDetailActivity : OHChallengeDetailActivity(),
 
         // While joining, every group-specific section is hidden. The invitation block below can
         // still override header layouts.
-        if (isJoining()) {
+        if (isJoining) {
             findViewById<LinearLayout>(R.id.ohChallengeDetailDescriptionParentLayout)
                 .setBackgroundColor(R.color.white_color.getColor(this))
             findViewById<LinearLayout>(R.id.ohChallengeGroupInfoLayout).visibility = View.GONE
@@ -214,7 +214,7 @@ class OHChallengeGroupDetailActivity : OHChallengeDetailActivity(),
 
         // Invitation mode runs after the joining/member branch and overrides it. The group name is
         // shown read-only, and the edit and invited sections are hidden.
-        if (isInvitation()) {
+        if (isInvitation) {
             findViewById<OHTextView>(R.id.ohChallengeGroupDetailNameTV).text =
                 "Group Name: " + groupDetailData?.groupName
             findViewById<LinearLayout>(R.id.ohChallengeGroupInfoLayout).visibility = View.VISIBLE
@@ -247,8 +247,8 @@ class OHChallengeGroupDetailActivity : OHChallengeDetailActivity(),
         findViewById<LinearLayout>(R.id.ohChallengeGroupMemberNewInviteBtnLayout).visibility = if (
             groupDetailData != null
             && groupDetailData?.groupSize!! > groupDetailData?.groupMemberCount!!
-            && !isJoining()
-            && groupDetailData?.groupLeader == true && isChallengeActiveOrOngoing() == true
+            && !isJoining
+            && groupDetailData?.groupLeader == true && isChallengeActiveOrOngoing == true
         ) View.VISIBLE else View.GONE
 
         setupFurtherLayoutVisibilityForChallengeResultIfAny()
@@ -280,7 +280,7 @@ class OHChallengeGroupDetailActivity : OHChallengeDetailActivity(),
         // The result of request 1001 is forwarded and this screen finishes in onActivityResult.
         findViewById<LinearLayout>(R.id.ohChallengeGroupMemberNewInviteBtnLayout).setOnClickListener {
             val intent = Intent(this, OHChallengeCreateGroupActivity::class.java)
-            intent.putExtra("isNewChallenge", isJoining())
+            intent.putExtra("isNewChallenge", isJoining)
             intent.putExtra("challengeGroup", groupDetailData as Serializable?)
             startActivityForResult(intent, 1001)
         }
@@ -363,7 +363,7 @@ class OHChallengeGroupDetailActivity : OHChallengeDetailActivity(),
             this,
             groupDetailData?.groupMembers,
             groupDetailData?.activityCategory,
-            isInvitation(),
+            isInvitation,
             getDatabase()?.LocalImageDAO()
         )
         findViewById<BaseRecyclerView>(R.id.ohChallengeGroupMembersRV).layoutManager =
@@ -469,10 +469,10 @@ class OHChallengeGroupDetailActivity : OHChallengeDetailActivity(),
             this,
             OHChallengeCreateGroupActivity::class.java
         )
-        intent.putExtra("isNewChallenge", isJoining())
+        intent.putExtra("isNewChallenge", isJoining)
         // The same extra key carries the base challenge data when joining and the group detail
         // otherwise.
-        if (isJoining()) intent.putExtra("challengeGroup", getData() as Serializable?)
+        if (isJoining) intent.putExtra("challengeGroup", data as Serializable?)
         else intent.putExtra("challengeGroup", groupDetailData as Serializable?)
         startActivityForResult(intent, 1001)
     }
@@ -498,8 +498,8 @@ class OHChallengeGroupDetailActivity : OHChallengeDetailActivity(),
 
         // A joining flow has no group yet, so no group GUID is sent.
         val groupChallengeGUID = when {
-            isInvitation() -> getChallengeInvitationFromList()?.groupChallengeGUID
-            !isJoining() -> getChallengeMyFromList()?.groupChallengeGUID
+            isInvitation -> challengeInvitationFromList?.groupChallengeGUID
+            !isJoining -> challengeMyFromList?.groupChallengeGUID
             else -> null
         }
 
@@ -508,7 +508,7 @@ class OHChallengeGroupDetailActivity : OHChallengeDetailActivity(),
                 if (response != null && response.success && response.data != null) {
                     // setData runs before setupViews, which reads both the base data and
                     // groupDetailData.
-                    setData(response.data as OHChallengeDetailData)
+                    data = response.data as OHChallengeDetailData
 
                     groupDetailData = response.data
                     isGroupLeader = response.data?.groupLeader
@@ -516,7 +516,7 @@ class OHChallengeGroupDetailActivity : OHChallengeDetailActivity(),
 
                     setActionbar()
                     setupViews()
-                    setChallengeGroupGUID(response.data?.groupChallengeGUID)
+                    challengeGroupGUID = response.data?.groupChallengeGUID
 
                     // The header height is the screen width divided by 1.2222222. For example, a
                     // width of 1080 gives 1080 / 1.2222222 ≈ 883.
@@ -588,7 +588,7 @@ class OHChallengeGroupDetailActivity : OHChallengeDetailActivity(),
     private fun callGroupChallengeRejectGroupInvitationAPI() {
         showLoadingLayer()
 
-        val groupChallengeGUID = getChallengeInvitationFromList()?.groupChallengeGUID
+        val groupChallengeGUID = challengeInvitationFromList?.groupChallengeGUID
 
         OHAPIRequestChallengeGroup().challengeGroupRejectInvitation(
             { response: OHChallengeGroupRejectInvitationResponseData? ->
@@ -656,7 +656,7 @@ class OHChallengeGroupDetailActivity : OHChallengeDetailActivity(),
                 fileName, getFileDataFromDrawable(bitmap), "jpg"
             )
 
-        val groupChallengeGUID = if (isJoining()) {
+        val groupChallengeGUID = if (isJoining) {
             groupDetailData?.challengeGUID.toString()
         } else {
             groupDetailData?.groupChallengeGUID.toString()

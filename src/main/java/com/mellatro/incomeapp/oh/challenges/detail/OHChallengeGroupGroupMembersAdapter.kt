@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.model.GlideUrl
+import com.mellatro.incomeapp.network.APIConstantsBase
 import com.bumptech.glide.load.model.LazyHeaders
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
@@ -85,7 +86,7 @@ class OHChallengeGroupGroupMembersAdapter (private val activity: Activity, priva
                     val imageCacheUtil = ImageCacheUtil(activity, localImageData, localImageDao)
                     if (localImageData == null) {
                         val glideUrl = GlideUrl(
-                                "https://api.app-backend.example/OH/v1/files/" + avatarGuid,
+                                APIConstantsBase.serverURL("https://api.app-backend.example/OH/v1/files/" + avatarGuid),
                                 LazyHeaders.Builder()
                                         .addHeader("Authorization", "${preference.getTokenType()} ${preference.getAccessToken()}")
                                         .addHeader("accept", "application/octet-stream,image/jpg,image/jpeg,image/png")

@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.model.GlideUrl
+import com.mellatro.incomeapp.network.APIConstantsBase
 import com.bumptech.glide.load.model.LazyHeaders
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
@@ -132,7 +133,7 @@ class OHChallengeGroupInvitedAdapter (private val activity: Activity,
                 val imageCacheUtil = ImageCacheUtil(activity, localImageData, localImageDao)
                 if (localImageData == null) {
                     val glideUrl = GlideUrl(
-                            "https://api.app-backend.example/OH/v1/files/" + avatarGuid,
+                            APIConstantsBase.serverURL("https://api.app-backend.example/OH/v1/files/" + avatarGuid),
                             LazyHeaders.Builder()
                                     .addHeader("Authorization", "${preference.getTokenType()} ${preference.getAccessToken()}")
                                     .addHeader("accept", "application/octet-stream,image/jpg,image/jpeg,image/png")

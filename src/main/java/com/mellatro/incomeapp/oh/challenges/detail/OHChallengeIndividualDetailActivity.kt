@@ -28,11 +28,11 @@ class OHChallengeIndividualDetailActivity : OHChallengeDetailActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate runs, so the flag is already in place during the base class
         // setup.
-        setGroupChallenge(false)
+        isGroupChallenge = false
         super.onCreate(savedInstanceState)
         // A challenge being joined loads through the general detail call. Otherwise the individual
         // detail call is used.
-        if (isJoining()) {
+        if (isJoining) {
             callChallengeDetailAPI()
         } else {
             callIndividualChallengeDetailAPI()
@@ -49,7 +49,7 @@ class OHChallengeIndividualDetailActivity : OHChallengeDetailActivity() {
         // With null data or status, both checks give false, so the challenge counts as inactive.
         // The match ignores case.
         val isActive = data?.status.equals("active", true) || data?.status.equals("ongoing", true)
-        setChallengeActiveOrOngoing(isActive)
+        isChallengeActiveOrOngoing = isActive
         val groupMemberLayout = findViewById<LinearLayout>(R.id.ohChallengeDetailMemberLayout)
         // Individual challenges have no members, so the member list stays hidden.
         groupMemberLayout.visibility = View.GONE
@@ -60,23 +60,23 @@ class OHChallengeIndividualDetailActivity : OHChallengeDetailActivity() {
      */
     private fun callIndividualChallengeDetailAPI() {
         showLoadingLayer()
-        val challengeNewItemData = getChallengeNewFromList()
+        val challengeNewItemData = challengeNewFromList
         // Taken from the new-challenge item first, then from the my-challenge item. It stays null
         // if neither is present.
         val challengeGUID: String?
         if (challengeNewItemData != null) {
             challengeGUID = challengeNewItemData.challengeGUID
         } else {
-            val challengeMyItemData = getChallengeMyFromList()
+            val challengeMyItemData = challengeMyFromList
             challengeGUID = challengeMyItemData?.individualChallengeGUID
         }
         val request = OHAPIRequestChallenge()
         request.challengeIndividualDetail({ data ->
             if (data != null && data.success && data.data != null) {
-                setData(data.data)
+                this.data = data.data
                 setActionbar()
                 setupViews(data.data)
-                setChallengeIndividualGUID(data.data.individualChallengeGUID)
+                challengeIndividualGUID = data.data.individualChallengeGUID
             }
             // Runs even when the response failed. Height is width / 1.2222222, truncated; for
             // example, 1080 wide gives 883 high.

@@ -101,7 +101,7 @@ class OHEarnPointsCheckInFragment : OHBaseFragment(), OnMapReadyCallback, Permis
         super.onViewStateRestored(savedInstanceState)
 
         // Runs on every view restore and exits quietly when the fragment has no context.
-        permissionUtil.requestLocationPermission(this, null, requiredContext = context ?: return)
+        permissionUtil.requestLocationPermission(this, null, context = context ?: return)
     }
 
     override fun onResume() {
@@ -445,7 +445,7 @@ class OHEarnPointsCheckInFragment : OHBaseFragment(), OnMapReadyCallback, Permis
         // context and views.
         if (isAdded) {
             OHAPIRequestEarnPoints().fetchLocationData(
-                onSuccessListener = {
+                handleResponse = {
                     when (it) {
                         is OHEarnPointsFetchLocationResponseData -> {
                             if (it.success) {
@@ -468,7 +468,7 @@ class OHEarnPointsCheckInFragment : OHBaseFragment(), OnMapReadyCallback, Permis
                         }
                     }
                 },
-                onFailListener = { message: String?, goToLogin: Boolean, isRetry: Boolean ->
+                showError = { message: String?, goToLogin: Boolean, isRetry: Boolean ->
                     if (!goToLogin) {
                         showError(message!!)
                     } else {
@@ -480,7 +480,7 @@ class OHEarnPointsCheckInFragment : OHBaseFragment(), OnMapReadyCallback, Permis
                 },
                 context = requireContext(),
                 requestData,
-                uiManager = this
+                viewLifecycleOwner = this
             )
         }
     }
@@ -502,7 +502,7 @@ class OHEarnPointsCheckInFragment : OHBaseFragment(), OnMapReadyCallback, Permis
             requestData.LONGITUDE.value = currentLocation?.longitude
 
             OHAPIRequestEarnPoints().submitLocation(
-                onSuccessListener = {
+                handleResponse = {
                     hideLoadingLayer()
 
                     when (it) {
@@ -524,7 +524,7 @@ class OHEarnPointsCheckInFragment : OHBaseFragment(), OnMapReadyCallback, Permis
                         }
                     }
                 },
-                onFailListener = { message: String?, goToLogin: Boolean, isRetry: Boolean ->
+                showError = { message: String?, goToLogin: Boolean, isRetry: Boolean ->
                     if (!goToLogin) {
                         showError(message!!)
                     } else {

@@ -120,14 +120,14 @@ class OHEarnPointsGroceriesFragment(
         requireView().findViewById<OHTextView>(R.id.ohEarnPointsGroceriesHereTV).setOnClickListener {
             oHFirebaseAnalyticsTracker?.trackOHEngagementInboundGroceriesHere(
                 MobileConfigsData().getUrl(
-                    MobileConfigsConstants().oH_APP_USER_GUIDE_URL,
+                    MobileConfigsConstants().OH_APP_USER_GUIDE_URL,
                     mobileConfigDao
                 )
             )
 
             openWebURL(
                 MobileConfigsData().getUrl(
-                    MobileConfigsConstants().oH_APP_USER_GUIDE_URL,
+                    MobileConfigsConstants().OH_APP_USER_GUIDE_URL,
                     mobileConfigDao
                 ),
                 false

@@ -47,7 +47,7 @@ class OHRewardsDetailActivity : OHNotificationBasedActivity() {
         viewModel = ViewModelProvider(this).get(OHRewardsDetailViewModel::class.java)
         viewModel.activity = this
         viewModel.listAdapter = OHRewardsDetailEVoucherListAdapter(this, arrayListOf())
-        viewModel.setLayoutManager(LinearLayoutManager(this, RecyclerView.VERTICAL, false))
+        viewModel.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         binding.viewModel = viewModel
         super.onCreate(savedInstanceState)
 

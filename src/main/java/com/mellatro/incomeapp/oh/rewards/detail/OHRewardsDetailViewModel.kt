@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.model.GlideUrl
+import com.mellatro.incomeapp.network.APIConstantsBase
 import com.bumptech.glide.load.model.LazyHeaders
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
@@ -175,7 +176,7 @@ class OHRewardsDetailViewModel : ViewModel(), ImageCacheUtil.ImageLoading {
         val redeemSetting = activity.localSettingDao.getLocalSettingByKey("LastRedeemMS")
         // With no stored setting, previousMs is 0, so the gap is the whole epoch time and the
         // first redemption is never blocked.
-        val previousMs = redeemSetting?.value?.toLong() ?: 0L
+        val previousMs = redeemSetting?.Value?.toLong() ?: 0L
         val currentMs = Date().time
 
         // A previous redemption started less than 90 seconds ago is treated as still in progress
@@ -336,7 +337,7 @@ class OHRewardsDetailViewModel : ViewModel(), ImageCacheUtil.ImageLoading {
                 if (localImageDB == null) {
                     val thumbnailUrl = "https://api.insurer.example/OH/v1/files/" + thumbnailGUID
                     val glideUrl = GlideUrl(
-                        thumbnailUrl, LazyHeaders.Builder()
+                        APIConstantsBase.serverURL(thumbnailUrl), LazyHeaders.Builder()
                             .addHeader(
                                 "Authorization",
                                 preferencesManager.tokenType + " " + preferencesManager.accessToken

@@ -219,7 +219,7 @@ class OHFriendsActivity : OHNotificationBasedActivity(), OHFriendsListener {
         showLoadingLayer()
 
         OHAPIRequestFriends().getFriendsNewRequestList(
-            onSuccess = { friendsAPIData: OHFriendsNewRequestFetchResponseData? ->
+            handleResponse = { friendsAPIData: OHFriendsNewRequestFetchResponseData? ->
                 hideLoadingLayer()
 
                 friendsNewRequestsList.value?.clear()
@@ -227,13 +227,13 @@ class OHFriendsActivity : OHNotificationBasedActivity(), OHFriendsListener {
                 friendsAPIData?.data?.let { addOtherList(friendsNewRequestsList, it) }
 
             },
-            onError = { errorMessage, isUnauthorized, isMultipleDevicesLogin ->
+            showError = { errorMessage, isUnauthorized, isMultipleDevicesLogin ->
                 if(!isUnauthorized) showError(errorMessage!!)
                 else goToLoginActivity(errorMessage, isMultipleDevicesLogin)
             },
             context = this,
-            text = findViewById<BaseEditText>(R.id.ohFriendsSearchInput).text.toString(),
-            view = this
+            searchText = findViewById<BaseEditText>(R.id.ohFriendsSearchInput).text.toString(),
+            viewLifecycleOwner = this
         )
     }
 
@@ -244,7 +244,7 @@ class OHFriendsActivity : OHNotificationBasedActivity(), OHFriendsListener {
     private fun callFriendsAllAPI(){
 
         OHAPIRequestFriends().getFriendsList(
-            onSuccess = { friendsAPIData: OHFriendsFetchResponseData? ->
+            handleResponse = { friendsAPIData: OHFriendsFetchResponseData? ->
 
                 friendsAPIData?.data?.let { rawList ->
 
@@ -252,20 +252,20 @@ class OHFriendsActivity : OHNotificationBasedActivity(), OHFriendsListener {
                     addOtherList(friendsAllList, rawList)
                 }
             },
-            onError = { errorMessage, isUnauthorized, isMultipleDevicesLogin ->
+            showError = { errorMessage, isUnauthorized, isMultipleDevicesLogin ->
                 if(!isUnauthorized) showError(errorMessage!!)
                 else goToLoginActivity(errorMessage, isMultipleDevicesLogin)
             },
             context = this,
-            text = findViewById<BaseEditText>(R.id.ohFriendsSearchInput).text.toString(),
-            view = this
+            searchText = findViewById<BaseEditText>(R.id.ohFriendsSearchInput).text.toString(),
+            viewLifecycleOwner = this
         )
     }
 
     /**
      * Lets the fragments route errors through this activity's showError.
      */
-    override fun showErrorFriends(errorMessage: String) {
+    override fun showErrorFriends(errorMessage: String?) {
         showError(errorMessage)
     }
 

@@ -28,6 +28,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.model.GlideUrl
+import com.mellatro.incomeapp.network.APIConstantsBase
 import com.bumptech.glide.load.model.LazyHeaders
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
@@ -357,7 +358,7 @@ class OHProfileActivity : OHNotificationBasedActivity(),
         // space. For example, a type of Bearer and a token of abc give the header value "Bearer
         // abc".
         val glideUrl = GlideUrl(
-            "https://api.insurer.example/OH/v1/files/${avatarGuid}",
+            APIConstantsBase.serverURL("https://api.insurer.example/OH/v1/files/${avatarGuid}"),
             LazyHeaders.Builder()
                 .addHeader(
                     "Authorization",
@@ -404,7 +405,7 @@ class OHProfileActivity : OHNotificationBasedActivity(),
                     // The record is saved with the new GUID before the bytes are stored, so the
                     // next fetch compares against this GUID.
                     imageCacheUtil.insertOrUpdateLocalImage(
-                        avatarGuid, "profile")
+                        avatarGuid!!, "profile")
 
                     imageCacheUtil.storeImageBinaryToFile(resource)
 

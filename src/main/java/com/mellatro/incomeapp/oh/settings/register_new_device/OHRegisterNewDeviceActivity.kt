@@ -496,6 +496,7 @@ class OHRegisterNewDeviceActivity : OHNotificationBasedActivity(), SHealthUtil.S
                                     launchCustomTabs(trackerRegisterData.googleFitRedirectURL)
                                 }
                             }
+                            else -> {}
                         }
                         toExecuteToggleChange = true
                     }
@@ -646,6 +647,7 @@ class OHRegisterNewDeviceActivity : OHNotificationBasedActivity(), SHealthUtil.S
                 OHDeviceTrackerType.GOOGLE_FIT -> {
                     callTrackerRegisterAPIRequest(OHDeviceTrackerType.GOOGLE_FIT)
                 }
+                else -> {}
             }
             dialog.dismiss()
         }

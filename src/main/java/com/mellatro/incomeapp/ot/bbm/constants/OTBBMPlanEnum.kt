@@ -26,11 +26,11 @@ enum class OTBBMPlanEnum (val code: String,val description:String,
         /**
          * Each finder only knows its own key set, so passing a code such as "family" here throws.
          */
-        fun fromLocalStorageCode(localStorageCode:String): OTBBMPlanEnum {
+        fun fromLocalStorageCode(localStorageCode:String?): OTBBMPlanEnum {
             return lookup[localStorageCode] ?: throw IllegalArgumentException("No Plan with value $localStorageCode")
         }
 
-        fun fromCode(code:String): OTBBMPlanEnum {
+        fun fromCode(code:String?): OTBBMPlanEnum {
             return lookupByCode[code] ?: throw IllegalArgumentException("No Plan with value $code")
         }
     }

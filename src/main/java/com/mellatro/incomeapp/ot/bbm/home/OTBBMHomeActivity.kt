@@ -89,7 +89,7 @@ class OTBBMHomeActivity : OTBBMBaseActivity(), OTBBMHomeCoverageListAdapter.OTBB
 
     private var headerImage = OTBBMHeaderImageEnum.HOME
 
-    private var mobileConfigDao: LocalMobileConfigDao? = null
+    internal var mobileConfigDao: LocalMobileConfigDao? = null
     private var localTravelProfileDAO: LocalTravelProfileDao? = null
     private var localTravelMyTripsDao: LocalTravelMyTripsDao? = null
     private var localTravelFlightStatusDao: LocalTravelFlightStatusDao? = null
@@ -99,7 +99,7 @@ class OTBBMHomeActivity : OTBBMBaseActivity(), OTBBMHomeCoverageListAdapter.OTBB
      * their setX call. Reading one before that throws UninitializedPropertyAccessException.
      */
     private lateinit var coverageList: List<OTBBMDashboardCoverageData>
-    private lateinit var travelPromoList: MutableList<OTBBMDashboardTravelPromoData>
+    internal lateinit var travelPromoList: MutableList<OTBBMDashboardTravelPromoData>
     private lateinit var travelBlogList: List<OTBBMDashboardTravelBlogData>
 
     // Maximum days allowed to book
@@ -380,7 +380,7 @@ class OTBBMHomeActivity : OTBBMBaseActivity(), OTBBMHomeCoverageListAdapter.OTBB
         // Populate 'Your Trips'
         localTravelMyTripsDao?.getLocalTravelMyTrips()
             ?.filter {
-                val tripStatus: String = TripStatusUtil.getTripStatus(it)
+                val tripStatus: String? = TripStatusUtil.getTripStatus(it)
                 tripStatus.equals(OTBBMEndorsementStatusEnum.ACTIVE.value, false) ||
                         tripStatus.equals(OTBBMEndorsementStatusEnum.ONGOING.value, false) ||
                         tripStatus.equals(OTBBMEndorsementStatusEnum.PENDING.value, false)
@@ -530,7 +530,7 @@ class OTBBMHomeActivity : OTBBMBaseActivity(), OTBBMHomeCoverageListAdapter.OTBB
     }
 
     private fun isTripActiveOrOngoing(trip: LocalTravelMyTrips): Boolean {
-        val tripStatus: String = TripStatusUtil.getTripStatus(trip)
+        val tripStatus: String? = TripStatusUtil.getTripStatus(trip)
         return tripStatus == OTBBMEndorsementStatusEnum.ACTIVE.value || tripStatus == OTBBMEndorsementStatusEnum.ONGOING.value
     }
 
@@ -738,7 +738,7 @@ class OTBBMHomeActivity : OTBBMBaseActivity(), OTBBMHomeCoverageListAdapter.OTBB
     }
 
     private fun setTravelPromoList() {
-        val carouselListener: CarouselScrollListener = travelPromoScrollListener(this)
+        val carouselListener = TravelPromoScrollListener(this)
         val travelPromoCV = findViewById<CarouselView>(R.id.otBBMHomeCarouselView)
         // The carousel size includes the extra empty item added in populateUIOfDashboard.
         travelPromoCV.size = travelPromoList.size
@@ -746,7 +746,7 @@ class OTBBMHomeActivity : OTBBMBaseActivity(), OTBBMHomeCoverageListAdapter.OTBB
         travelPromoCV.setResource(R.layout.list_item_ot_bbm_great_deals)
         travelPromoCV.indicatorAnimationType = IndicatorAnimationType.THIN_WORM
         travelPromoCV.setCarouselOffset(OffsetType.START)
-        travelPromoCV.setCarouselViewListener(travelPromoCarouselViewListener(this, carouselListener))
+        travelPromoCV.setCarouselViewListener(TravelPromoCarouselListener(this, carouselListener))
         travelPromoCV.setCarouselScrollListener(carouselListener)
         travelPromoCV.show()
         travelPromoCV.enableSnapping(true)
@@ -850,7 +850,7 @@ class OTBBMHomeActivity : OTBBMBaseActivity(), OTBBMHomeCoverageListAdapter.OTBB
             intent.putExtra("profileListFromState", 12)
             startActivity(intent)
         }
-        homeNavLayout.findViewById<ShapeableImageView>(R.id.otBBMHomeClaimImageView).setOnClickListener(homeClaimClickListener(this))
+        homeNavLayout.findViewById<ShapeableImageView>(R.id.otBBMHomeClaimImageView).setOnClickListener(MakeClaimClickListener(this))
         // Both My Account views keep listeners, but each acts only under the flag that makes it
         // the visible one.
         homeNavLayout.findViewById<ShapeableImageView>(R.id.otBBMHomeMyAccountImageView).setOnClickListener {

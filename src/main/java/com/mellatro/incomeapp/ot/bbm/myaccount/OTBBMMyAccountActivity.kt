@@ -109,7 +109,7 @@ class OTBBMMyAccountActivity : OTBBMPINProtectedActivity() {
     }
 
     private fun setupActionBarLayout() {
-        findViewById<OTBBMActionBarLayout>(R.id.otBBMToolbar).actionBarText = R.string.ot_bbm_my_account_menu_text.getString(this)
+        findViewById<OTBBMActionBarLayout>(R.id.otBBMToolbar).setActionBarText(R.string.ot_bbm_my_account_menu_text.getString(this))
         val btnBack = findViewById<OTBBMActionBarLayout>(R.id.otBBMToolbar).findViewById<AppCompatImageButton>(R.id.actionBarOTBBMBackButton)
         btnBack.setOnClickListener {
             oTBBMFirebaseAnalyticsTracker?.trackClickBBMMyAccountBack()
@@ -444,7 +444,7 @@ class OTBBMMyAccountActivity : OTBBMPINProtectedActivity() {
 
     internal fun deleteCC() {
         activeCreditCard?.let {
-            deleteCard(it, this) {
+            it.deleteCard(this) {
                 activeCreditCard = it
                 populateUIOfCreditCard()
             }

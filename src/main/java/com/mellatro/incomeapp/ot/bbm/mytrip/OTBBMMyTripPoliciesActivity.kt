@@ -98,11 +98,11 @@ class OTBBMMyTripPoliciesActivity: OTBBMPINProtectedActivity(), OTBBMMyTripPolic
 
     private fun setHeaderLayout() {
         findViewById<OTBBMTopHeaderLayout>(R.id.otBBMHeaderLayout)
-            .setHeaderImageViewResource(headerImage.getImageResource())
+            .setHeaderImageViewResource(headerImage.imageResource)
         // Height follows the header image's width-to-height ratio, truncated to whole pixels. A
         // 1080 px screen with a ratio of 2.0 gives a 1080 x 540 header.
         findViewById<OTBBMTopHeaderLayout>(R.id.otBBMHeaderLayout).layoutParams =
-            FrameLayout.LayoutParams(CommonUtil.screenWidth(this), (CommonUtil.screenWidth(this) / headerImage.getWhRatio()).toInt())
+            FrameLayout.LayoutParams(CommonUtil.screenWidth(this), (CommonUtil.screenWidth(this) / headerImage.whRatio).toInt())
         findViewById<OTBBMTopHeaderLayout>(R.id.otBBMHeaderLayout)
             .setHeaderText(R.string.ot_bbm_title_my_trip_travel_policies)
         findViewById<OTBBMTopHeaderLayout>(R.id.otBBMHeaderLayout)
@@ -160,28 +160,28 @@ class OTBBMMyTripPoliciesActivity: OTBBMPINProtectedActivity(), OTBBMMyTripPolic
         allMyTripList = getDatabase()?.localTravelMyTripsDAO()?.getLocalTravelMyTrips()
         // Matching is case-sensitive (ignoreCase = false). A trip whose status matches none of the
         // listed values appears only under All.
-        activeMyTripList = allMyTripList?.filter { TripStatusUtil.getTripStatus(it).equals(OTBBMEndorsementStatusEnum.ACTIVE.getValue(), false) }
-        ongoingMyTripList = allMyTripList?.filter { TripStatusUtil.getTripStatus(it).equals(OTBBMEndorsementStatusEnum.ONGOING.getValue(), false) }
+        activeMyTripList = allMyTripList?.filter { TripStatusUtil.getTripStatus(it).equals(OTBBMEndorsementStatusEnum.ACTIVE.value, false) }
+        ongoingMyTripList = allMyTripList?.filter { TripStatusUtil.getTripStatus(it).equals(OTBBMEndorsementStatusEnum.ONGOING.value, false) }
         pastMyTripList = allMyTripList?.filter {
             // Ended, cancelled, pending-expired and expired trips all go to the past tab.
-            TripStatusUtil.getTripStatus(it).equals(OTBBMEndorsementStatusEnum.ENDED.getValue(), false) ||
-                    TripStatusUtil.getTripStatus(it).equals(OTBBMEndorsementStatusEnum.CANCELLED.getValue(), false) ||
-                    TripStatusUtil.getTripStatus(it).equals(OTBBMEndorsementStatusEnum.PENDING_EXPIRED.getValue(), false) ||
-                    TripStatusUtil.getTripStatus(it).equals(OTBBMEndorsementStatusEnum.EXPIRED.getValue(), false)
+            TripStatusUtil.getTripStatus(it).equals(OTBBMEndorsementStatusEnum.ENDED.value, false) ||
+                    TripStatusUtil.getTripStatus(it).equals(OTBBMEndorsementStatusEnum.CANCELLED.value, false) ||
+                    TripStatusUtil.getTripStatus(it).equals(OTBBMEndorsementStatusEnum.PENDING_EXPIRED.value, false) ||
+                    TripStatusUtil.getTripStatus(it).equals(OTBBMEndorsementStatusEnum.EXPIRED.value, false)
         }
 
         // Trips sort by status order first, so a trip with order 1 comes before one with order 2
         // whatever their dates. Null keys sort before non-null ones.
-        val statusSortComparator = compareBy<LocalTravelMyTrips> { it?.getStatusSortOrder() }
+        val statusSortComparator = compareBy<LocalTravelMyTrips> { it?.statusSortOrder }
         // BBM trips compare on the raw period and other trips on the reformatted one. Ties fall
         // through to period end, then destination name.
-        val periodFromComparator = statusSortComparator.thenBy { if (it.isBBM()) it.getPeriodFrom() else it.getPeriodFromReformatted() }
-        val periodToComparator = periodFromComparator.thenBy { if (it.isBBM()) it.getPeriodTo() else it.getPeriodToReformatted() }
-        val finalComparator = periodToComparator.thenBy { it.getDestinationName() }
+        val periodFromComparator = statusSortComparator.thenBy { if (it.isBBM) it.periodFrom else it.periodFromReformatted }
+        val periodToComparator = periodFromComparator.thenBy { if (it.isBBM) it.periodTo else it.periodToReformatted }
+        val finalComparator = periodToComparator.thenBy { it.destinationName }
         // Active and ongoing trips are ordered by period only, without the status sort order
-        val periodComparator = compareBy<LocalTravelMyTrips> { if (it.isBBM()) it.getPeriodFrom() else it.getPeriodFromReformatted() }
-            .thenBy { if (it.isBBM()) it.getPeriodTo() else it.getPeriodToReformatted() }
-            .thenBy { it.getDestinationName() }
+        val periodComparator = compareBy<LocalTravelMyTrips> { if (it.isBBM) it.periodFrom else it.periodFromReformatted }
+            .thenBy { if (it.isBBM) it.periodTo else it.periodToReformatted }
+            .thenBy { it.destinationName }
         allMyTripList = allMyTripList?.sortedWith(finalComparator)
         activeMyTripList = activeMyTripList?.sortedWith(periodComparator)
         ongoingMyTripList = ongoingMyTripList?.sortedWith(periodComparator)
@@ -189,7 +189,7 @@ class OTBBMMyTripPoliciesActivity: OTBBMPINProtectedActivity(), OTBBMMyTripPolic
 
         // Index 0 shows all, 1 ongoing, 2 active and 3 past. Any other index leaves the current
         // adapter in place.
-        when (findViewById<OTBBMMyTripPolicySegmentedControlLayout>(R.id.otBBMMyTripPolicySegmentedControlLayout).getSelectedIndex()){
+        when (findViewById<OTBBMMyTripPolicySegmentedControlLayout>(R.id.otBBMMyTripPolicySegmentedControlLayout).selectedIndex){
             0 -> setMyTripList(allMyTripList)
             1 -> setMyTripList(ongoingMyTripList)
             2 -> setMyTripList(activeMyTripList)
@@ -202,7 +202,7 @@ class OTBBMMyTripPoliciesActivity: OTBBMPINProtectedActivity(), OTBBMMyTripPolic
         // Each trip's state is stored before the adapter is built. The adapter and the "tripState"
         // extra in onClickMyPolicyTrip read this stored value.
         myTripList?.forEach { trip ->
-            trip?.setTripState(TripStatusUtil.getTripStatus(trip))
+            trip?.tripState = TripStatusUtil.getTripStatus(trip)
         }
 
         // A null list gives a null adapter, which empties the RecyclerView instead of keeping the
@@ -225,15 +225,15 @@ class OTBBMMyTripPoliciesActivity: OTBBMPINProtectedActivity(), OTBBMMyTripPolic
         }
         // BBM trips open their detail screen by GUID, with entry state 2 and the stored trip
         // state. Other trips open the travel detail screen by ID only.
-        if(trip.isBBM()){
+        if(trip.isBBM){
             val intent = Intent(this, OTBBMMyTripDetailsActivity::class.java)
             intent.putExtra("detailTripEntryFromState", 2)
-            intent.putExtra("tripState", trip.getTripState())
-            intent.putExtra("myTripsGUID", trip.getGUID())
+            intent.putExtra("tripState", trip.tripState)
+            intent.putExtra("myTripsGUID", trip.GUID)
             startActivity(intent)
         }else{
             val intent = Intent(this, OTMyTripDetailActivity::class.java)
-            intent.putExtra("myTripsID", trip.getId())
+            intent.putExtra("myTripsID", trip.id)
             this.startActivity(intent)
         }
 

@@ -13,6 +13,6 @@ enum class OTCoverageEnum (val code: String, val title: String, val productCode:
          * IllegalArgumentException.
          */
         private val lookup = values().associateBy(OTCoverageEnum::productCode)
-        fun fromProductCode(productCode: String): OTCoverageEnum = lookup[productCode]?: throw IllegalArgumentException("No Coverage with value $productCode")
+        fun fromProductCode(productCode: String?): OTCoverageEnum = lookup[productCode]?: throw IllegalArgumentException("No Coverage with value $productCode")
     }
 }

@@ -24,7 +24,7 @@ enum class OTPlanEnum(val code: String, val title: String, val intValue: Int, va
          * null.
          */
         private val lookup = values().associateBy(OTPlanEnum::code)
-        fun fromCode(code: String): OTPlanEnum = lookup[code]
+        fun fromCode(code: String?): OTPlanEnum = lookup[code]
                 ?: throw IllegalArgumentException("No Plan with value $code")
     }
 }

@@ -84,9 +84,9 @@ class OTProfileEntryActivity : OTBaseActivity() {
         }
     }
 
-    private var isFromProfile = false
-    private var otTraveller: OTTraveller? = null
-    private var localTravelProfileDAO: LocalTravelProfileDao? = null
+    internal var isFromProfile = false
+    internal var otTraveller: OTTraveller? = null
+    internal var localTravelProfileDAO: LocalTravelProfileDao? = null
     /**
      * Set when the PIN screen returns. onActivityResult runs before the following onResume, so the
      * check there sees it.
@@ -147,15 +147,15 @@ class OTProfileEntryActivity : OTBaseActivity() {
                 intent?.getBooleanExtra("FROM_PROFILE", false) == true)
         if (isFromProfile){
             if (otTraveller?.isPurchaser == true){
-                OTFirebaseAnalyticsScreenTracker?.trackOTAddProfile("Payee")
+                getOTFirebaseAnalyticsScreenTracker()?.trackOTAddProfile("Payee")
             }else{
-                OTFirebaseAnalyticsScreenTracker?.trackOTAddProfile("Traveller")
+                getOTFirebaseAnalyticsScreenTracker()?.trackOTAddProfile("Traveller")
             }
         }else{
             if (otTraveller?.isPurchaser == true){
-                OTFirebaseAnalyticsScreenTracker?.trackOTQuotationSummaryAddPurchaser()
+                getOTFirebaseAnalyticsScreenTracker()?.trackOTQuotationSummaryAddPurchaser()
             }else{
-                OTFirebaseAnalyticsScreenTracker?.trackOTQuotationSummaryAddTraveller()
+                getOTFirebaseAnalyticsScreenTracker()?.trackOTQuotationSummaryAddTraveller()
             }
         }
     }
@@ -200,20 +200,20 @@ class OTProfileEntryActivity : OTBaseActivity() {
             toolbarText.text = String.format(getResourceString(R.string.ot_actionbar_profile_edit_traveller_text, this), phrase)
         }
 
-        findViewById<AppCompatImageButton>(R.id.actionBarOTTravellerDeleteBtn).setOnClickListener(OTProfileEntryActivityToolbarDeleteListener(this))
+        findViewById<AppCompatImageButton>(R.id.actionBarOTTravellerDeleteBtn).setOnClickListener(OTProfileEntryDeleteClickListener(this))
     }
 
     private fun initView() {
 
         //region Name
         findViewById<OTInputIcon>(R.id.addProfileNameInput).setText(otTraveller?.name)
-        findViewById<OTInputIcon>(R.id.addProfileNameInput).setOnKeyListener(OTProfileEntryActivityNameKeyListener)
+        findViewById<OTInputIcon>(R.id.addProfileNameInput).setOnKeyListener(OTProfileEntryEnterKeyListener1)
         findViewById<OTInputIcon>(R.id.addProfileNameInput).filters = arrayOf(InputFilter.AllCaps())
 
         findViewById<OTInputIcon>(R.id.addProfileNameInput).setOnFocusChangeListener { v, hasFocus ->
             if (!hasFocus)
             {
-                OTFirebaseAnalyticsTracker?.trackAddTravellerFillFormName(
+                getOTFirebaseAnalyticsTracker()?.trackAddTravellerFillFormName(
                     if (otTraveller?.isPurchaser == true) "Purchaser" else "Traveller")
             }
         }
@@ -250,7 +250,7 @@ class OTProfileEntryActivity : OTBaseActivity() {
             findViewById<OTCentredIconSelectionLayout>(R.id.addProfileGenderFemaleButton).setAsSelected(false)
             otTraveller?.gender = OTGenderEnum.MALE
 
-            OTFirebaseAnalyticsTracker?.trackAddTravellerFillFormGender(OTGenderEnum.MALE.title,
+            getOTFirebaseAnalyticsTracker()?.trackAddTravellerFillFormGender(OTGenderEnum.MALE.title,
                 if (otTraveller?.isPurchaser == true) "Purchaser" else "Traveller")
 
             clearFocus()
@@ -260,7 +260,7 @@ class OTProfileEntryActivity : OTBaseActivity() {
             findViewById<OTCentredIconSelectionLayout>(R.id.addProfileGenderFemaleButton).setAsSelected(true)
             otTraveller?.gender = OTGenderEnum.FEMALE
 
-            OTFirebaseAnalyticsTracker?.trackAddTravellerFillFormGender(OTGenderEnum.FEMALE.title,
+            getOTFirebaseAnalyticsTracker()?.trackAddTravellerFillFormGender(OTGenderEnum.FEMALE.title,
                 if (otTraveller?.isPurchaser == true) "Purchaser" else "Traveller")
 
             clearFocus()
@@ -328,10 +328,10 @@ class OTProfileEntryActivity : OTBaseActivity() {
 
         //region ID (NRIC)
         findViewById<OTInputIcon>(R.id.addProfileIdInput).setText(otTraveller?.NRIC)
-        findViewById<OTInputIcon>(R.id.addProfileIdInput).setOnKeyListener(OTProfileEntryActivityIdKeyListener)
+        findViewById<OTInputIcon>(R.id.addProfileIdInput).setOnKeyListener(OTProfileEntryEnterKeyListener9)
         findViewById<OTInputIcon>(R.id.addProfileIdInput).filters = arrayOf(InputFilter.AllCaps())
 
-        findViewById<OTInputIcon>(R.id.addProfileIdInput).onFocusChangeListener = OTProfileEntryActivityIdFocusListener(this)
+        findViewById<OTInputIcon>(R.id.addProfileIdInput).onFocusChangeListener = OTProfileEntryIdFocusListener(this)
         findViewById<OTInputIcon>(R.id.addProfileIdInput).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
 
@@ -356,7 +356,7 @@ class OTProfileEntryActivity : OTBaseActivity() {
         findViewById<OTMaskedInputIcon>(R.id.addProfileDobInput).setOnFocusChangeListener { v, hasFocus ->
             if (!hasFocus)
             {
-                OTFirebaseAnalyticsTracker?.trackAddTravellerFillFormDOB(
+                getOTFirebaseAnalyticsTracker()?.trackAddTravellerFillFormDOB(
                     if (otTraveller?.isPurchaser == true) "Purchaser" else "Traveller")
 
                 otTraveller?.dob = findViewById<OTMaskedInputIcon>(R.id.addProfileDobInput).text.toString()
@@ -405,7 +405,7 @@ class OTProfileEntryActivity : OTBaseActivity() {
                 }
             })
 
-            findViewById<OTInputIcon>(R.id.addProfileMobileNoInput).onFocusChangeListener = OTProfileEntryActivityMobileNoFocusListener(this)
+            findViewById<OTInputIcon>(R.id.addProfileMobileNoInput).onFocusChangeListener = OTProfileEntryMobileFocusListener(this)
 
             //endregion
 
@@ -426,7 +426,7 @@ class OTProfileEntryActivity : OTBaseActivity() {
                 }
             })
 
-            findViewById<OTInputIcon>(R.id.addProfileEmailInput).onFocusChangeListener = OTProfileEntryActivityEmailFocusListener(this)
+            findViewById<OTInputIcon>(R.id.addProfileEmailInput).onFocusChangeListener = OTProfileEntryEmailFocusListener(this)
 
             //endregion
 
@@ -444,7 +444,7 @@ class OTProfileEntryActivity : OTBaseActivity() {
             //region Agent Code
 
             findViewById<OTInputIcon>(R.id.addProfileAgentCodeInput).setText(otTraveller?.agentCode)
-            findViewById<OTInputIcon>(R.id.addProfileAgentCodeInput).setOnKeyListener(OTProfileEntryActivityAgentCodeKeyListener)
+            findViewById<OTInputIcon>(R.id.addProfileAgentCodeInput).setOnKeyListener(OTProfileEntryEnterKeyListener19)
 
             // Appends to the filters already on the field instead of replacing them, unlike the
             // name, ID and passport fields, which are set to AllCaps only.
@@ -458,7 +458,7 @@ class OTProfileEntryActivity : OTBaseActivity() {
             findViewById<OTInputIcon>(R.id.addProfileAgentCodeInput).setOnFocusChangeListener { v, hasFocus ->
                 if (!hasFocus)
                 {
-                    OTFirebaseAnalyticsTracker?.trackPurchaserOtherFields("Agent Code")
+                    getOTFirebaseAnalyticsTracker()?.trackPurchaserOtherFields("Agent Code")
                 }
             }
             //endregion
@@ -470,7 +470,7 @@ class OTProfileEntryActivity : OTBaseActivity() {
             findViewById<OTInputIcon>(R.id.addProfileAgentEmailInput).setOnFocusChangeListener { v, hasFocus ->
                 if (!hasFocus)
                 {
-                    OTFirebaseAnalyticsTracker?.trackPurchaserOtherFields("Agent Email")
+                    getOTFirebaseAnalyticsTracker()?.trackPurchaserOtherFields("Agent Email")
                 }
             }
             //endregion
@@ -482,7 +482,7 @@ class OTProfileEntryActivity : OTBaseActivity() {
             findViewById<OTInputIcon>(R.id.addProfilePassportNoInput).setOnFocusChangeListener { v, hasFocus ->
                 if (!hasFocus)
                 {
-                    OTFirebaseAnalyticsTracker?.trackPurchaserOtherFields("Passport No")
+                    getOTFirebaseAnalyticsTracker()?.trackPurchaserOtherFields("Passport No")
                 }
             }
             //endregion
@@ -493,7 +493,7 @@ class OTProfileEntryActivity : OTBaseActivity() {
             findViewById<OTMaskedInputIcon>(R.id.addProfilePassportExpiryDateInput).setOnFocusChangeListener { v, hasFocus ->
                 if (!hasFocus)
                 {
-                    OTFirebaseAnalyticsTracker?.trackPurchaserOtherFields("Passport Expiry")
+                    getOTFirebaseAnalyticsTracker()?.trackPurchaserOtherFields("Passport Expiry")
                 }
             }
             //endregion
@@ -507,12 +507,12 @@ class OTProfileEntryActivity : OTBaseActivity() {
             if (otTraveller != null && otTraveller?.isPurchaser == true)
             {
                 onClick_btn_pe_save(it)
-                OTFirebaseAnalyticsTracker?.trackPurchaserSave()
+                getOTFirebaseAnalyticsTracker()?.trackPurchaserSave()
                 clearFocus()
                 return@setOnClickListener
             }
             onClick_btn_pe_save(it)
-            OTFirebaseAnalyticsTracker?.trackAddTravellerFillFormSave(if (otTraveller?.isPurchaser == true) "Purchaser" else "Traveller")
+            getOTFirebaseAnalyticsTracker()?.trackAddTravellerFillFormSave(if (otTraveller?.isPurchaser == true) "Purchaser" else "Traveller")
             clearFocus()
         }
 
@@ -676,18 +676,18 @@ class OTProfileEntryActivity : OTBaseActivity() {
         //region Nationality
         if (errorMessages.contains(globalMessages.getErrMsg("000302"))) {
             findViewById<OTTitleTextViewWithError>(R.id.otTravellerEntryNationalityTextView).setIsError(true)
-            findViewById<OTActionButtonPlain>(R.id.otTravellerEntryNationalityButton).asError =
-                true
+            findViewById<OTActionButtonPlain>(R.id.otTravellerEntryNationalityButton).setAsError(
+                true)
         }
         if (errorMessages.contains(globalMessages.getErrMsg("000344"))) {
             findViewById<OTTitleTextViewWithError>(R.id.otTravellerEntrySingaporePRNationalityTextView).setIsError(true)
-            findViewById<OTActionButtonPlain>(R.id.otTravellerEntrySingaporePRNationalityButton).asError =
-                true
+            findViewById<OTActionButtonPlain>(R.id.otTravellerEntrySingaporePRNationalityButton).setAsError(
+                true)
         }
         if (errorMessages.contains(globalMessages.getErrMsg("000345"))) {
             findViewById<OTTitleTextViewWithError>(R.id.otTravellerEntryCountryOfResidenceTextView).setIsError(true)
-            findViewById<OTActionButtonPlain>(R.id.otTravellerEntryCountryOfResidenceButton).asError =
-                true
+            findViewById<OTActionButtonPlain>(R.id.otTravellerEntryCountryOfResidenceButton).setAsError(
+                true)
         }
         //endregion
 
@@ -819,7 +819,7 @@ class OTProfileEntryActivity : OTBaseActivity() {
         requestDataAPI.PROFILE_GUID_LIST.value = guidList
 
         showLoadingLayer()
-        OTAPIRequestProfile().fetch(onSuccess = { otBaseData ->
+        OTAPIRequestProfile().fetch(handleResponse = { otBaseData ->
             hideLoadingLayer()
 
             if (otBaseData != null && otBaseData.success == true) {
@@ -884,9 +884,9 @@ class OTProfileEntryActivity : OTBaseActivity() {
                 }
             } else otBaseData?.message?.let { showError(it) }
         },
-            onFailure = { errorMessage ->
+            showError = { errorMessage ->
                 if (!errorMessage.isNullOrEmpty()) showError(errorMessage)
-            }, context = this, requestDataAPI = requestDataAPI)
+            }, context = this, profileFetchRequestData = requestDataAPI)
     }
 
     private fun callProfileSaveAPI() {
@@ -970,7 +970,7 @@ class OTProfileEntryActivity : OTBaseActivity() {
         //endregion purchaser only
 
 
-        OTAPIRequestProfile().save(onSuccess = { otBaseData ->
+        OTAPIRequestProfile().save(handleResponse = { otBaseData ->
             hideLoadingLayer()
 
             if (otBaseData != null && otBaseData.success == true) {
@@ -1000,15 +1000,15 @@ class OTProfileEntryActivity : OTBaseActivity() {
                 }
             } else otBaseData?.message?.let { showError(it) }
         },
-            onFailure = { errorMessage ->
+            showError = { errorMessage ->
                 if (!errorMessage.isNullOrEmpty()) showError(errorMessage)
-            }, context = this, requestDataAPI = requestDataAPI)
+            }, context = this, profileSaveRequestData = requestDataAPI)
     }
 
     fun callProfileDeleteAPI() {
         showLoadingLayer()
 
-        OTAPIRequestProfile().delete(onSuccess = { otBaseData ->
+        OTAPIRequestProfile().delete(handleResponse = { otBaseData ->
             hideLoadingLayer()
 
             if (otBaseData != null && otBaseData.success == true) {
@@ -1019,9 +1019,9 @@ class OTProfileEntryActivity : OTBaseActivity() {
 
             } else otBaseData?.message?.let { showError(it) }
         },
-            onFailure = { errorMessage ->
+            showError = { errorMessage ->
                 if (!errorMessage.isNullOrEmpty()) showError(errorMessage)
-            }, context = this, profileGUID = otTraveller?.GUID)
+            }, context = this, guid = otTraveller?.GUID)
     }
 
     /**
@@ -1080,7 +1080,7 @@ class OTProfileEntryActivity : OTBaseActivity() {
 
         if (requestCode == 1081 && resultCode == RESULT_OK) {
             findViewById<OTTitleTextViewWithError>(R.id.otTravellerEntryNationalityTextView).setIsError(false)
-            findViewById<OTActionButtonPlain>(R.id.otTravellerEntryNationalityButton).asError = false
+            findViewById<OTActionButtonPlain>(R.id.otTravellerEntryNationalityButton).setAsError(false)
             // A RESULT_OK here requires data. If its extras are missing, the update is skipped.
             data!!.extras?.let {
 
@@ -1090,7 +1090,7 @@ class OTProfileEntryActivity : OTBaseActivity() {
                     selectedCountry.description
                 otTraveller?.nationality = selectedCountry.numericCode
                 findViewById<OTTitleTextViewWithError>(R.id.otTravellerEntryNationalityTextView).setIsError(false)
-                findViewById<OTActionButtonPlain>(R.id.otTravellerEntryNationalityButton).asError = false
+                findViewById<OTActionButtonPlain>(R.id.otTravellerEntryNationalityButton).setAsError(false)
                 convertNationalityToResidentialType()
 
                 // The same two codes switch the ID hint to NRIC, matching the LOCAL rule above.
@@ -1106,7 +1106,7 @@ class OTProfileEntryActivity : OTBaseActivity() {
                 findViewById<OTTitleTextViewWithError>(R.id.otTravellerEntrySingaporePRNationalityTextView).visibility =
                     if (selectedCountry.numericCode == "703" && otTraveller?.isPurchaser == true) View.VISIBLE else View.GONE
 
-                OTFirebaseAnalyticsTracker?.trackAddTravellerFillFormNationality(OTResidentialTypeEnum.LOCAL.analytics,
+                getOTFirebaseAnalyticsTracker()?.trackAddTravellerFillFormNationality(OTResidentialTypeEnum.LOCAL.analytics,
                     if (otTraveller?.isPurchaser == true) "Purchaser" else "Traveller")
 
                 clearFocus()
@@ -1114,7 +1114,7 @@ class OTProfileEntryActivity : OTBaseActivity() {
         }
         if (requestCode == 1082 && resultCode == RESULT_OK) {
             findViewById<OTTitleTextViewWithError>(R.id.otTravellerEntrySingaporePRNationalityTextView).setIsError(false)
-            findViewById<OTActionButtonPlain>(R.id.otTravellerEntrySingaporePRNationalityButton).asError = false
+            findViewById<OTActionButtonPlain>(R.id.otTravellerEntrySingaporePRNationalityButton).setAsError(false)
             data!!.extras?.let {
                 val selectedCountry =
                     it.getSerializable("NATIONALITY_COUNTRY") as OTProfileCountryModel
@@ -1122,12 +1122,12 @@ class OTProfileEntryActivity : OTBaseActivity() {
                     selectedCountry.description
                 otTraveller?.sgPrNationality = selectedCountry.numericCode
                 findViewById<OTTitleTextViewWithError>(R.id.otTravellerEntrySingaporePRNationalityTextView).setIsError(false)
-                findViewById<OTActionButtonPlain>(R.id.otTravellerEntrySingaporePRNationalityButton).asError = false
+                findViewById<OTActionButtonPlain>(R.id.otTravellerEntrySingaporePRNationalityButton).setAsError(false)
             }
         }
         if (requestCode == 1083 && resultCode == RESULT_OK) {
             findViewById<OTTitleTextViewWithError>(R.id.otTravellerEntryCountryOfResidenceTextView).setIsError(false)
-            findViewById<OTActionButtonPlain>(R.id.otTravellerEntryCountryOfResidenceButton).asError = false
+            findViewById<OTActionButtonPlain>(R.id.otTravellerEntryCountryOfResidenceButton).setAsError(false)
             data!!.extras?.let {
                 val selectedCountry =
                     it.getSerializable("NATIONALITY_COUNTRY") as OTProfileCountryModel
@@ -1135,7 +1135,7 @@ class OTProfileEntryActivity : OTBaseActivity() {
                     selectedCountry.description
                 otTraveller?.residenceCountry = selectedCountry.numericCode
                 findViewById<OTTitleTextViewWithError>(R.id.otTravellerEntryCountryOfResidenceTextView).setIsError(false)
-                findViewById<OTActionButtonPlain>(R.id.otTravellerEntryCountryOfResidenceButton).asError = false
+                findViewById<OTActionButtonPlain>(R.id.otTravellerEntryCountryOfResidenceButton).setAsError(false)
             }
         }
     }

@@ -70,7 +70,7 @@ class OTProfileViewModel : ViewModel() {
 
     val onAddNewProfileClicked = object : View.OnClickListener {
         override fun onClick(v: View?) {
-            fragment.oTFirebaseAnalyticsTracker?.trackAddNewProfile(false)
+            fragment.getOTFirebaseAnalyticsTracker()?.trackAddNewProfile(false)
             openDialog()
         }
     }
@@ -101,7 +101,7 @@ class OTProfileViewModel : ViewModel() {
      */
     fun getData() {
         var profileList = java.util.ArrayList<OTTraveller>()
-        val localProfiles = dao?.localProfiles ?: mutableListOf()
+        val localProfiles = dao?.getLocalProfiles() ?: mutableListOf()
 
         for (localProfile in localProfiles) {
             val newProfile = OTTraveller()
@@ -110,7 +110,7 @@ class OTProfileViewModel : ViewModel() {
             newProfile.NRIC = localProfile.NRIC
             newProfile.subNRIC = localProfile.NRIC
             newProfile.name = localProfile.name
-            newProfile.BBM = localProfile.isBBM
+            newProfile.isBBM = localProfile.isBBM
 
             profileList.add(newProfile)
         }

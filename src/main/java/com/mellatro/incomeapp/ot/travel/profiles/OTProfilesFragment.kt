@@ -68,7 +68,7 @@ class OTProfilesFragment(private val errorViewListener: ErrorViewListener): OTBa
 
     override fun onResume() {
         super.onResume()
-        oTFirebaseAnalyticsScreenTracker?.trackOTProfile()
+        getOTFirebaseAnalyticsScreenTracker()?.trackOTProfile()
 
         (binding.viewModel as OTProfileViewModel).getData()
 
@@ -81,7 +81,7 @@ class OTProfilesFragment(private val errorViewListener: ErrorViewListener): OTBa
         // a prompt at 10:00 seen again at 12:30 gives 9,000,000 ms, which is above 7,200,000, so
         // the PIN is asked for again.
         if((currentDate.time - (preferencesManager.getLastPinPromptedTime() ?: 0L) > interval)) {
-            (binding.viewModel as OTProfileViewModel).getEnablePinVisibility().value = View.VISIBLE
+            (binding.viewModel as OTProfileViewModel).enablePinVisibility.value = View.VISIBLE
             // pinCalled is set only when the prompt comes back cancelled. Until then, every resume
             // past the interval launches the prompt again, even the resume that follows it
             // closing.
@@ -94,7 +94,7 @@ class OTProfilesFragment(private val errorViewListener: ErrorViewListener): OTBa
                 startActivityForResult(intent, 1)
             }
         } else {
-            (binding.viewModel as OTProfileViewModel).getEnablePinVisibility().value = View.GONE
+            (binding.viewModel as OTProfileViewModel).enablePinVisibility.value = View.GONE
         }
     }
 

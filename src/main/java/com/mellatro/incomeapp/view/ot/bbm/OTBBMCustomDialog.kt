@@ -18,12 +18,12 @@ internal class OTBBMCustomDialog {
 
     @SuppressLint("InflateParams")
     internal fun show(context: Context?,
-                      titleText: String?,
+                      title: String?,
                       descriptionText: String?,
                       okButtonText: String?,
                       cancelButtonText: String?,
-                      firstButtonClick: () -> Unit,
-                      secondButtonClick: () -> Unit) {
+                      okAction: () -> Unit,
+                      cancelAction: () -> Unit) {
 
         val builder = AlertDialog.Builder(context)
         val inflater = LayoutInflater.from(context)
@@ -31,12 +31,12 @@ internal class OTBBMCustomDialog {
         builder.setView(dialogView)
 
         // A null or blank title hides the view, so no empty gap is left above the description.
-        if (titleText.isNullOrBlank()) {
+        if (title.isNullOrBlank()) {
             dialogView.findViewById<OTBBMTextView>(R.id.otBBMCustomDialogTitleText).visibility = View.GONE
         } else {
             dialogView.findViewById<OTBBMTextView>(R.id.otBBMCustomDialogTitleText).apply {
                 visibility = View.VISIBLE
-                text = titleText
+                text = title
             }
         }
 
@@ -63,14 +63,14 @@ internal class OTBBMCustomDialog {
                     // Dismiss runs before the callback, so a callback that opens another dialog
                     // never overlaps this one.
                     dialog.dismiss()
-                    firstButtonClick()
+                    okAction()
                 }
             })
 
             dialogView.findViewById<OTBBMHomeClearActionButton>(R.id.otBBMCustomDialogCancelButton).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     dialog.dismiss()
-                    secondButtonClick()
+                    cancelAction()
                 }
             })
         }

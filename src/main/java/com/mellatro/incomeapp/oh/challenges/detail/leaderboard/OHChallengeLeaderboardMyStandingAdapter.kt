@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.model.GlideUrl
+import com.mellatro.incomeapp.network.APIConstantsBase
 import com.bumptech.glide.load.model.LazyHeaders
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
@@ -79,7 +80,7 @@ class OHChallengeLeaderboardMyStandingAdapter(private val activity: Activity, pr
                         // The token is read from preferences on every bind, so a renewed token
                         // applies to the next row bound.
                         val glideUrl =
-                            GlideUrl("https://api.wellness-app.example/OH/v1/files/" + avatarGuid, LazyHeaders.Builder()
+                            GlideUrl(APIConstantsBase.serverURL("https://api.wellness-app.example/OH/v1/files/" + avatarGuid), LazyHeaders.Builder()
                                 .addHeader("Authorization", preferencesManager.tokenType + " " + preferencesManager.accessToken)
                                 .addHeader("accept", "application/octet-stream,image/jpg,image/jpeg,image/png")
                                 .build())

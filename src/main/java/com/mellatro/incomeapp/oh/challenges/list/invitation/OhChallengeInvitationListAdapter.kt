@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.model.GlideUrl
+import com.mellatro.incomeapp.network.APIConstantsBase
 import com.bumptech.glide.load.model.LazyHeaders
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
@@ -103,7 +104,7 @@ class OhChallengeInvitationListAdapter(
                     if (localImage == null) {
                         // No cached row, or no DAO at all, so the image is fetched with the stored
                         // token type and access token as the Authorization header.
-                        val glideUrl = GlideUrl("https://api.insurer.example/OH/v1/files/$thumbnailGUID",
+                        val glideUrl = GlideUrl(APIConstantsBase.serverURL("https://api.insurer.example/OH/v1/files/$thumbnailGUID"),
                                 LazyHeaders.Builder()
                                 .addHeader("Authorization",
                                         "${sessionManager.tokenType} ${sessionManager.accessToken}")

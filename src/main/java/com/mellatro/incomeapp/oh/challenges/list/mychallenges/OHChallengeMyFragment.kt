@@ -64,7 +64,7 @@ class OHChallengeMyFragment(private val activity : Activity, private var hasDone
         val ohAPIRequestChallenge  =  OHAPIRequestChallenge()
 
         ohAPIRequestChallenge.challengeMyList(
-            responseHandler = { responseData ->
+            handleResponse = { responseData ->
                 hasDoneMyAPICall.value = true
                 responseData?.let { response ->
                     if(response.success && response.data != null){
@@ -89,7 +89,7 @@ class OHChallengeMyFragment(private val activity : Activity, private var hasDone
                 }
                 hideLoadingLayer()
             },
-            errorHandler = { errorMessage, isErrorBlocker, isInvalidToken ->
+            showError = { errorMessage, isErrorBlocker, isInvalidToken ->
                 if(!isErrorBlocker){
                     showError(errorMessage!!)
                 }else{
@@ -99,7 +99,7 @@ class OHChallengeMyFragment(private val activity : Activity, private var hasDone
                 }
             },
             context = requireContext(),
-            lifecycleOwner = viewLifecycleOwner
+            viewLifecycleOwner = viewLifecycleOwner
         )
     }
 }

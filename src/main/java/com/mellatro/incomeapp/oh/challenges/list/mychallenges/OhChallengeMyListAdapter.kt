@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.model.GlideUrl
+import com.mellatro.incomeapp.network.APIConstantsBase
 import com.bumptech.glide.load.model.LazyHeaders
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
@@ -279,7 +280,7 @@ class OhChallengeMyListAdapter(
                 val imageCacheUtil = ImageCacheUtil(context, localImage, localImageDao)
                 if (localImage == null) {
                     // Not cached yet: download it and store it locally once loaded
-                    val requestGlideUrl = GlideUrl("https://api.insurer.example/OH/v1/files/$thumbnailGUID", LazyHeaders.Builder()
+                    val requestGlideUrl = GlideUrl(APIConstantsBase.serverURL("https://api.insurer.example/OH/v1/files/$thumbnailGUID"), LazyHeaders.Builder()
                         .addHeader("Authorization", "${prefManager.tokenType} ${prefManager.accessToken}")
                         .addHeader("accept", "application/octet-stream,image/jpg,image/jpeg,image/png")
                         .build())

@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.model.GlideUrl
+import com.mellatro.incomeapp.network.APIConstantsBase
 import com.bumptech.glide.load.model.LazyHeaders
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
@@ -106,18 +107,18 @@ class OHChallengeNewListAdapter(
                     // detail screen the item came from the new-challenges list.
                     activity.startActivityForResult(intent, 1001)
                     ohFirebaseAnalyticsTracker?.trackOHEngagementChallengesItem(
-                        eChallengesTypeLabel = "New",
-                        eChallengeTypeLabel = "Group",
-                        eChallengeName = challenge.title)
+                        challengeType = "New",
+                        challengeSubType = "Group",
+                        challengeName = challenge.title)
                 } else {
                     val intent = OHChallengeIndividualDetailActivity.getIntent(context)
                     intent.putExtra("challenge", challenge)
                     intent.putExtra("isNewChallenge", true)
                     activity.startActivityForResult(intent, 1001)
                     ohFirebaseAnalyticsTracker?.trackOHEngagementChallengesItem(
-                        eChallengesTypeLabel = "New",
-                        eChallengeTypeLabel = "Individual",
-                        eChallengeName = challenge.title)
+                        challengeType = "New",
+                        challengeSubType = "Individual",
+                        challengeName = challenge.title)
                 }
             }
 
@@ -153,7 +154,7 @@ class OHChallengeNewListAdapter(
                     // Authorization header built as "<tokenType> <accessToken>" from preferences.
                     if (localImage == null) {
                         val glideUrl = GlideUrl(
-                            "https://api.example/OH/v1/files/" + thumbnailGUID,
+                            APIConstantsBase.serverURL("https://api.example/OH/v1/files/" + thumbnailGUID),
                             LazyHeaders.Builder()
                                 .addHeader(
                                     "Authorization",

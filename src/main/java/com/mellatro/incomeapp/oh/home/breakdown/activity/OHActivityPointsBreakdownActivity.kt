@@ -136,7 +136,7 @@ class OHActivityPointsBreakdownActivity : OHNotificationBasedActivity(), OHActiv
             }
         }
         // The same list is handed back so the adapter picks up the new values.
-        adapterPoints.oHActivitiesBreakdownPointList = breakdownList
+        adapterPoints.setOHActivitiesBreakdownPointList(breakdownList)
         ohPointsBreakdownCurrentPointsTV.text = NumberUtil().formatDecimal(ohPointsData?.currentUserPoints?.points?.toDouble(), 0)
         val expiringDate ="All"
         val expiringPeriod = "30 Jun 2021"

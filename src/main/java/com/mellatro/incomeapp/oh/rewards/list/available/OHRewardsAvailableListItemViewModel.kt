@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.model.GlideUrl
+import com.mellatro.incomeapp.network.APIConstantsBase
 import com.bumptech.glide.load.model.LazyHeaders
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
@@ -73,7 +74,7 @@ class OHRewardsAvailableListItemViewModel(val fragment: OHRewardsAvailableFragme
                     // No cached copy yet: fetch from the API and cache it once loaded
                     val url = "https://api.example/OH/v1/files/$thumbnailGUID"
                     val glideUrl = GlideUrl(
-                        url, LazyHeaders.Builder()
+                        APIConstantsBase.serverURL(url), LazyHeaders.Builder()
                             .addHeader("Authorization", preferenceManager.tokenType + " " + preferenceManager.accessToken)
                             .addHeader("accept", "application/octet-stream,image/jpg,image/jpeg,image/png")
                             .build()

@@ -55,7 +55,7 @@ class OHRewardsMyRewardsFragment : OHBaseFragment() {
         // Both callbacks hide this layer before doing anything else.
         showLoadingLayer()
         OHAPIRequestRewards().getRewardsMyRewards(
-            onSuccess = { response: OHRewardsMyRewardsResponseData? ->
+            handleResponse = { response: OHRewardsMyRewardsResponseData? ->
                 hideLoadingLayer()
                 if (response != null
                     && response.success
@@ -67,7 +67,7 @@ class OHRewardsMyRewardsFragment : OHBaseFragment() {
                     }
                 }
             },
-            onFailure = { message: String?, isNotLoggedIn: Boolean, isServerError: Boolean ->
+            showError = { message: String?, isNotLoggedIn: Boolean, isServerError: Boolean ->
                 hideLoadingLayer()
                 if (!isNotLoggedIn) {
                     showError(message!!)
@@ -78,7 +78,7 @@ class OHRewardsMyRewardsFragment : OHBaseFragment() {
                 }
             },
             context = requireContext(),
-            activity = this
+            viewLifecycleOwner = this
         )
     }
 }

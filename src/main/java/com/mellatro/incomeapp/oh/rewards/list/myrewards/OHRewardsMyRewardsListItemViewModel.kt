@@ -43,7 +43,7 @@ class OHRewardsMyRewardsListItemViewModel(
     }
 
     val onArrowClicked: View.OnClickListener = View.OnClickListener {
-        fragment.getOHFirebaseAnalyticsTracker()?.trackOHEngagementTapRewardMyRewards(rewardName = this.data.name)
+        fragment.getOHFirebaseAnalyticsTracker()?.trackOHEngagementTapRewardMyRewards(voucherName = this.data.name)
         val intent: Intent = OHRewardsDetailActivity.getIntent(fragment.requireContext())
         intent.putExtra("INTENT_EXTRA_REWARD_GUID", this.data.GUID)
         intent.putExtra("INTENT_EXTRA_REWARD_REDEMPTION_GUID", this.data.redemptionGUID)

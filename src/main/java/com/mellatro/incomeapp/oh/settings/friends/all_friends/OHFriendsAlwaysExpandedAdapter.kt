@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.model.GlideUrl
+import com.mellatro.incomeapp.network.APIConstantsBase
 import com.bumptech.glide.load.model.LazyHeaders
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
@@ -77,7 +78,7 @@ class OHFriendsAlwaysExpandedAdapter (internal val fragment: OHFriendsAllFragmen
         if (view != null) {
             val selectedSectionListTV = view.findViewById<OHTextView>(R.id.ohFriendsInitialTV)
             if (selectedSectionListTV != null) {
-                selectedSectionListTV.text = listObject.getGroupName()
+                selectedSectionListTV.text = listObject.groupName
             }
         }
 
@@ -87,10 +88,10 @@ class OHFriendsAlwaysExpandedAdapter (internal val fragment: OHFriendsAllFragmen
     }
 
     override fun getChild(groupPosition: Int, childPosititon: Int): OHFriendUser {
-        return friendsList?.get(groupPosition)?.getItems()!![childPosititon]
+        return friendsList?.get(groupPosition)?.items!![childPosititon]
     }
     override fun getChildrenCount(groupPosition: Int): Int {
-        return friendsList?.get(groupPosition)?.getItems()?.size!!
+        return friendsList?.get(groupPosition)?.items?.size!!
     }
     override fun getChildId(groupPosition: Int, childPosition: Int): Long {
         return childPosition.toLong()
@@ -109,17 +110,17 @@ class OHFriendsAlwaysExpandedAdapter (internal val fragment: OHFriendsAllFragmen
         if (view != null) {
             val selectedSectionListTV = view.findViewById<OHTextView>(R.id.ohFriendsText1TV)
             if (selectedSectionListTV != null) {
-                selectedSectionListTV.text = psg.getDisplayName()
+                selectedSectionListTV.text = psg.displayName
             }
         }
         if (view != null) {
             val selectedSectionListTV = view.findViewById<OHTextView>(R.id.ohFriendsText2TV)
             if (selectedSectionListTV != null) {
-                selectedSectionListTV.text = psg.getName()
+                selectedSectionListTV.text = psg.name
             }
         }
         if (view != null) {
-            downloadImage(psg.getAvatarGUID(),  view.findViewById(R.id.ohFriendsIcon))
+            downloadImage(psg.avatarGUID,  view.findViewById(R.id.ohFriendsIcon))
         }
         swipeViewBindHelper.bind((view?.findViewById<SwipeRevealLayout>(R.id.ohFriendsItemSwipeRevealLayout)),
             Date().time.toString())
@@ -139,7 +140,7 @@ class OHFriendsAlwaysExpandedAdapter (internal val fragment: OHFriendsAllFragmen
                 notifyDataSetChanged()
                 // The local list has already changed, so the GUID comes from psg, captured when
                 // this row was bound. The server reply then drives the next refresh.
-                callRejectFriendRequestAPI(psg.getGUID())
+                callRejectFriendRequestAPI(psg.GUID)
             }
 
             override fun onClosed(view: SwipeRevealLayout) {
@@ -186,7 +187,7 @@ class OHFriendsAlwaysExpandedAdapter (internal val fragment: OHFriendsAllFragmen
                 val preferencesManager = PreferencesManager(context)
                 // The file request carries the stored token as "<token type> <access token>" in
                 // Authorization, read from PreferencesManager each time a row is bound.
-                val glideUrl = GlideUrl("https://api.example/OH/v1/files/$avatarGuid", LazyHeaders.Builder()
+                val glideUrl = GlideUrl(APIConstantsBase.serverURL("https://api.example/OH/v1/files/$avatarGuid"), LazyHeaders.Builder()
                     .addHeader("Authorization", preferencesManager.getTokenType() + " " + preferencesManager.getAccessToken())
                     .addHeader("accept", "application/octet-stream,image/jpg,image/jpeg,image/png")
                     .build())

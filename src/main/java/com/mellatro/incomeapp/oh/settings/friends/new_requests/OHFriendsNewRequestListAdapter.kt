@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.model.GlideUrl
+import com.mellatro.incomeapp.network.APIConstantsBase
 import com.bumptech.glide.load.model.LazyHeaders
 import com.bumptech.glide.request.RequestListener
 import com.mellatro.incomeapp.R
@@ -152,7 +153,7 @@ class OHFriendsNewRequestListAdapter(
                                 "application/octet-stream,image/jpg,image/jpeg,image/png"
                             )
                             .build()
-                    val glideUrl = GlideUrl(url, headers)
+                    val glideUrl = GlideUrl(APIConstantsBase.serverURL(url), headers)
                     Glide.with(context)
                         .load(glideUrl)
                         .listener(object : RequestListener<Drawable> {

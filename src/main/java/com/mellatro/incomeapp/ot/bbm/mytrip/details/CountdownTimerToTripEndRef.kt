@@ -16,10 +16,10 @@ internal class CountdownTimerToTripEndRef(activity: OTBBMMyTripDetailsActivity) 
     }
 
     override fun set(value: Any?) {
-        (receiver as OTBBMMyTripDetailsActivity).countdownTimerToTripEnd = (value as CountDownTimer?)
+        (receiver as OTBBMMyTripDetailsActivity).countdownTimerToTripEnd = (value as CountDownTimer)
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "countdownTimerToTripEnd"
     }
 

@@ -16,10 +16,10 @@ internal class CountdownTimerToTripStartRef(activity: OTBBMMyTripDetailsActivity
     }
 
     override fun set(value: Any?) {
-        (receiver as OTBBMMyTripDetailsActivity).countdownTimerToTripStart = (value as CountDownTimer?)
+        (receiver as OTBBMMyTripDetailsActivity).countdownTimerToTripStart = (value as CountDownTimer)
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "countdownTimerToTripStart"
     }
 

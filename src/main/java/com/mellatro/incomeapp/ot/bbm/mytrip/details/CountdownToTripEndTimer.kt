@@ -19,6 +19,9 @@ class CountdownToTripEndTimer(
     millisInFuture: Long, countDownInterval: Long
 ) : CountDownTimer(millisInFuture, countDownInterval) {
 
+    constructor(activity: OTBBMMyTripDetailsActivity, periodToCalendar: Calendar, currentCalendar: Calendar, seconds: Long, millisInFuture: Long, countDownInterval: Long) :
+            this(activity, Ref.ObjectRef<Calendar>().apply { element = periodToCalendar }, Ref.ObjectRef<Calendar>().apply { element = currentCalendar }, seconds, millisInFuture, countDownInterval)
+
     override fun onTick(millisUntilFinished: Long) {
         // Once the end time is passed, the display stays at zero until onFinish.
         if (periodToCalendar.element.after(currentCalendar.element)) {

@@ -19,6 +19,9 @@ class CountdownToTripStartTimer(
     millisInFuture: Long, countDownInterval: Long
 ) : CountDownTimer(millisInFuture, countDownInterval) {
 
+    constructor(activity: OTBBMMyTripDetailsActivity, periodFromCalendar: Calendar, currentCalendar: Calendar, seconds: Long, millisInFuture: Long, countDownInterval: Long) :
+            this(activity, Ref.ObjectRef<Calendar>().apply { element = periodFromCalendar }, Ref.ObjectRef<Calendar>().apply { element = currentCalendar }, seconds, millisInFuture, countDownInterval)
+
     override fun onTick(millisUntilFinished: Long) {
         // Once the start time is passed, the display stays at zero until onFinish.
         if (periodFromCalendar.element.after(currentCalendar.element)) {

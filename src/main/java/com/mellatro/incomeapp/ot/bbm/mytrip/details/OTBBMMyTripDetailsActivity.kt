@@ -115,8 +115,8 @@ class OTBBMMyTripDetailsActivity: OTBBMPINProtectedActivity(),
         actionBarOTBBMNotificationBtn.setOnClickListener {
             localTravelMyTrips?.also { trips ->
                 getOTBBMFirebaseAnalyticsTracker()?.trackClickBBMTripDetailNotification(
-                    trips = trips,
-                    plan = OTBBMPlanEnum.fromCode(this.tripDetailData?.planType).description
+                    trip = trips,
+                    coverType = OTBBMPlanEnum.fromCode(this.tripDetailData?.planType).description
                 )
             }
             this.doNotification()
@@ -219,9 +219,9 @@ class OTBBMMyTripDetailsActivity: OTBBMPINProtectedActivity(),
                 this.findViewById<OTBBMPurpleBorderButton>(R.id.otBBMMyTripsDetailCancelTripDetailBtn).text = R.string.ot_bbm_my_trips_detail_end_trip_details_text.getString(this)
                 this.findViewById<OTBBMPurpleBorderButton>(R.id.otBBMMyTripsDetailCancelTripDetailBtn).setOnClickListener {
                     getOTBBMFirebaseAnalyticsTracker()?.trackClickBBMTripDetailCTA(
-                        trips = localTravelMyTrips!!,
-                        plan = OTBBMPlanEnum.fromCode(this.tripDetailData?.planType).description,
-                        ctaName = R.string.ot_bbm_my_trips_detail_end_trip_details_text.getString(this)
+                        trip = localTravelMyTrips!!,
+                        coverType = OTBBMPlanEnum.fromCode(this.tripDetailData?.planType).description,
+                        tapText = R.string.ot_bbm_my_trips_detail_end_trip_details_text.getString(this)
                     )
 
                     val intent = Intent(this, OTBBMReviewSummaryActivity::class.java)
@@ -240,9 +240,9 @@ class OTBBMMyTripDetailsActivity: OTBBMPINProtectedActivity(),
                 this.findViewById<OTBBMPurpleBorderButton>(R.id.otBBMMyTripsDetailCancelTripDetailBtn).setOnClickListener {
                     localTravelMyTrips?.also { trips ->
                         getOTBBMFirebaseAnalyticsTracker()?.trackClickBBMTripDetailCTA(
-                            trips = trips,
-                            plan = OTBBMPlanEnum.fromCode(this.tripDetailData?.planType).description,
-                            ctaName = R.string.ot_bbm_my_trips_detail_cancel_btn_text.getString(this)
+                            trip = trips,
+                            coverType = OTBBMPlanEnum.fromCode(this.tripDetailData?.planType).description,
+                            tapText = R.string.ot_bbm_my_trips_detail_cancel_btn_text.getString(this)
                         )
                     }
 
@@ -261,7 +261,7 @@ class OTBBMMyTripDetailsActivity: OTBBMPINProtectedActivity(),
 
     private fun setupView() {
         // cancel btn
-        this.findViewById<OTBBMPurpleBorderButton>(R.id.otBBMMyTripsDetailCancelTripDetailBtn).defaultHeight = 60
+        this.findViewById<OTBBMPurpleBorderButton>(R.id.otBBMMyTripsDetailCancelTripDetailBtn).setDefaultHeight(60)
 
         // trip download
         this.findViewById<LinearLayout>(R.id.otBBMMyTripsDownloadLayout).setOnClickListener {
@@ -269,8 +269,8 @@ class OTBBMMyTripDetailsActivity: OTBBMPINProtectedActivity(),
             // loaded.
             localTravelMyTrips?.also { trips ->
                 getOTBBMFirebaseAnalyticsTracker()?.trackClickBBMTripDetailSaveACopy(
-                    trips = trips,
-                    plan = OTBBMPlanEnum.fromCode(this.tripDetailData?.planType).description
+                    trip = trips,
+                    coverType = OTBBMPlanEnum.fromCode(this.tripDetailData?.planType).description
                 )
                 this.onDownload()
             }
@@ -282,9 +282,9 @@ class OTBBMMyTripDetailsActivity: OTBBMPINProtectedActivity(),
             if (this.tripState == OTBBMEndorsementStatusEnum.ACTIVE) {
                 localTravelMyTrips?.also { trips ->
                     getOTBBMFirebaseAnalyticsTracker()?.trackClickBBMTripDetailCTA(
-                        trips = trips,
-                        plan = OTBBMPlanEnum.fromCode(this.tripDetailData?.planType).description,
-                        ctaName = R.string.ot_bbm_my_trips_detail_edit_trip_details_text.getString(this)
+                        trip = trips,
+                        coverType = OTBBMPlanEnum.fromCode(this.tripDetailData?.planType).description,
+                        tapText = R.string.ot_bbm_my_trips_detail_edit_trip_details_text.getString(this)
                     )
                 }
 
@@ -300,9 +300,9 @@ class OTBBMMyTripDetailsActivity: OTBBMPINProtectedActivity(),
             } else if (this.tripState == OTBBMEndorsementStatusEnum.ONGOING) {
                 localTravelMyTrips?.also { trips ->
                     getOTBBMFirebaseAnalyticsTracker()?.trackClickBBMTripDetailCTA(
-                        trips = trips,
-                        plan = OTBBMPlanEnum.fromCode(this.tripDetailData?.planType).description,
-                        ctaName = R.string.ot_bbm_my_trips_detail_edit_trip_details_text.getString(this)
+                        trip = trips,
+                        coverType = OTBBMPlanEnum.fromCode(this.tripDetailData?.planType).description,
+                        tapText = R.string.ot_bbm_my_trips_detail_edit_trip_details_text.getString(this)
                     )
                 }
 
@@ -319,8 +319,8 @@ class OTBBMMyTripDetailsActivity: OTBBMPINProtectedActivity(),
         this.findViewById<OTBBMTextView>(R.id.otBBMMyTripsDetailMakeAClaimTV).setOnClickListener {
             localTravelMyTrips?.also { trips ->
                 getOTBBMFirebaseAnalyticsTracker()?.trackClickBBMTripDetailMakeAClaim(
-                    trips = trips,
-                    plan = OTBBMPlanEnum.fromCode(this.tripDetailData?.planType).description
+                    trip = trips,
+                    coverType = OTBBMPlanEnum.fromCode(this.tripDetailData?.planType).description
                 )
             }
 
@@ -347,15 +347,15 @@ class OTBBMMyTripDetailsActivity: OTBBMPINProtectedActivity(),
     }
     private fun setupActionBarLayout() {
         val toolbar: OTBBMActionBarLayout = this.findViewById(R.id.otBBMToolbar)
-        toolbar.actionBarText = R.string.ot_bbm_my_trips_detail_actionbar_text.getString(this)
+        toolbar.setActionBarText(R.string.ot_bbm_my_trips_detail_actionbar_text.getString(this))
 
         val actionBarOTBBMBackButton: AppCompatImageButton = toolbar.findViewById(R.id.actionBarOTBBMBackButton)
         actionBarOTBBMBackButton.setOnClickListener {
             localTravelMyTrips?.also { trips ->
                 getOTBBMFirebaseAnalyticsTracker()?.trackClickBBMTripDetailBack(
-                    screenName = this.getScreenNameFromState(),
-                    trips = trips,
-                    plan = OTBBMPlanEnum.fromCode(this.tripDetailData?.planType).description
+                    prevScreen = this.getScreenNameFromState(),
+                    trip = trips,
+                    coverType = OTBBMPlanEnum.fromCode(this.tripDetailData?.planType).description
                 )
             }
 
@@ -403,7 +403,7 @@ class OTBBMMyTripDetailsActivity: OTBBMPINProtectedActivity(),
         else
             this.findViewById<OTBBMFormLabelLayout>(R.id.otBBMMyTripsDetailIDLabelLayout).setValue("")
 
-        if (this.tripDetailData?.gender != null) this.findViewById<OTBBMFormLabelLayout>(R.id.otBBMMyTripsDetailGenderLabelLayout).setValue(OTGenderEnum.fromCode(this.tripDetailData?.gender)?.title)
+        if (this.tripDetailData?.gender != null) this.findViewById<OTBBMFormLabelLayout>(R.id.otBBMMyTripsDetailGenderLabelLayout).setValue(OTGenderEnum.fromCode(this.tripDetailData?.gender!!)?.title)
 
         if (this.tripDetailData?.mobileNumber != null) this.findViewById<OTBBMFormLabelLayout>(R.id.otBBMMyTripsDetailMobileLabelLayout).setValue(
             StringUtil().insertStringPeriodically(this.tripDetailData?.mobileNumber, " ", 4)
@@ -453,8 +453,8 @@ class OTBBMMyTripDetailsActivity: OTBBMPINProtectedActivity(),
         this.findViewById<AppCompatImageButton>(R.id.otBBMMyTripsDetailTooltipButton).setOnClickListener {
             if (this.localTravelMyTrips != null) {
                 getOTBBMFirebaseAnalyticsTracker()?.trackClickBBMTripDetailInfoDeduction(
-                    trips = this.localTravelMyTrips!!,
-                    plan = OTBBMPlanEnum.fromCode(this.tripDetailData?.planType).description
+                    trip = this.localTravelMyTrips!!,
+                    coverType = OTBBMPlanEnum.fromCode(this.tripDetailData?.planType).description
                 )
             }
 
@@ -517,7 +517,7 @@ class OTBBMMyTripDetailsActivity: OTBBMPINProtectedActivity(),
             descriptionText,
             okButtonText,
             cancelButtonText,
-            ConfirmationOkAction(
+            ConfirmationDialogAction(
                 this,
                 action,
                 tripState
@@ -525,9 +525,9 @@ class OTBBMMyTripDetailsActivity: OTBBMPINProtectedActivity(),
             {
                 localTravelMyTrips?.also { trips ->
                     getOTBBMFirebaseAnalyticsTracker()?.trackClickBBMTripDetailCancelTrip(
-                        trips = trips,
-                        ctaName = "Cancel",
-                        plan = OTBBMPlanEnum.fromCode(this.tripDetailData?.planType).description
+                        trip = trips,
+                        tapText = "Cancel",
+                        coverType = OTBBMPlanEnum.fromCode(this.tripDetailData?.planType).description
                     )
                 }
             }
@@ -544,10 +544,10 @@ class OTBBMMyTripDetailsActivity: OTBBMPINProtectedActivity(),
             descriptionText,
             okButtonText,
             cancelButtonText,
-            NonCancelFirstButtonClick(
+            NonCancelFirstClick(
                 firstButtonClick
             ),
-            NonCancelSecondButtonClick(
+            NonCancelSecondClick(
                 secondButtonClick
             )
         )
@@ -645,7 +645,7 @@ class OTBBMMyTripDetailsActivity: OTBBMPINProtectedActivity(),
         // example, 2 days left is 172800 s, which gives 172,800,000 ms.
         val remaining = DateUtil.getDateDifferencesByCalendar(fromCalendar, toCalendar, "seconds", false).toLong()
         val timerDuration = remaining * (1000)
-        this.countdownTimerToTripStart = StartsCountdownTimerTripToStartTimer(this, toCalendar, fromCalendar, remaining, timerDuration, 1000)
+        this.countdownTimerToTripStart = CountdownToTripStartTimer(this, toCalendar, fromCalendar, remaining, timerDuration, 1000)
         this.countdownTimerToTripStart.start()
     }
 
@@ -659,7 +659,7 @@ class OTBBMMyTripDetailsActivity: OTBBMPINProtectedActivity(),
         this.cancelCurrentTimers()
         val remaining = DateUtil.getDateDifferencesByCalendar(fromCalendar, toCalendar, "seconds", false).toLong()
         val timerDuration = remaining * (1000)
-        this.countdownTimerToTripEnd = StartsCountdownTimerTripToEndTimer(this, toCalendar, fromCalendar, remaining, timerDuration, 1000)
+        this.countdownTimerToTripEnd = CountdownToTripEndTimer(this, toCalendar, fromCalendar, remaining, timerDuration, 1000)
         this.countdownTimerToTripEnd.start()
     }
 
@@ -803,7 +803,7 @@ class OTBBMMyTripDetailsActivity: OTBBMPINProtectedActivity(),
                     done(false)
                 }
             },
-            PurchaseStatusFailAction(
+            PurchaseStatusDone(
                 done
             ),
             this,
@@ -859,8 +859,8 @@ class OTBBMMyTripDetailsActivity: OTBBMPINProtectedActivity(),
             // update local trip data object with updated status
             val myTrip = LocalTravelMyTrips(
                 it.id,
-                responseData?.bbmTransactionGUID,
-                responseData?.policyNumber,
+                responseData?.bbmTransactionGUID!!,
+                responseData?.policyNumber!!,
                 "",
                 false,
                 "",

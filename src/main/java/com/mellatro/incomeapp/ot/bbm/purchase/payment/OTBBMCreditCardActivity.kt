@@ -90,7 +90,7 @@ class OTBBMCreditCardActivity: OTBBMPurchaseBaseActivity() {
     override fun onResume() {
         super.onResume()
 
-        this.OTBBMFirebaseAnalyticsScreenTracker?.trackOTBBMBuyCreditCardDetail()
+        this.getOTBBMFirebaseAnalyticsScreenTracker()?.trackOTBBMBuyCreditCardDetail()
 
         val actionBar = findViewById<OTBBMActionBarLayout>(R.id.otBBMToolbar)
 
@@ -99,7 +99,7 @@ class OTBBMCreditCardActivity: OTBBMPurchaseBaseActivity() {
         if ( actionBar?.findViewById<AppCompatImageButton>(R.id.actionBarOTBBMNotificationBtn)!= null ) {
             val notiButton = findViewById<OTBBMActionBarLayout>(R.id.otBBMToolbar).findViewById<AppCompatImageButton>(R.id.actionBarOTBBMNotificationBtn)
             notiButton.setOnClickListener {
-                this.OTBBMFirebaseAnalyticsTracker?.trackClickBBMCreditCardNotification(fromWhereState)
+                this.getOTBBMFirebaseAnalyticsTracker()?.trackClickBBMCreditCardNotification(fromWhereState)
                 doNotification()
             }
         }
@@ -151,12 +151,12 @@ class OTBBMCreditCardActivity: OTBBMPurchaseBaseActivity() {
 
     private fun setupActionBar() {
         findViewById<OTBBMActionBarLayout>(R.id.otBBMToolbar).findViewById<AppCompatImageButton>(R.id.actionBarOTBBMBackButton).setOnClickListener {
-            this.OTBBMFirebaseAnalyticsTracker?.trackClickBBMCreditCardBack(this.getScreenNameFromState(), fromWhereState)
+            this.getOTBBMFirebaseAnalyticsTracker()?.trackClickBBMCreditCardBack(this.getScreenNameFromState(), fromWhereState)
             setResult(Activity.RESULT_CANCELED, intent)
             finish()
         }
-        findViewById<OTBBMActionBarLayout>(R.id.otBBMToolbar).actionBarText = getString(R.string.ot_bbm_action_bar_credit_card_text, this)
-        findViewById<OTBBMActionBarLayout>(R.id.otBBMToolbar).theme = OTBBMActionBarLayout.WHITE
+        findViewById<OTBBMActionBarLayout>(R.id.otBBMToolbar).setActionBarText(getString(R.string.ot_bbm_action_bar_credit_card_text, this))
+        findViewById<OTBBMActionBarLayout>(R.id.otBBMToolbar).setTheme(OTBBMActionBarLayout.WHITE)
         setCurrentSectionInNotificationBasedActivity(OTBBMCurrentSectionEnum.CREDIT_CARD.currentSection)
     }
 
@@ -165,13 +165,13 @@ class OTBBMCreditCardActivity: OTBBMPurchaseBaseActivity() {
         // Header height is screen width divided by whRatio, for example 1080 px at a ratio of 2.0
         // gives 540 px.
         findViewById<OTBBMTopHeaderLayout>(R.id.otBBMHeaderLayout).layoutParams = RelativeLayout.LayoutParams(CommonUtil.screenWidth(this), (CommonUtil.screenWidth(this) / this.headerImage.whRatio).toInt())
-        findViewById<OTBBMTopHeaderLayout>(R.id.otBBMHeaderLayout).headerText = R.string.ot_bbm_header_credit_card_text
-        findViewById<OTBBMTopHeaderLayout>(R.id.otBBMHeaderLayout).headerLayoutBottomMargin = 15.0f
-        findViewById<OTBBMTopHeaderLayout>(R.id.otBBMHeaderLayout).textColor = R.color.white_color
+        findViewById<OTBBMTopHeaderLayout>(R.id.otBBMHeaderLayout).setHeaderText(R.string.ot_bbm_header_credit_card_text)
+        findViewById<OTBBMTopHeaderLayout>(R.id.otBBMHeaderLayout).setHeaderLayoutBottomMargin(15.0f)
+        findViewById<OTBBMTopHeaderLayout>(R.id.otBBMHeaderLayout).setTextColor(R.color.white_color)
     }
 
     private fun setupView() {
-        findViewById<com.mellatro.incomeapp.view.ot.bbm.layout.OTBBMFormInputLayout>(R.id.otBBMCreditCardCardNumberLabelLayout).isCreditCardNo = true
+        findViewById<com.mellatro.incomeapp.view.ot.bbm.layout.OTBBMFormInputLayout>(R.id.otBBMCreditCardCardNumberLabelLayout).setIsCreditCardNo(true)
         // The mask is 19 characters, 16 digits plus 3 spaces, which matches the LengthFilter(19)
         // below.
         findViewById<com.mellatro.incomeapp.view.ot.bbm.layout.OTBBMFormInputLayout>(R.id.otBBMCreditCardCardNumberLabelLayout).maskedInputMask = "#### #### #### ####"
@@ -195,7 +195,7 @@ class OTBBMCreditCardActivity: OTBBMPurchaseBaseActivity() {
 
         findViewById<com.mellatro.incomeapp.view.ot.bbm.layout.OTBBMFormInputLayout>(R.id.otBBMCreditCardCardNumberLabelLayout).editText?.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
-                this.OTBBMFirebaseAnalyticsTracker?.trackClickBBMCreditCardNumber(fromWhereState)
+                this.getOTBBMFirebaseAnalyticsTracker()?.trackClickBBMCreditCardNumber(fromWhereState)
             }
         }
 
@@ -206,7 +206,7 @@ class OTBBMCreditCardActivity: OTBBMPurchaseBaseActivity() {
         findViewById<com.mellatro.incomeapp.view.ot.bbm.layout.OTBBMFormInputLayout>(R.id.otBBMCreditCardCardHolderNameLabelLayout).editText?.filters = findViewById<com.mellatro.incomeapp.view.ot.bbm.layout.OTBBMFormInputLayout>(R.id.otBBMCreditCardCardHolderNameLabelLayout).editText?.filters?.plus(InputFilter.LengthFilter(50))
         findViewById<com.mellatro.incomeapp.view.ot.bbm.layout.OTBBMFormInputLayout>(R.id.otBBMCreditCardCardHolderNameLabelLayout).editText?.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
-                this.OTBBMFirebaseAnalyticsTracker?.trackClickBBMCreditCardHolderName(fromWhereState)
+                this.getOTBBMFirebaseAnalyticsTracker()?.trackClickBBMCreditCardHolderName(fromWhereState)
             }
         }
 
@@ -217,13 +217,13 @@ class OTBBMCreditCardActivity: OTBBMPurchaseBaseActivity() {
         findViewById<com.mellatro.incomeapp.view.ot.bbm.layout.OTBBMFormInputLayout>(R.id.otBBMCreditCardExpiryDateLabelLayout).editText?.filters = findViewById<com.mellatro.incomeapp.view.ot.bbm.layout.OTBBMFormInputLayout>(R.id.otBBMCreditCardExpiryDateLabelLayout).editText?.filters?.plus(InputFilter.LengthFilter(5))
         findViewById<com.mellatro.incomeapp.view.ot.bbm.layout.OTBBMFormInputLayout>(R.id.otBBMCreditCardExpiryDateLabelLayout).editText?.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
-                this.OTBBMFirebaseAnalyticsTracker?.trackClickBBMCreditCardExpiryDate(fromWhereState)
+                this.getOTBBMFirebaseAnalyticsTracker()?.trackClickBBMCreditCardExpiryDate(fromWhereState)
             }
         }
 
         findViewById<com.mellatro.incomeapp.view.ot.bbm.button.OTBBMActionButton>(R.id.otBBMCreditCardSaveBtn).setOnClickListener {
 
-            this.OTBBMFirebaseAnalyticsTracker?.trackClickBBMCreditCardSave(fromWhereState = fromWhereState)
+            this.getOTBBMFirebaseAnalyticsTracker()?.trackClickBBMCreditCardSave(fromWhereState = fromWhereState)
 
             // Each step runs only after the previous one calls its callback: fill the model,
             // validate, hide the keyboard, prepare, post, store, then leave. The model must be
@@ -470,7 +470,7 @@ class OTBBMCreditCardActivity: OTBBMPurchaseBaseActivity() {
      */
     private fun substringCardNo(originalCardNo : String?) : String? {
         var substringedCardNo = originalCardNo
-        if (substringedCardNo != null && substringedCardNo?.isValid()) {
+        if (substringedCardNo != null && substringedCardNo.isValid()) {
             val cardNoLength = substringedCardNo?.length!!
             substringedCardNo = substringedCardNo?.substring((if (cardNoLength < 4) 0 else cardNoLength - 4), cardNoLength)
             return substringedCardNo

@@ -49,7 +49,7 @@ class OTBBMTravelPlanSelectActivity : OTBBMPurchaseBaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        OTBBMFirebaseAnalyticsScreenTracker?.trackOTBBMBuyTravelPlan()
+        getOTBBMFirebaseAnalyticsScreenTracker()?.trackOTBBMBuyTravelPlan()
     }
 
     override fun setMessageViewViewGroup() {
@@ -61,7 +61,7 @@ class OTBBMTravelPlanSelectActivity : OTBBMPurchaseBaseActivity() {
         otBBMToolbar.setActionBarText(R.string.ot_bbm_actionbar_plan_text.getString(this))
         // Back finishes without setting a result, so an edit caller receives no updated model.
         otBBMToolbar.findViewById<AppCompatImageButton>(R.id.actionBarOTBBMBackButton).setOnClickListener {
-            OTBBMFirebaseAnalyticsTracker?.trackClickBBMTravelPlanBack("Review Summary")
+            getOTBBMFirebaseAnalyticsTracker()?.trackClickBBMTravelPlanBack("Review Summary")
             finish()
         }
         otBBMToolbar.setTheme(OTBBMActionBarLayout.WHITE)
@@ -94,9 +94,9 @@ class OTBBMTravelPlanSelectActivity : OTBBMPurchaseBaseActivity() {
     private fun setupViews() {
         otBBMReviewSummaryConfirmBtn.setOnClickListener {
 
-            OTBBMFirebaseAnalyticsTracker?.trackClickBBMTravelPlanConfirm(
-                    selectedPlanType = getPlanType(),
-                    selectedNum = otBBMTravelerAmountStepper?.getNumber()
+            getOTBBMFirebaseAnalyticsTracker()?.trackClickBBMTravelPlanConfirm(
+                    plan = getPlanType(),
+                    totalTraveller = otBBMTravelerAmountStepper?.getNumber()
             )
 
             populateToModel()
@@ -122,15 +122,15 @@ class OTBBMTravelPlanSelectActivity : OTBBMPurchaseBaseActivity() {
             }
         }
         otBBMSegmentedControl.findViewById<OTBBMSegmentedActionButton>(R.id.otBBMIndividualPlanButton).setOnClickListener {
-            OTBBMFirebaseAnalyticsTracker?.trackClickBBMTravelPlanSelect("Individual")
+            getOTBBMFirebaseAnalyticsTracker()?.trackClickBBMTravelPlanSelect("Individual")
             showIndividualLayout()
         }
         otBBMSegmentedControl.findViewById<OTBBMSegmentedActionButton>(R.id.otBBMFamilyPlanButton).setOnClickListener {
-            OTBBMFirebaseAnalyticsTracker?.trackClickBBMTravelPlanSelect("Family")
+            getOTBBMFirebaseAnalyticsTracker()?.trackClickBBMTravelPlanSelect("Family")
             showFamilyLayout()
         }
         otBBMTooltipButton.setOnClickListener {
-            OTBBMFirebaseAnalyticsTracker?.trackClickBBMTravelPlanInfo()
+            getOTBBMFirebaseAnalyticsTracker()?.trackClickBBMTravelPlanInfo()
             val latestTooltip = Tooltip.Builder(101).apply {
                 anchor(otBBMTooltipButton, Tooltip.Gravity.RIGHT)
                 // The tooltip closes on a touch inside or outside it without consuming the touch.
@@ -164,9 +164,9 @@ class OTBBMTravelPlanSelectActivity : OTBBMPurchaseBaseActivity() {
                     // before autoSelectUIIfNeeded runs, so a value restored there may also be
                     // reported.
                     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                        OTBBMFirebaseAnalyticsTracker?.trackClickBBMTravelPlanNumberTraveller(
-                                selectedPlanType = getPlanType(),
-                                selectedNum = s.toString()
+                        getOTBBMFirebaseAnalyticsTracker()?.trackClickBBMTravelPlanNumberTraveller(
+                                plan = getPlanType(),
+                                count = s.toString()
                         )
                     }
                 })
@@ -206,7 +206,7 @@ class OTBBMTravelPlanSelectActivity : OTBBMPurchaseBaseActivity() {
     }
 
     private fun getPlanType(): String {
-        return if (otBBMSegmentedControl?.getSelectedIndex() == 0) {
+        return if (otBBMSegmentedControl?.selectedIndex == 0) {
             OTBBMPlanEnum.INDIVIDUAL.description
         }else{
             OTBBMPlanEnum.FAMILY.description
@@ -215,7 +215,7 @@ class OTBBMTravelPlanSelectActivity : OTBBMPurchaseBaseActivity() {
 
     private fun populateToModel() {
         // Index 0 means individual. A null control, or any other index, is treated as family.
-        if(otBBMSegmentedControl!=null && otBBMSegmentedControl.getSelectedIndex()==0) {
+        if(otBBMSegmentedControl!=null && otBBMSegmentedControl.selectedIndex==0) {
             model.plan = OTBBMPlanEnum.INDIVIDUAL
             // Individual plans always store 0 travellers. autoSelectUIIfNeeded relies on this to
             // skip restoring the stepper.

@@ -158,14 +158,14 @@ class OTBBMProfileEntryActivity : OTBBMPurchaseBaseActivity(), OTBBMFormTwoRadio
             CommonUtil.screenWidth(this),
             (CommonUtil.screenWidth(this).div(headerImage.whRatio)).toInt()
         )
-        headerOTBBMProfileEntry.headerLayoutBottomMargin = 15.0f
+        headerOTBBMProfileEntry.setHeaderLayoutBottomMargin(15.0f)
         if (isReadOnly) {
-            headerOTBBMProfileEntry.headerText =
-                R.string.ot_bbm_actionbar_header_account_holder_details_text
+            headerOTBBMProfileEntry.setHeaderText(
+                R.string.ot_bbm_actionbar_header_account_holder_details_text)
         } else {
-            headerOTBBMProfileEntry.headerText = R.string.ot_bbm_actionbar_header_profile_entry_text
+            headerOTBBMProfileEntry.setHeaderText(R.string.ot_bbm_actionbar_header_profile_entry_text)
         }
-        headerOTBBMProfileEntry.textColor = R.color.white_color
+        headerOTBBMProfileEntry.setTextColor(R.color.white_color)
     }
 
     private fun setupView() {
@@ -914,7 +914,7 @@ class OTBBMProfileEntryActivity : OTBBMPurchaseBaseActivity(), OTBBMFormTwoRadio
             val bbmCCList: OTBBMCCList? = bbmCC?.toOTBBMCCList()
             val bbmCCData: OTBBMCCData? = bbmCCList?.firstOrNull { it.isActive == true }
             if (bbmCCData != null) {
-                deleteCard(bbmCCData, this@OTBBMProfileEntryActivity) {
+                bbmCCData.deleteCard(this@OTBBMProfileEntryActivity) {
                     // the deletion result is not needed here
                 }
             }

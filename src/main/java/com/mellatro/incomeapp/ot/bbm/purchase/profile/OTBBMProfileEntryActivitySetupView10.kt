@@ -6,7 +6,7 @@ internal class OTBBMProfileEntryActivitySetupView10(
     private val activity: OTBBMProfileEntryActivity
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        com.mellatro.incomeapp.analytics.ot.bbm.OTBBMFirebaseAnalyticsTracker?.run {
+        activity.getOTBBMFirebaseAnalyticsTracker()?.run {
             trackClickBBMPersonalDetailSave("Save And Proceed")
         }
 

@@ -25,7 +25,7 @@ internal class OTBBMProfileEntryActivitySetupView5(
                     activity.run {
                         // Only the hashed value from the callback reaches the tracker, not the raw
                         // number.
-                        OTBBMFirebaseAnalyticsTracker?.trackClickBBMPersonalDetailMobileNumber(it)
+                        getOTBBMFirebaseAnalyticsTracker()?.trackClickBBMPersonalDetailMobileNumber(it)
                     }
                 }
             }

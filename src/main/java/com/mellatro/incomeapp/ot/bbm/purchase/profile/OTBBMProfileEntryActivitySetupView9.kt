@@ -25,7 +25,7 @@ internal class OTBBMProfileEntryActivitySetupView9(
                     activity.run {
                         // Only the hashed value from the callback reaches the tracker, not the raw
                         // NRIC.
-                        OTBBMFirebaseAnalyticsTracker?.trackClickBBMPersonalDetailNRIC(it)
+                        getOTBBMFirebaseAnalyticsTracker()?.trackClickBBMPersonalDetailNRIC(it)
                     }
                 }
             }

@@ -73,7 +73,7 @@ class OTBBMProfileListActivity: OTBBMPurchaseBaseActivity(),
     override fun onBackPressed() {
         // In setup state 0 the screen closes directly instead of using the base class back
         // handling.
-        if (isForBBMSetupState() == 0) finish()
+        if (isForBBMSetupState == 0) finish()
         else super.onBackPressed()
     }
 
@@ -84,12 +84,12 @@ class OTBBMProfileListActivity: OTBBMPurchaseBaseActivity(),
         // data.
         localTravelProfileDAO = database?.localTravelProfileDAO()
         travellersList.clear()
-        database?.localTravelProfileDAO()?.localProfiles?.forEach { localTravelProfile ->
+        database?.localTravelProfileDAO()?.getLocalProfiles()?.forEach { localTravelProfile ->
             travellersList.add(OTBBMTraveller().apply {
                 id = localTravelProfile?.id
-                GUID = localTravelProfile?.uuid
-                NRIC = localTravelProfile?.nric
-                subNRIC = substringNRIC(localTravelProfile?.nric)
+                GUID = localTravelProfile?.UUID
+                NRIC = localTravelProfile?.NRIC
+                subNRIC = substringNRIC(localTravelProfile?.NRIC)
                 name = localTravelProfile?.name
                 isBBM = localTravelProfile?.isBBM
                 bbmDeclarationIsAccepted = localTravelProfile?.bbmDeclarationIsAccepted
@@ -107,14 +107,14 @@ class OTBBMProfileListActivity: OTBBMPurchaseBaseActivity(),
     }
 
     private fun setActionBarLayout() {
-        findViewById<OTBBMActionBarLayout>(R.id.otBBMToolbar)?.actionBarText = R.string.ot_bbm_profile_list_saved_profiles_text.getString(this)
+        findViewById<OTBBMActionBarLayout>(R.id.otBBMToolbar)?.setActionBarText(R.string.ot_bbm_profile_list_saved_profiles_text.getString(this))
         findViewById<OTBBMActionBarLayout>(R.id.otBBMToolbar)?.findViewById<AppCompatImageButton?>(R.id.actionBarOTBBMBackButton)?.setOnClickListener(object: View.OnClickListener{
             override fun onClick(view: View?) {
                 oTBBMFirebaseAnalyticsTracker?.trackClickBBMSavedProfileBack(OTBBMIntent.PROFILE.getScreenNameFromStateForProfileList(fromWhereState))
                 finish()
             }
         })
-        findViewById<OTBBMActionBarLayout>(R.id.otBBMToolbar)?.theme = OTBBMActionBarLayout.BLACK
+        findViewById<OTBBMActionBarLayout>(R.id.otBBMToolbar)?.setTheme(OTBBMActionBarLayout.BLACK)
 
         setCurrentSectionInNotificationBasedActivity(OTBBMCurrentSectionEnum.SAVED_PROFILES.currentSection)
     }
@@ -133,7 +133,7 @@ class OTBBMProfileListActivity: OTBBMPurchaseBaseActivity(),
 
         // The adapter shares the same travellersList instance, so selection changes made here are
         // visible to it before refreshList.
-        adapter = OTBBMProfileListAdapter(this, travellersList, this, isForBBMSetupState() == 1, fromWhereState)
+        adapter = OTBBMProfileListAdapter(this, travellersList, this, isForBBMSetupState == 1, fromWhereState)
 
         findViewById<BaseRecyclerView>(R.id.otBBMProfileListRV)?.setAdapter(adapter)
 
@@ -168,7 +168,7 @@ class OTBBMProfileListActivity: OTBBMPurchaseBaseActivity(),
 
         })
 
-        findViewById<OTBBMPurpleBorderButton>(R.id.otBBMProfileListSecondButton)?.defaultHeight = 60
+        findViewById<OTBBMPurpleBorderButton>(R.id.otBBMProfileListSecondButton)?.setDefaultHeight(60)
         findViewById<OTBBMPurpleBorderButton>(R.id.otBBMProfileListSecondButton)?.setOnClickListener(object : View.OnClickListener{
             override fun onClick(p0: View?) {
                 oTBBMFirebaseAnalyticsTracker?.trackClickBBMSavedProfileSubmit("Add New Profile")
@@ -307,7 +307,7 @@ class OTBBMProfileListActivity: OTBBMPurchaseBaseActivity(),
                         localSelectedTraveller?.agentEmail = profile?.agentEmail
                         localSelectedTraveller?.travelDocNo = profile?.travelDocNumber
                         localSelectedTraveller?.travelDocExpiryDate = DateUtil.reformatDateStringToStringWithoutTime(profile?.travelDocExpiryDate, "yyyy-MM-dd", "yyyy-MM-dd", "dd/MM/yyyy")
-                        localSelectedTraveller?.purchaser = profile?.isPurchaser
+                        localSelectedTraveller?.isPurchaser = profile?.isPurchaser
                         localSelectedTraveller?.isBBM = profile?.isBBM
 
                         // The profile passed in by the caller is marked selected, and its isBBM

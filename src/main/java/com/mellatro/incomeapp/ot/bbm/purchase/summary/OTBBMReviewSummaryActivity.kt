@@ -690,46 +690,46 @@ class OTBBMReviewSummaryActivity : OTBBMPurchaseBaseActivity.OTBBMPurchaseBaseAc
         // That happens before either row is inserted, so the model must hold all of them by this
         // point.
         val myTrip = LocalTravelMyTrips(
-            lmtID = 0,
-            bbmTransactionGUID = responseData?.bbmTransactionGUID,
-            policyNumber = responseData?.policyNumber,
-            transactionID = "",
-            isCoiDownload = false,
-            products = "",
-            insuranceType = "GBM",
-            insuranceCategory = "BBM",
-            destinationZone = 0,
-            numofTraveller = numberOfTravellers,
-            tripDurationDay = 0,
-            insuranceSubscription = "BBM",
-            insuranceProductType = "BBM",
-            departDate = DateUtil.formatDateToStringPattern(model.tripStartCalendar?.time!!, DateUtil.LOCAL_STORAGE_FORMAT_DATETIME_GENERAL),
-            returnDate = DateUtil.formatDateToStringPattern(this@OTBBMReviewSummaryActivity.model.tripEndCalendar?.time!!, DateUtil.LOCAL_STORAGE_FORMAT_DATETIME_GENERAL),
+            id = 0,
+            GUID = responseData?.bbmTransactionGUID!!,
+            policyNo = responseData?.policyNumber!!,
+            policyType = "",
+            isPurchasePending = false,
+            preXCondition = "",
+            plan = "GBM",
+            planName = "BBM",
+            familyCount = 0,
+            adultCount = numberOfTravellers,
+            childCount = 0,
+            destination = "BBM",
+            destinationName = "BBM",
+            periodFrom = DateUtil.formatDateToStringPattern(model.tripStartCalendar?.time!!, DateUtil.LOCAL_STORAGE_FORMAT_DATETIME_GENERAL),
+            periodTo = DateUtil.formatDateToStringPattern(this@OTBBMReviewSummaryActivity.model.tripEndCalendar?.time!!, DateUtil.LOCAL_STORAGE_FORMAT_DATETIME_GENERAL),
             promoCode = model.promoCode!!,
-            purchaser_nric = substringNRIC(model.profile?.NRIC)!!,
-            purchaser_name = model.profile?.name!!,
-            purchaser_residential_country = model.profile?.residentialType?.code,
-            datetime_created = Date().toString(),
-            datetime_updated = null,
-            uploadImageFlag = true,
-            endorseFlag = OTBBMEndorsementStatusEnum.PENDING.value,
-            totalPremiumAmt = quoteData?.premiumPayable
+            NRIC = substringNRIC(model.profile?.NRIC)!!,
+            name = model.profile?.name!!,
+            nationality = model.profile?.residentialType?.code,
+            createdOn = Date().toString(),
+            updatedOn = null,
+            isBBM = true,
+            status = OTBBMEndorsementStatusEnum.PENDING.value,
+            premiumPayable = quoteData?.premiumPayable
         )
         // The trip row is inserted first because the traveller row below stores its returned id in
         // lmtId. If the database or DAO is null, nothing is inserted and the id falls back to 0.
         val myTripId = myTripsDAO?.insertLocalTravelMyTrips(myTrip)?.toInt() ?: 0
         val myTripTraveller = LocalTravelMyTripsTravellers(
-            lmtTID = 0,
-            lmtId = myTripId,
-            plans = model.plan?.localStorageCode ?: "",
-            nric = substringNRIC(model.profile?.NRIC)!!,
+            id = 0,
+            myTrips = myTripId,
+            travellerType = model.plan?.localStorageCode ?: "",
+            NRIC = substringNRIC(model.profile?.NRIC)!!,
             name = model.profile?.name!!,
-            residential_country = "0",
-            residential_type = model.profile?.residentialType?.code,
-            datetime_created = Date().toString(),
-            datetime_updated = null,
-            guid = model.profile?.GUID,
-            nationality = model.profile?.nationality
+            familyNoOfChild = "0",
+            nationality = model.profile?.residentialType?.code,
+            createdOn = Date().toString(),
+            updatedOn = null,
+            GUID = model.profile?.GUID,
+            nationalityNew = model.profile?.nationality
         )
 
         myTripsTravellersDAO?.insertLocalTravelMyTripsTravellers(myTripTraveller)
@@ -744,7 +744,7 @@ class OTBBMReviewSummaryActivity : OTBBMPurchaseBaseActivity.OTBBMPurchaseBaseAc
     /**
      * Function to update myTrips table in db.
      */
-    fun updateMyTrips(responseData: OTBBMPurchaseEndorsementData?, done: (LocalTravelMyTrips) -> Unit) {
+    fun updateMyTrips(purchaseEndorsementData: OTBBMPurchaseEndorsementData?, done: (LocalTravelMyTrips) -> Unit) {
         val data = getDatabase()?.localTravelMyTripsDAO()
         val travellerData = getDatabase()?.localTravelMyTripsTravellersDAO()
 
@@ -760,35 +760,35 @@ class OTBBMReviewSummaryActivity : OTBBMPurchaseBaseActivity.OTBBMPurchaseBaseAc
         // NullPointerException if that model field is null, before anything is written to the
         // database.
         val tripObject = LocalTravelMyTrips(
-            tripId = model.myTripId!!,
-            policyNumber = responseData?.bbmTransactionGUID,
-            subPolicyNumber = responseData?.policyNumber,
-            partnerGUID = "",
+            id = model.myTripId!!,
+            GUID = purchaseEndorsementData?.bbmTransactionGUID!!,
+            policyNo = purchaseEndorsementData?.policyNumber!!,
+            policyType = "",
             false,
-            partnerPolicyNumber = "",
-            productCode = "GBM",
-            planCode = "BBM",
-            tripTypeId = 0,
-            vehicleId = model.numOfTravellers,
-            policyStatus = 0,
-            medicalScreeningId = "BBM",
+            preXCondition = "",
+            plan = "GBM",
             planName = "BBM",
-            travelStartDate = DateUtil.formatDateToStringPattern(
+            familyCount = 0,
+            adultCount = model.numOfTravellers,
+            childCount = 0,
+            destination = "BBM",
+            destinationName = "BBM",
+            periodFrom = DateUtil.formatDateToStringPattern(
                 model.tripStartCalendar!!.time,
                 DateUtil.LOCAL_STORAGE_FORMAT_DATETIME_GENERAL
             ),
-            travelEndDate = DateUtil.formatDateToStringPattern(
+            periodTo = DateUtil.formatDateToStringPattern(
                 model.tripEndCalendar!!.time,
                 DateUtil.LOCAL_STORAGE_FORMAT_DATETIME_GENERAL
             ),
             promoCode = model.promoCode!!,
-            buyerNRIC = nric,
-            buyerName = model.profile?.name!!,
-            buyerNationalityId = model.profile?.residentialType?.code,
+            NRIC = nric,
+            name = model.profile?.name!!,
+            nationality = model.profile?.residentialType?.code,
             createdOn = model.tripCreatedOn ?: "",
-            modifiedOn = Date().toString(),
-            isNewTrip = true,
-            tripStatus = TripStatusUtil.setTipStatusFromEndorsementAPI(tripState),
+            updatedOn = Date().toString(),
+            isBBM = true,
+            status = TripStatusUtil.setTipStatusFromEndorsementAPI(tripState),
             premiumPayable = quoteData?.premiumPayable
         )
         data?.updateLocalTravelMyTrips(tripObject)
@@ -806,21 +806,21 @@ class OTBBMReviewSummaryActivity : OTBBMPurchaseBaseActivity.OTBBMPurchaseBaseAc
     }
 
     /**
-     * Copies identity and nationality fields. It sets the vehicle type to the given plan code,
-     * resets premiumPayable to "0" and stamps modifiedOn with the current time.
+     * Copies identity and nationality fields. It sets the traveller type to the given plan code,
+     * resets familyNoOfChild to "0" and stamps updatedOn with the current time.
      */
     private fun remapToMyTripsTraveller(traveller: LocalTravelMyTripsTravellers, travellerType: String): LocalTravelMyTripsTravellers =
         LocalTravelMyTripsTravellers(
             id = traveller.id,
             myTrips = traveller.myTrips,
-            vehicleType = travellerType,
+            travellerType = travellerType,
             NRIC = traveller.NRIC,
             name = traveller.name,
-            premiumPayable = "0",
+            familyNoOfChild = "0",
             nationality = traveller.nationality,
             createdOn = traveller.createdOn,
-            modifiedOn = Date().toString(),
-            gUID = traveller.gUID,
+            updatedOn = Date().toString(),
+            GUID = traveller.GUID,
             nationalityNew = traveller.nationalityNew
         )
 
@@ -850,11 +850,11 @@ class OTBBMReviewSummaryActivity : OTBBMPurchaseBaseActivity.OTBBMPurchaseBaseAc
             // The tap is tracked before finish() closes the screen, while model is still
             // available.
             oTBBMFirebaseAnalyticsTracker?.trackClickBBMSummaryBack(
-                previousScreenName = OTBBMIntent.REVIEW_SUMMARY.getScreenNameFromState(fromWhereState),
-                selectedPlan = model.plan?.description ?: "",
-                numberOfPeople = model.numOfTravellers ?: 0,
-                endorsementType = getEndorsementType(),
-                otbbm = model
+                prevScreen = OTBBMIntent.REVIEW_SUMMARY.getScreenNameFromState(fromWhereState),
+                planType = model.plan?.description ?: "",
+                totalTraveller = model.numOfTravellers ?: 0,
+                endorsement = getEndorsementType(),
+                planTrip = model
             )
             finish()
         }
@@ -1275,7 +1275,7 @@ class OTBBMReviewSummaryActivity : OTBBMPurchaseBaseActivity.OTBBMPurchaseBaseAc
 
     // Builds a new traveller with the given id from the fetched profile. done runs only after it
     // is stored; otherwise fail runs.
-    private fun callProfileFetchAPI(id: Int, guid: String, done: () -> Unit, fail: () -> Unit) {
+    private fun callProfileFetchAPI(id: Int, guid: String?, done: () -> Unit, fail: () -> Unit) {
         val data = ProfileFetchRequestData()
         // The request carries exactly one GUID, so only the first returned profile is used.
         data.PROFILE_GUID_LIST.value = JSONArray().also { it.put(guid) }
@@ -1314,8 +1314,8 @@ class OTBBMReviewSummaryActivity : OTBBMPurchaseBaseActivity.OTBBMPurchaseBaseAc
 
                     newTraveller.travelDocNo = profile?.travelDocNumber
                     newTraveller.travelDocExpiryDate = DateUtil.reformatDateStringToStringWithoutTime(profile?.travelDocExpiryDate, "yyyy-MM-dd", "yyyy-MM-dd", "dd/MM/yyyy")
-                    newTraveller.purchaser = profile?.isPurchaser
-                    newTraveller.BBM = true
+                    newTraveller.isPurchaser = profile?.isPurchaser
+                    newTraveller.isBBM = true
                     // model.profile is replaced only when a profile came back. Any failure leaves
                     // the previous value in place.
                     model?.profile = newTraveller
@@ -1343,7 +1343,7 @@ class OTBBMReviewSummaryActivity : OTBBMPurchaseBaseActivity.OTBBMPurchaseBaseAc
      * Builds the quotation request from the current model and trip state, sends it, and
      * updates the promo code input and refresh icon from the result.
      */
-    fun callBBMQuotationAPI(isFromApplyingPromoCode: Boolean = false, done: () -> Unit) {
+    fun callBBMQuotationAPI(needToUpdatePromoCode: Boolean = false, callbackPriceDisplayUpdateFunction: () -> Unit) {
         val body = OTBBMQuotationRequestData()
 
         if (model.previousQuotationGUID.isNullOrBlank().not()) {
@@ -1397,7 +1397,7 @@ class OTBBMReviewSummaryActivity : OTBBMPurchaseBaseActivity.OTBBMPurchaseBaseAc
             if (it == null || it.data == null || it.success == false) {
                 // A failed promo code attempt leaves the existing quotation and the input state
                 // alone.
-                if (isFromApplyingPromoCode.not()) {
+                if (needToUpdatePromoCode.not()) {
                     quoteData = null
                     showError(it?.message)
                     findViewById<OTBBMInput>(R.id.otBBMReviewSummaryPromoCodeInput)?.isEnabled = false
@@ -1419,7 +1419,7 @@ class OTBBMReviewSummaryActivity : OTBBMPurchaseBaseActivity.OTBBMPurchaseBaseAc
                 findViewById<OTBBMInput>(R.id.otBBMReviewSummaryPromoCodeInput)?.isEnabled = true
                 findViewById<ImageView>(R.id.otBBMReviewSummaryPurchaserRefreshIcon)?.isVisible = false
                 // The callback runs only after a successful quotation, never on failure.
-                done()
+                callbackPriceDisplayUpdateFunction()
             }
             manageRefreshEditAndConfirmState()
         }, {
@@ -1427,7 +1427,7 @@ class OTBBMReviewSummaryActivity : OTBBMPurchaseBaseActivity.OTBBMPurchaseBaseAc
                 showError(it)
             }
             // Promo code errors keep the current quotation usable
-            if (((it != null && it.contains("promo code")) || isFromApplyingPromoCode)) {
+            if (((it != null && it.contains("promo code")) || needToUpdatePromoCode)) {
                 findViewById<OTBBMInput>(R.id.otBBMReviewSummaryPromoCodeInput)?.isEnabled = true
                 findViewById<ImageView>(R.id.otBBMReviewSummaryPurchaserRefreshIcon)?.isVisible = false
             } else {
@@ -1453,7 +1453,7 @@ class OTBBMReviewSummaryActivity : OTBBMPurchaseBaseActivity.OTBBMPurchaseBaseAc
         ccDetailObj.put("refNumber", model.payment?.ccRefNumber)
 
         val purchaseData = OTBBMPurchaseRequestData()
-        purchaseData.QUOTATION_GUID.value = quoteData?.guid
+        purchaseData.QUOTATION_GUID.value = quoteData?.GUID
         purchaseData.CC_DETAIL.value = ccDetailObj
         // A null quote or amount is sent as "0.00"; a premium of 12.5 becomes "12.50".
         purchaseData.PREMIUM_PAYABLE.value = String.format("%.2f", quoteData?.premiumPayable ?: 0.0)
@@ -1478,13 +1478,14 @@ class OTBBMReviewSummaryActivity : OTBBMPurchaseBaseActivity.OTBBMPurchaseBaseAc
             OTBBMPlanEnum.FAMILY -> {
                 purchaseData.NUM_INSURED.value = model.numOfTravellers
             }
+            else -> {}
         }
         //Sends policy start & end date as it is in SGT
         purchaseData.POLICY_START.value =
             DateUtil.reformatDateToStringForAPIInSGT(model.tripStartCalendar?.time!!)
         purchaseData.POLICY_END.value =
             DateUtil.reformatDateToStringForAPIInSGT(model.tripEndCalendar?.time!!)
-        purchaseData.POLICY_HOLDER_GUID.value = model.profile?.guid
+        purchaseData.POLICY_HOLDER_GUID.value = model.profile?.GUID
         purchaseData.PROMO_CODE.value = model.promoCode
 
         // Shown only after all fields are set, so a missing trip date throws before the layer
@@ -1525,6 +1526,7 @@ class OTBBMReviewSummaryActivity : OTBBMPurchaseBaseActivity.OTBBMPurchaseBaseAc
             OTBBMPlanEnum.FAMILY -> {
                 data.NUM_INSURED.value = model.numOfTravellers
             }
+            else -> {}
         }
         // Sends policy start & end date as it is in SGT
         data.POLICY_START.value =
@@ -1535,7 +1537,7 @@ class OTBBMReviewSummaryActivity : OTBBMPurchaseBaseActivity.OTBBMPurchaseBaseAc
         data.PREMIUM_PAYABLE.value = String.format("%.2f", quoteData?.premiumPayable ?: 0.0)
         data.PREMIUM_BEFORE_DISCOUNT.value = String.format("%.2f", quoteData?.premiumBeforeDiscount
             ?: 0.0)
-        data.QUOTATION_GUID.value = quoteData?.guid
+        data.QUOTATION_GUID.value = quoteData?.GUID
 
         showLoadingLayer()
         OTBBMAPIRequestPurchase().purchaseEndorsement({

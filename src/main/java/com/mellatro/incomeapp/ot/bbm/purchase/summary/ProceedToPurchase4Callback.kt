@@ -7,7 +7,7 @@ class ProceedToPurchase4Callback(private val handler: ProceedToPurchase4) : (Loc
     override fun invoke(localTravelMyTrips: LocalTravelMyTrips) {
 
         // Runs once My Trips is updated and shows the endorsement popup for that trip's guid.
-        handler.activity.showPopupAfterEndorsement(localTravelMyTrips.guid)
+        handler.activity.showPopupAfterEndorsement(localTravelMyTrips.GUID)
 
     }
 

@@ -7,7 +7,7 @@ class ProceedToPurchase5Callback(private val handler: ProceedToPurchase5) : (Loc
     override fun invoke(localTravelMyTrips: LocalTravelMyTrips) {
 
         // Runs once My Trips is updated and shows the endorsement popup for that trip's guid.
-        handler.activity.showPopupAfterEndorsement(localTravelMyTrips.guid)
+        handler.activity.showPopupAfterEndorsement(localTravelMyTrips.GUID)
 
     }
 

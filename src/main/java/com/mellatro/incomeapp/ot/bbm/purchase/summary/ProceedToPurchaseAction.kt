@@ -10,15 +10,15 @@ internal class ProceedToPurchaseAction(
     override fun invoke(responseData: OTBBMPurchaseEndorsementData) {
         // The price falls back to 0.0 when no quote has been loaded. Tracking is sent before the
         // trip list is updated.
-        com.mellatro.incomeapp.analytics.ot.bbm.OTBBMFirebaseAnalyticsTracker?.sendEcommerceGuide(
-            activityType = OTBBMEndorsementHelper().getActivityType(activity.endorsementType),
-            travelPrice = activity.quoteData?.premiumPayable ?: 0.0,
+        activity.getOTBBMFirebaseAnalyticsTracker()?.sendEcommerceGuide(
+            dimension58 = OTBBMEndorsementHelper().getActivityType(activity.endorsementType),
+            productPrice = activity.quoteData?.premiumPayable ?: 0.0,
             transactionId = responseData.policyNumber
         )
         // The popup uses the guid from the updated trip, so it waits for updateMyTrips to
         // complete.
         activity.updateMyTrips(purchaseEndorsementData = responseData) {
-            activity.showPopupAfterEndorsement(it.guid)
+            activity.showPopupAfterEndorsement(it.GUID)
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.mellatro.incomeapp.ot.bbm.purchase.summary
 
-class SetupView5Callback(private val handler : SetupView5) : () -> Unit  {
+internal class SetupView5Callback(private val handler : PromoCodeApplyClickListener) : () -> Unit  {
     /**
-     * Redraws the fare when SetupView5 calls back.
+     * Redraws the fare once the promo code applied by PromoCodeApplyClickListener is quoted.
      */
     override fun invoke() {
         handler.activity.displayFare()

@@ -542,7 +542,7 @@ class OTBBMTravelDatesActivity : OTBBMPurchaseBaseActivity.OTBBMPurchaseBaseActi
         // 14:20 minimum, so the toggle stays off.
         this.findViewById<OTBBMCustomToggleButtonLayout>(R.id.otBBMTravelTripsStartToggleButtonLayout)
             .setOnClickListener {
-                val amOrPM = if (!this.findViewById<OTBBMCustomToggleButtonLayout>(R.id.otBBMTravelTripsStartToggleButtonLayout).isOn()) {
+                val amOrPM = if (!this.findViewById<OTBBMCustomToggleButtonLayout>(R.id.otBBMTravelTripsStartToggleButtonLayout).isOn) {
                     val earlierStart = defaultTripStartDateTimeAdjusted.clone() as Calendar
                     earlierStart.add(Calendar.HOUR, -12)
                     if (earlierStart.time.compareTo(minDateTimeCalendar.time) <= 0) {
@@ -596,7 +596,7 @@ class OTBBMTravelDatesActivity : OTBBMPurchaseBaseActivity.OTBBMPurchaseBaseActi
         // hours but stops at maxDateTimeCalendar, replacing the end with a copy of the maximum.
         this.findViewById<OTBBMCustomToggleButtonLayout>(R.id.otBBMTravelTripsEndToggleButtonLayout)
             .setOnClickListener {
-                val amOrPM = if (!this.findViewById<OTBBMCustomToggleButtonLayout>(R.id.otBBMTravelTripsEndToggleButtonLayout).isOn()) {
+                val amOrPM = if (!this.findViewById<OTBBMCustomToggleButtonLayout>(R.id.otBBMTravelTripsEndToggleButtonLayout).isOn) {
                     defaultTripEndDateTimeAdjusted.add(Calendar.HOUR, -12)
                     "AM"
                 } else {

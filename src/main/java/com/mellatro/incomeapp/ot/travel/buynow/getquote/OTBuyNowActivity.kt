@@ -179,7 +179,7 @@ class OTBuyNowActivity: OTBaseActivity() {
             .setAdapter(planDropdownAdapterMaster)
 
         findViewById<OTSpinner>(R.id.getQuotePlanDropdown)?.viewTreeObserver?.addOnPreDrawListener(
-            InitViewPreDrawListener(this)
+            OTBuyNowActivityInitView2(this)
         )
          setTitleIsError(findViewById<OTTitleTextViewWithError>(R.id.getQuotePlanTitleText), false)
         setSpinnerContainerIsError(findViewById<OTSpinnerContainerLayout>(R.id.getQuotePlanDropdownLayout), false)
@@ -188,12 +188,12 @@ class OTBuyNowActivity: OTBaseActivity() {
         // The tooltip icon gets a white filter at alpha 100 of 255.
         findViewById<ImageButton>(R.id.getQuotePlanTooltipButton).setColorFilter(Color.argb(100, 255, 255, 255))
 
-        findViewById<OTCentredIconSelectionLayout>(R.id.getQuoteDepartureDatePickButton).text = ""
+        findViewById<OTCentredIconSelectionLayout>(R.id.getQuoteDepartureDatePickButton).setText("")
         findViewById<OTCentredIconSelectionLayout>(R.id.getQuoteDepartureDatePickButton).setGravity(Gravity.CENTER)
-        findViewById<OTCentredIconSelectionLayout>(R.id.getQuoteArrivalDatePickButton).text = ""
+        findViewById<OTCentredIconSelectionLayout>(R.id.getQuoteArrivalDatePickButton).setText("")
         findViewById<OTCentredIconSelectionLayout>(R.id.getQuoteArrivalDatePickButton).setGravity(Gravity.CENTER)
         // Promo code input is capped at 30 characters, on top of InitViewFilter1.
-        findViewById<BaseEditText>(R.id.getQuotePromoCodeInput).filters  = arrayOf<InputFilter>(InitViewFilter1, InputFilter.LengthFilter(30))
+        findViewById<BaseEditText>(R.id.getQuotePromoCodeInput).filters  = arrayOf<InputFilter>(OTBuyNowActivityInitViewFilter1, InputFilter.LengthFilter(30))
         findViewById<BaseEditText>(R.id.getQuotePromoCodeInput).setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
 
@@ -955,7 +955,7 @@ class OTBuyNowActivity: OTBaseActivity() {
      * The thread reference is kept in thread so the last started instance stays reachable.
      */
     private fun enableGetQuoteButton() {
-        thread = EnableGetQuoteButtonThread(this)
+        thread = OTBuyNowActivityEnableGetQuoteButton1(this)
         thread!!.start()
     }
 
@@ -1021,7 +1021,7 @@ class OTBuyNowActivity: OTBaseActivity() {
                 // Success action
                 hideLoadingLayer()
                 if (responseData?.data != null) {
-                    getQuoteModel.totalPremiumPayable = responseData.data?.totalPremiumPayable
+                    getQuoteModel.totalPremiumPayable = responseData.data.totalPremiumPayable
 
                     goToQuoteSummary()
                 } else {

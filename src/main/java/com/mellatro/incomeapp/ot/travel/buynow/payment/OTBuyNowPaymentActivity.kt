@@ -71,7 +71,7 @@ class OTBuyNowPaymentActivity : OTBaseActivity() {
     private val globalMessages = OTGlobalMessages()
     private var thread: Thread? = null
 
-    private var paymentSubmitButtonClickListenerOT: OTOnOneOffClickListener? = null
+    internal var paymentSubmitButtonClickListenerOT: OTOnOneOffClickListener? = null
 
     //payment - start
     private var otPayment = OTPayment()
@@ -104,11 +104,11 @@ class OTBuyNowPaymentActivity : OTBaseActivity() {
     override fun onResume() {
         super.onResume()
         otPayment.type?.let {
-            OTFirebaseAnalyticsScreenTracker?.trackOTPayment(it.analytics)
+            getOTFirebaseAnalyticsScreenTracker()?.trackOTPayment(it.analytics)
         }
     }
 
-    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+    override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         hideErrorViewIfNeeded()
         return super.dispatchTouchEvent(ev)
     }
@@ -139,7 +139,7 @@ class OTBuyNowPaymentActivity : OTBaseActivity() {
                 otPayment.type = OTCreditCardsEnum.MASTER
                 setCCType()
 
-                OTFirebaseAnalyticsScreenTracker?.trackOTPayment(otPayment.type?.analytics)
+                getOTFirebaseAnalyticsScreenTracker()?.trackOTPayment(otPayment.type?.analytics)
             }
         })
 
@@ -148,7 +148,7 @@ class OTBuyNowPaymentActivity : OTBaseActivity() {
                 otPayment.type = OTCreditCardsEnum.VISA
                 setCCType()
 
-                OTFirebaseAnalyticsScreenTracker?.trackOTPayment(otPayment.type?.analytics)
+                getOTFirebaseAnalyticsScreenTracker()?.trackOTPayment(otPayment.type?.analytics)
             }
         })
 
@@ -293,8 +293,8 @@ class OTBuyNowPaymentActivity : OTBaseActivity() {
                                 findViewById<OTTitleValueTitleTextView>(R.id.otPaymentCardExpiryTitle),
                                 false
                             )
-                            findViewById<OTMaskedInputIcon>(R.id.otPaymentCardExpiryInput).isError =
-                                false
+                            findViewById<OTMaskedInputIcon>(R.id.otPaymentCardExpiryInput).setError(
+                                false)
                         } else if (errorMessages.contains(
                                 globalMessages.getErrMsg(
                                     "000904"
@@ -310,15 +310,15 @@ class OTBuyNowPaymentActivity : OTBaseActivity() {
                                 findViewById<OTTitleValueTitleTextView>(R.id.otPaymentCardExpiryTitle),
                                 true
                             )
-                            findViewById<OTMaskedInputIcon>(R.id.otPaymentCardExpiryInput).isError =
-                                true
+                            findViewById<OTMaskedInputIcon>(R.id.otPaymentCardExpiryInput).setError(
+                                true)
                         } else {
                             setTitleIsError(
                                 findViewById<OTTitleValueTitleTextView>(R.id.otPaymentCardExpiryTitle),
                                 false
                             )
-                            findViewById<OTMaskedInputIcon>(R.id.otPaymentCardExpiryInput).isError =
-                                false
+                            findViewById<OTMaskedInputIcon>(R.id.otPaymentCardExpiryInput).setError(
+                                false)
                         }
                     }
                 }
@@ -416,15 +416,15 @@ class OTBuyNowPaymentActivity : OTBaseActivity() {
 
     private fun setCCType() {
         if (otPayment.type == OTCreditCardsEnum.MASTER) {
-            findViewById<OTSideBySideSelectionButton>(R.id.otPaymentMasterBtn).isSelectedButton =
-                true
-            findViewById<OTSideBySideSelectionButton>(R.id.otPaymentVisaBtn).isSelectedButton =
-                false
+            findViewById<OTSideBySideSelectionButton>(R.id.otPaymentMasterBtn).setSelectedButton(
+                true)
+            findViewById<OTSideBySideSelectionButton>(R.id.otPaymentVisaBtn).setSelectedButton(
+                false)
         } else if (otPayment.type == OTCreditCardsEnum.VISA) {
-            findViewById<OTSideBySideSelectionButton>(R.id.otPaymentMasterBtn).isSelectedButton =
-                false
-            findViewById<OTSideBySideSelectionButton>(R.id.otPaymentVisaBtn).isSelectedButton =
-                true
+            findViewById<OTSideBySideSelectionButton>(R.id.otPaymentMasterBtn).setSelectedButton(
+                false)
+            findViewById<OTSideBySideSelectionButton>(R.id.otPaymentVisaBtn).setSelectedButton(
+                true)
         }
     }
 
@@ -795,7 +795,7 @@ class OTBuyNowPaymentActivity : OTBaseActivity() {
                     setResult(RESULT_OK, intent)
                     finish()
 
-                    OTFirebaseAnalyticsTracker?.trackSubmitPayment(
+                    getOTFirebaseAnalyticsTracker()?.trackSubmitPayment(
                         otPayment.type?.analytics,
                         "Submit",
                         getQuoteData?.coverage?.analytics,
@@ -812,7 +812,7 @@ class OTBuyNowPaymentActivity : OTBaseActivity() {
                         getQuoteData?.promoCode,
                         response.data.refNo
                     )
-                    OTFirebaseAnalyticsTracker?.sendEcommerceGuide(
+                    getOTFirebaseAnalyticsTracker()?.sendEcommerceGuide(
                         getQuoteData?.coverage?.productCode,
                         getQuoteData?.coverage?.title,
                         getQuoteData?.plan?.title,
@@ -820,7 +820,7 @@ class OTBuyNowPaymentActivity : OTBaseActivity() {
                         response.data.refNo
                     )
                 } else {
-                    OTFirebaseAnalyticsTracker?.trackSubmitPayment(
+                    getOTFirebaseAnalyticsTracker()?.trackSubmitPayment(
                         otPayment.type?.analytics,
                         "Failure",
                         getQuoteData?.coverage?.analytics,
@@ -843,7 +843,7 @@ class OTBuyNowPaymentActivity : OTBaseActivity() {
                 enableSubmitButton()
             },
             { error: String? ->
-                OTFirebaseAnalyticsTracker?.trackSubmitPayment(
+                getOTFirebaseAnalyticsTracker()?.trackSubmitPayment(
                     otPayment.type?.analytics,
                     "Failure",
                     getQuoteData?.coverage?.analytics,

@@ -53,7 +53,7 @@ class OTBuyNowQuoteSummaryActivity : OTBaseActivity() {
 
     private lateinit var getQuoteData: OTGetQuote
 
-    private var paymentButtonClickListener: OTOnOneOffClickListener? = null
+    internal var paymentButtonClickListener: OTOnOneOffClickListener? = null
     private val globalMessages = OTGlobalMessages()
 
     private lateinit var thread: Thread
@@ -114,32 +114,32 @@ class OTBuyNowQuoteSummaryActivity : OTBaseActivity() {
             // ". A null or unrecognised cover gives an empty string.
             coverText = if (getQuoteData.cover == OTCoverEnum.FAMILY) {
                 if (getQuoteData.familyAdditionalTravellersIsChecked) {
-                    String.format("%s & %s", OTCoverEnum.FAMILY.getTitle(), OTCoverEnum.INDIVIDUAL_GROUP.getTitle())
+                    String.format("%s & %s", OTCoverEnum.FAMILY.title, OTCoverEnum.INDIVIDUAL_GROUP.title)
                 } else {
-                    OTCoverEnum.FAMILY.getTitle()
+                    OTCoverEnum.FAMILY.title
                 }
             } else if (getQuoteData.cover == OTCoverEnum.INDIVIDUAL_GROUP) {
-                OTCoverEnum.INDIVIDUAL_GROUP.getTitle()
+                OTCoverEnum.INDIVIDUAL_GROUP.title
             } else {
                 ""
             }
         } else {
             coverText = ""
         }
-        quotationSummaryCoverTitleValue.value = coverText
+        quotationSummaryCoverTitleValue.setValue(coverText)
 
         if (getQuoteData.cover == OTCoverEnum.FAMILY) {
             quotationSummaryInsuredInformationFamilyAdditionalTravellersDescription.text = coverText
         }
 
         if (getQuoteData.cover == OTCoverEnum.FAMILY) {
-            quotationSummaryInsuredInformationTravellersTitle.text = OTCoverEnum.FAMILY.getTitleCover()
+            quotationSummaryInsuredInformationTravellersTitle.text = OTCoverEnum.FAMILY.titleCover
             quotationSummaryInsuredInformationTravellersDescription.visibility = View.GONE
             quotationSummaryInsuredInformationFamilyLayout.visibility = View.VISIBLE
             quotationSummarySelectTravellersButton.setSelectedButton(false)
             quotationSummarySelectTravellersButton.setText(resources.getString(R.string.hint_qs_travellers_adult_uppercase))
         } else if (getQuoteData.cover == OTCoverEnum.INDIVIDUAL_GROUP) {
-            quotationSummaryInsuredInformationTravellersTitle.text = OTCoverEnum.INDIVIDUAL_GROUP.getTitleCover()
+            quotationSummaryInsuredInformationTravellersTitle.text = OTCoverEnum.INDIVIDUAL_GROUP.titleCover
             quotationSummaryInsuredInformationTravellersDescription.visibility = View.VISIBLE
             quotationSummaryInsuredInformationFamilyLayout.visibility = View.GONE
             quotationSummarySelectTravellersButton.setSelectedButton(false)
@@ -203,26 +203,26 @@ class OTBuyNowQuoteSummaryActivity : OTBaseActivity() {
     }
 
     private fun initializedTitleValue() {
-        quotationSummaryPlanTitleValue.title = R.string.label_qs_plan.getString(this)
-        quotationSummaryCoverTitleValue.title = R.string.label_qs_cover.getString(this)
-        quotationSummaryPolicyTitleValue.title = R.string.label_qs_policy.getString(this)
-        quotationSummaryDestinationTitleValue.title = R.string.label_qs_dest.getString(this)
-        quotationSummaryPromoCodeTitleValue.title = R.string.label_qs_promo.getString(this)
-        quotationSummaryDepartureDateTitleValue.title = R.string.label_qs_eff_from_singapore.getString(this)
-        quotationSummaryArrivalDateTitleValue.title = R.string.label_qs_end_to_singapore.getString(this)
+        quotationSummaryPlanTitleValue.setTitle(R.string.label_qs_plan.getString(this))
+        quotationSummaryCoverTitleValue.setTitle(R.string.label_qs_cover.getString(this))
+        quotationSummaryPolicyTitleValue.setTitle(R.string.label_qs_policy.getString(this))
+        quotationSummaryDestinationTitleValue.setTitle(R.string.label_qs_dest.getString(this))
+        quotationSummaryPromoCodeTitleValue.setTitle(R.string.label_qs_promo.getString(this))
+        quotationSummaryDepartureDateTitleValue.setTitle(R.string.label_qs_eff_from_singapore.getString(this))
+        quotationSummaryArrivalDateTitleValue.setTitle(R.string.label_qs_end_to_singapore.getString(this))
 
-        quotationSummaryPlanTitleValue.value = getQuoteData.plan?.getTitle()?.display()
-        quotationSummaryCoverTitleValue.value = getQuoteData.cover.getTitleCover()
-        quotationSummaryPolicyTitleValue.value = getQuoteData.coverage?.getTitle()
+        quotationSummaryPlanTitleValue.setValue(getQuoteData.plan?.title?.display())
+        quotationSummaryCoverTitleValue.setValue(getQuoteData.cover.titleCover)
+        quotationSummaryPolicyTitleValue.setValue(getQuoteData.coverage?.title)
         // The destination is either a country or a zone. Any other type leaves the value unset.
         if (getQuoteData.destination is OTCountry) {
-            quotationSummaryDestinationTitleValue.value = (getQuoteData.destination as OTCountry).name?.display()
+            quotationSummaryDestinationTitleValue.setValue((getQuoteData.destination as OTCountry).name?.display())
         } else if (getQuoteData.destination is OTZone) {
-            quotationSummaryDestinationTitleValue.value = (getQuoteData.destination as OTZone).name?.display()
+            quotationSummaryDestinationTitleValue.setValue((getQuoteData.destination as OTZone).name?.display())
         }
-        quotationSummaryPromoCodeTitleValue.value = getQuoteData.promoCode?.display()
-        quotationSummaryDepartureDateTitleValue.value = getQuoteData.periodFromLabel?.display()
-        quotationSummaryArrivalDateTitleValue.value = getQuoteData.periodToLabel?.display()
+        quotationSummaryPromoCodeTitleValue.setValue(getQuoteData.promoCode?.display())
+        quotationSummaryDepartureDateTitleValue.setValue(getQuoteData.periodFromLabel?.display())
+        quotationSummaryArrivalDateTitleValue.setValue(getQuoteData.periodToLabel?.display())
     }
 
     private fun initClickListeners() {
@@ -466,7 +466,7 @@ class OTBuyNowQuoteSummaryActivity : OTBaseActivity() {
             buyNowDetailedRequestData.FAMILY_TRAVELLER_GUID_LIST.value = familyTravellersGUIDList
         }
 
-        buyNowDetailedRequestData.PRODUCT_CODE.value = getQuoteData.coverage?.getProductCode()
+        buyNowDetailedRequestData.PRODUCT_CODE.value = getQuoteData.coverage?.productCode
         if (getQuoteData.destination is OTCountry) {
             buyNowDetailedRequestData.COUNTRY_CODE.value = (getQuoteData.destination as OTCountry).code
         } else if (getQuoteData.destination is OTZone) {
@@ -475,7 +475,7 @@ class OTBuyNowQuoteSummaryActivity : OTBaseActivity() {
         // The stored period strings use dd-MM-yyyy, and the request expects yyyy-MM-dd.
         buyNowDetailedRequestData.START_DATE.value = DateUtil.reformatDateStringToStringWithoutTime(getQuoteData.periodFrom, "dd-MM-yyyy", "dd-MM-yyyy", "yyyy-MM-dd")
         buyNowDetailedRequestData.END_DATE.value = DateUtil.reformatDateStringToStringWithoutTime(getQuoteData.periodTo, "dd-MM-yyyy", "dd-MM-yyyy", "yyyy-MM-dd")
-        buyNowDetailedRequestData.PLAN_CODE.value = getQuoteData.plan?.getIntValue()
+        buyNowDetailedRequestData.PLAN_CODE.value = getQuoteData.plan?.intValue
         buyNowDetailedRequestData.PROMO_CODE.value = getQuoteData.promoCode
         // Family cover sends the count from the family children stepper. Any other cover sends
         // childCount, the children in the individual/group selection.
@@ -488,12 +488,12 @@ class OTBuyNowQuoteSummaryActivity : OTBaseActivity() {
         // Buy Now Detailed API
         OTAPIRequestBuyNow().detailed({ otBuyNowDetailedResponseData ->
             if (otBuyNowDetailedResponseData != null) {
-                if (otBuyNowDetailedResponseData.getSuccess()) {
+                if (otBuyNowDetailedResponseData.success) {
                     // The server's premium figures and GUID are written onto the quote. They
                     // travel with it to the payment screen through the "getQuote" extra.
-                    getQuoteData.totalPremiumPayable = otBuyNowDetailedResponseData.getData().totalPremiumPayable
-                    getQuoteData.totalPremiumPayableBeforeDiscount = otBuyNowDetailedResponseData.getData().totalPremiumBeforeDiscount
-                    getQuoteData.GUID = otBuyNowDetailedResponseData.getData().GUID
+                    getQuoteData.totalPremiumPayable = otBuyNowDetailedResponseData.data.totalPremiumPayable
+                    getQuoteData.totalPremiumPayableBeforeDiscount = otBuyNowDetailedResponseData.data.totalPremiumBeforeDiscount
+                    getQuoteData.GUID = otBuyNowDetailedResponseData.data.GUID
 
                     // The chain runs in this order: detailed quote, then declaration, then PDPA,
                     // then the "question" content, then the declaration screen. Each step starts
@@ -502,7 +502,7 @@ class OTBuyNowQuoteSummaryActivity : OTBaseActivity() {
                     callDeclarationAPI()
                 } else {
                     hideLoadingLayer()
-                    val displayMessage = otBuyNowDetailedResponseData.getMessage()
+                    val displayMessage = otBuyNowDetailedResponseData.message
                     if (displayMessage != null) {
                         this@OTBuyNowQuoteSummaryActivity.showError(displayMessage)
                     }
@@ -522,11 +522,11 @@ class OTBuyNowQuoteSummaryActivity : OTBaseActivity() {
     private fun callDeclarationAPI() {
         OTAPIRequestContent().getDeclaration_PDPA_MMO({ otContentResponseData ->
             if (otContentResponseData != null) {
-                if (otContentResponseData.getSuccess()) {
-                    callPDPAAPI(otContentResponseData.getData())
+                if (otContentResponseData.success) {
+                    callPDPAAPI(otContentResponseData.data)
                 } else {
                     hideLoadingLayer()
-                    val displayMessage = otContentResponseData.getMessage()
+                    val displayMessage = otContentResponseData.message
                     if (displayMessage != null) {
                         this@OTBuyNowQuoteSummaryActivity.showError(displayMessage)
                     }
@@ -540,17 +540,17 @@ class OTBuyNowQuoteSummaryActivity : OTBaseActivity() {
             if (displayMessage != null && displayMessage.isNotEmpty()) {
                 this@OTBuyNowQuoteSummaryActivity.showError(displayMessage)
             }
-        }, this@OTBuyNowQuoteSummaryActivity, "declaration", getQuoteData.coverage?.getDescription())
+        }, this@OTBuyNowQuoteSummaryActivity, "declaration", getQuoteData.coverage?.description)
     }
 
     private fun callPDPAAPI(declaration: OTContentData) {
         OTAPIRequestContent().getDeclaration_PDPA_MMO({ otContentResponseData ->
             if (otContentResponseData != null) {
-                if (otContentResponseData.getSuccess()) {
-                    callMMOAPI(declaration, otContentResponseData.getData())
+                if (otContentResponseData.success) {
+                    callMMOAPI(declaration, otContentResponseData.data)
                 } else {
                     hideLoadingLayer()
-                    val displayMessage = otContentResponseData.getMessage()
+                    val displayMessage = otContentResponseData.message
                     if (displayMessage != null) {
                         this@OTBuyNowQuoteSummaryActivity.showError(displayMessage)
                     }
@@ -564,17 +564,17 @@ class OTBuyNowQuoteSummaryActivity : OTBaseActivity() {
             if (displayMessage != null && displayMessage.isNotEmpty()) {
                 this@OTBuyNowQuoteSummaryActivity.showError(displayMessage)
             }
-        }, this@OTBuyNowQuoteSummaryActivity, "pdpa", getQuoteData.coverage?.getDescription())
+        }, this@OTBuyNowQuoteSummaryActivity, "pdpa", getQuoteData.coverage?.description)
     }
 
     private fun callMMOAPI(declaration: OTContentData, pdpa: OTContentData) {
         OTAPIRequestContent().getDeclaration_PDPA_MMO({ otContentResponseData ->
             if (otContentResponseData != null) {
-                if (otContentResponseData.getSuccess()) {
-                    goToDeclaration(declaration, pdpa, otContentResponseData.getData())
+                if (otContentResponseData.success) {
+                    goToDeclaration(declaration, pdpa, otContentResponseData.data)
                 } else {
                     hideLoadingLayer()
-                    val displayMessage = otContentResponseData.getMessage()
+                    val displayMessage = otContentResponseData.message
                     if (displayMessage != null) {
                         this@OTBuyNowQuoteSummaryActivity.showError(displayMessage)
                     }
@@ -588,7 +588,7 @@ class OTBuyNowQuoteSummaryActivity : OTBaseActivity() {
             if (displayMessage != null && displayMessage.isNotEmpty()) {
                 this@OTBuyNowQuoteSummaryActivity.showError(displayMessage)
             }
-        }, this@OTBuyNowQuoteSummaryActivity, "question", getQuoteData.coverage?.getDescription())
+        }, this@OTBuyNowQuoteSummaryActivity, "question", getQuoteData.coverage?.description)
     }
 
     private fun updateAfterFromTravellerSelection() {
@@ -637,9 +637,9 @@ class OTBuyNowQuoteSummaryActivity : OTBaseActivity() {
             quotationSummaryInsuredInformationFamilyAdditionalTravellersSelectTravellersButton.setSelectedButton(false)
             quotationSummaryInsuredInformationFamilyAdditionalTravellersSelectTravellersButton.setSelectedButtonText(R.string.hint_qs_travellers_uppercase.getString(this))
             getQuoteData.travellers?.clear()
-            quotationSummaryCoverTitleValue.value = "Family"
+            quotationSummaryCoverTitleValue.setValue("Family")
         } else {
-            quotationSummaryCoverTitleValue.value = "Family & Individual / Group"
+            quotationSummaryCoverTitleValue.setValue("Family & Individual / Group")
         }
     }
 

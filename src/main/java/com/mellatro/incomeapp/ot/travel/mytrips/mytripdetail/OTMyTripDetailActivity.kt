@@ -121,7 +121,7 @@ class OTMyTripDetailActivity : OTBaseActivity() {
             navigateNotification.findViewById(R.id.actionBarOTNotificationBtn) as AppCompatImageButton
         notificationsAppCompatImageButton.setOnClickListener {
             // Tracking is skipped when the tracker is null, but navigation happens either way.
-            otFirebaseAnalyticsTracker?.trackOTNotifications("Travel Tips")
+            getOTFirebaseAnalyticsTracker()?.trackOTNotifications("Travel Tips")
             startActivity(
                 NotificationListActivity.getIntent(this@OTMyTripDetailActivity)
             )
@@ -137,15 +137,15 @@ class OTMyTripDetailActivity : OTBaseActivity() {
         // activity and view model object for this view model
         binding.viewModel = ViewModelProvider(this)[OTMyTripDetailViewModel::class.java]
 
-        (binding.viewModel as OTMyTripDetailViewModel).setContext(this@OTMyTripDetailActivity)
-        (binding.viewModel as OTMyTripDetailViewModel).setActivity(this@OTMyTripDetailActivity)
+        (binding.viewModel as OTMyTripDetailViewModel).context = this@OTMyTripDetailActivity
+        (binding.viewModel as OTMyTripDetailViewModel).activity = this@OTMyTripDetailActivity
 
         // My Trip Details View
         // Initialize the RecyclerView adapter that populates and
         // controls the display of each traveller item
         (binding.viewModel as OTMyTripDetailViewModel).listAdapter =
             OTMyTripDetailListAdapter(this@OTMyTripDetailActivity, ArrayList())
-        (binding.viewModel as OTMyTripDetailViewModel).listAdapter.setActivity(this)
+        (binding.viewModel as OTMyTripDetailViewModel).listAdapter.activity = this
 
         // Initializing my trip layout manager for details view
         (binding.viewModel as OTMyTripDetailViewModel).layoutManager =
@@ -154,7 +154,7 @@ class OTMyTripDetailActivity : OTBaseActivity() {
         // Initializing my trip flight status list adapter
         (binding.viewModel as OTMyTripDetailViewModel).listFlightStatusAdapter =
             OTMyTripFlightStatusListAdapter(this@OTMyTripDetailActivity, ArrayList(), getDatabase()?.localTravelFlightStatusDAO())
-        (binding.viewModel as OTMyTripDetailViewModel).listFlightStatusAdapter.setActivity(this)
+        (binding.viewModel as OTMyTripDetailViewModel).listFlightStatusAdapter.activity = this
 
         // Initializing my trip flight status layout manager for details view
         (binding.viewModel as OTMyTripDetailViewModel).flightStatusLayoutManager =
@@ -169,7 +169,7 @@ class OTMyTripDetailActivity : OTBaseActivity() {
         // Initializing my trips data access object
         (binding.viewModel as OTMyTripDetailViewModel).localTravelMyTripsDao = getDatabase()?.localTravelMyTripsDAO()
 
-        (binding.viewModel as OTMyTripDetailViewModel).otFirebaseAnalyticsTracker = otFirebaseAnalyticsTracker
+        (binding.viewModel as OTMyTripDetailViewModel).otFirebaseAnalyticsTracker = getOTFirebaseAnalyticsTracker()
     }
 
     override fun onResume() {
@@ -182,7 +182,7 @@ class OTMyTripDetailActivity : OTBaseActivity() {
         }
 
         // Screen tracking runs on every resume, even when no trip was loaded.
-        otFirebaseAnalyticsScreenTracker?.trackOTMyTripsTripDetails()
+        getOTFirebaseAnalyticsScreenTracker()?.trackOTMyTripsTripDetails()
     }
 
     internal fun openOnlineClaimsWebURL() {

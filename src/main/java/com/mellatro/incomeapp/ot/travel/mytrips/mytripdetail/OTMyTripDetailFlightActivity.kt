@@ -111,21 +111,21 @@ class OTMyTripDetailFlightActivity : OTBaseActivity() {
         // ViewModelProvider keeps the same view model instance for this activity across
         // configuration changes.
         binding.viewModel = ViewModelProvider(this).get(OTMyTripFlightsViewModel::class.java)
-        (binding.viewModel as OTMyTripFlightsViewModel).setContext(this)
-        (binding.viewModel as OTMyTripFlightsViewModel).setActivity(this)
+        (binding.viewModel as OTMyTripFlightsViewModel).context = this
+        (binding.viewModel as OTMyTripFlightsViewModel).activity = this
         // The adapter starts with an empty flight status list. Rows arrive later through setData
         // in onResume.
         if (selectedTrips != null) {
-            (binding.viewModel as OTMyTripFlightsViewModel).setListAdapter(
+            (binding.viewModel as OTMyTripFlightsViewModel).listAdapter = (
                 OTMyTripFlightsListAdapter(
                     this,
                     ArrayList<LocalTravelFlightStatus>(), selectedTrips!!
                 )
             )
         }
-        (binding.viewModel as OTMyTripFlightsViewModel).getListAdapter().setActivity(this)
+        (binding.viewModel as OTMyTripFlightsViewModel).listAdapter.activity = this
         // Setup the recyclerView.
-        (binding.viewModel as OTMyTripFlightsViewModel).setLayoutManager(
+        (binding.viewModel as OTMyTripFlightsViewModel).layoutManager = (
             LinearLayoutManager(
                 this,
                 LinearLayoutManager.VERTICAL,
@@ -133,8 +133,8 @@ class OTMyTripDetailFlightActivity : OTBaseActivity() {
             )
         )
 
-        (binding.viewModel as OTMyTripFlightsViewModel).setDao(getDatabase()?.localTravelFlightStatusDAO())
-        (binding.viewModel as OTMyTripFlightsViewModel).setOtFirebaseAnalyticsTracker(getOTFirebaseAnalyticsTracker())
+        (binding.viewModel as OTMyTripFlightsViewModel).dao = getDatabase()?.localTravelFlightStatusDAO()
+        (binding.viewModel as OTMyTripFlightsViewModel).otFirebaseAnalyticsTracker = getOTFirebaseAnalyticsTracker()
 
     }
 

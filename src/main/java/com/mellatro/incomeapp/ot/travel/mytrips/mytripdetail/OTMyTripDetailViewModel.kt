@@ -130,7 +130,7 @@ class OTMyTripDetailViewModel : ViewModel(){
             if(myTrip?.nationality.equals(OTResidentialTypeEnum.LOCAL.code, true)) OTResidentialTypeEnum.LOCAL.analytics else OTResidentialTypeEnum.FOREIGNER.analytics
         )
         val intent = Intent(context, OTMyTripDetailFlightActivity::class.java)
-        intent.putExtra("myTripsGUID", myTrip?.guid)
+        intent.putExtra("myTripsGUID", myTrip?.GUID)
         activity.startActivity(intent)
     }
 
@@ -155,7 +155,7 @@ class OTMyTripDetailViewModel : ViewModel(){
         purchaserName.value = myTrip.name
         // Keeps only the last 4 characters. An nric shorter than 4 throws, because the substring
         // start goes negative.
-        purchaserNRIC.value = "***${myTrip.nric.substring((myTrip.nric.length - 4))}"
+        purchaserNRIC.value = "***${myTrip.NRIC.substring((myTrip.NRIC.length - 4))}"
         if(myTrip.isPurchasePending){
             pendingVisibility.value = View.VISIBLE
             confirmedVisibility.value = View.GONE
@@ -172,7 +172,7 @@ class OTMyTripDetailViewModel : ViewModel(){
                 travelerMoreVisibility.value = View.VISIBLE
             }
             travelerName.value = travellerList[0].name
-            travelerNRIC.value = "***${travellerList[0].nric.substring((travellerList[0].nric.length - 4))}"
+            travelerNRIC.value = "***${travellerList[0].NRIC.substring((travellerList[0].NRIC.length - 4))}"
 
             listAdapter.updateData(ArrayList(travellerList))
         }
@@ -186,7 +186,7 @@ class OTMyTripDetailViewModel : ViewModel(){
         // Only pending purchases are re-checked. Once one is confirmed and saved, later opens skip
         // the request.
         if(myTrip.isPurchasePending){
-            callSubmissionFlightStatusAPI(myTrip.guid)
+            callSubmissionFlightStatusAPI(myTrip.GUID)
         }
     }
 
@@ -218,8 +218,8 @@ class OTMyTripDetailViewModel : ViewModel(){
         }
 
         request.purchaseSubmissionStatus(
-            onSuccess = onSuccess,
-            onError = onError,
+            handleResponse = onSuccess,
+            showError = onError,
             context = activity,
             guid = guid
 

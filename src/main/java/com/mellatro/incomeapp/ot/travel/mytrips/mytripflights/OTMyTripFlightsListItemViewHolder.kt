@@ -23,7 +23,7 @@ class OTMyTripFlightsListItemViewHolder (binding: ListItemOtMytripFlightBinding,
         // layout. Only the upper-casing filter remains.
         itemView.findViewById<OTMaskedInputIcon>(R.id.otAddFlightStatusFlightNoInput).filters = arrayOf<InputFilter>(InputFilter.AllCaps())
 
-        binding.viewModel?.otFirebaseAnalyticsTracker = activity.OTFirebaseAnalyticsTracker
+        binding.viewModel?.otFirebaseAnalyticsTracker = activity.getOTFirebaseAnalyticsTracker()
         binding.viewModel?.myTrips = myTrips
     }
 

@@ -81,10 +81,10 @@ class OTMyTripFlightsViewModel : ViewModel() {
 
         otFirebaseAnalyticsTracker?.trackMyTripsFlightDetailsAddFlight(
             myTrip?.destinationName,
-            OTCoverageEnum.fromProductCode(myTrip.policyType)?.analytics,
+            OTCoverageEnum.fromProductCode(myTrip.policyType).analytics,
             myTrip?.preXCondition == OTPreExistingMedicalEnum.YES.code,
             if (myTrip?.familyCount != null && myTrip?.familyCount!! > 0) "Family" else "Single",
-            OTPlanEnum.fromCode(myTrip?.plan)?.title,
+            OTPlanEnum.fromCode(myTrip?.plan).title,
             duration.toString(),
             if (myTrip?.nationality.equals(OTResidentialTypeEnum.LOCAL.code, ignoreCase = true)) OTResidentialTypeEnum.LOCAL.analytics else OTResidentialTypeEnum.FOREIGNER.analytics
         )
@@ -163,7 +163,7 @@ class OTMyTripFlightsViewModel : ViewModel() {
         refNo.value = "Reference No.: ${myTrip.policyNo}"
         purchaserName.value = myTrip.name
         // Shows only the last four characters of the NRIC, so nric must be at least four long.
-        purchaserNRIC.value = "***${myTrip.nric.substring(myTrip.nric.length - 4)}"
+        purchaserNRIC.value = "***${myTrip.NRIC.substring(myTrip.NRIC.length - 4)}"
         getFlightData()
     }
 
@@ -226,7 +226,7 @@ class OTMyTripFlightsViewModel : ViewModel() {
         }
 
         OTAPIRequestFlight().addFlightInfo(
-            onSuccess = { it ->
+            handleResponse = { it ->
                 addInfoCount++
                 if (it != null && it.success) {
                     activity.hideLoadingLayer()
@@ -271,12 +271,12 @@ class OTMyTripFlightsViewModel : ViewModel() {
                 }
 
             },
-            onFailure = { error ->
+            showError = { error ->
                 addInfoCount++
                 activity.showError(error!!)
             },
             context = activity.applicationContext,
-            requestData = request
+            flightAddInfoRequestData = request
         )
     }
 
@@ -289,7 +289,7 @@ class OTMyTripFlightsViewModel : ViewModel() {
         }
 
         OTAPIRequestFlight().delete(
-            onSuccess = { it ->
+            handleResponse = { it ->
                 if (it != null && it.success) {
                     activity.hideLoadingLayer()
                     onDeleteFlightSuccess.onDeleteFlightSuccess()
@@ -302,11 +302,11 @@ class OTMyTripFlightsViewModel : ViewModel() {
                 }
 
             },
-            onFailure = { error ->
+            showError = { error ->
                 activity.showError(error!!)
             },
             context = activity.applicationContext,
-            requestData = request
+            flightDeleteRequestData = request
         )
     }
 

@@ -11,7 +11,7 @@ class OTBBMCreditCardNoMaskedFormatter {
     internal var mMask: Mask? = null
 
     val maskString: String?
-        get() = mMask?.getFormatString()
+        get() = mMask?.formatString
 
     val maskLength: Int?
         get() = mMask?.size()

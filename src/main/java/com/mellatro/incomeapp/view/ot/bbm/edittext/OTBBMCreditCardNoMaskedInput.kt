@@ -28,9 +28,8 @@ open class OTBBMCreditCardNoMaskedInput : OTBBMInput {
     private var mMaskedWatcher: OTBBMCreditCardNoMaskedWatcher? = null
     private lateinit var listener: OTBBMCreditCardNoInputListener
 
-    fun getMaskString(): String? {
-        return mMaskedFormatter?.maskString
-    }
+    val maskString: String?
+        get() = mMaskedFormatter?.maskString
 
     /**
      * Null when there is no mask or no text.

@@ -72,7 +72,9 @@ class OTBBMFormInputActionButtonLayout : LinearLayout {
      * Null or blank values are ignored and the previous text stays, so this method cannot clear
      * the value.
      */
-    internal fun setValueText(valueText: String?) {
+    internal var valueText: String?
+        get() = valueTV?.text?.toString()
+        set(valueText) {
         if(!valueText.isNullOrBlank()) {
             valueTV?.text = valueText
 

@@ -161,7 +161,9 @@ class OTBBMFormInputLayout : LinearLayout {
      * Stored so setIsError(false) can restore it; null removes the right drawable. It is applied
      * at once only to the card number input.
      */
-    internal fun setCustomRightIcon(cardTypeResource : Int?){
+    internal var customRightIcon: Int?
+        get() = rightIconResource
+        set(cardTypeResource) {
         rightIconResource = cardTypeResource
         if (rightIconResource == null) {
             maskedInputCreditCardNo?.setCompoundDrawablesWithIntrinsicBounds(
@@ -180,14 +182,18 @@ class OTBBMFormInputLayout : LinearLayout {
         }
     }
 
-    internal fun setListener(listener: OTBBMCreditCardNoMaskedInput.OTBBMCreditCardNoInputListener) {
-        maskedInputCreditCardNo?.setListener(listener)
+    internal var listener: OTBBMCreditCardNoMaskedInput.OTBBMCreditCardNoInputListener? = null
+        set(listener) {
+        field = listener
+        listener?.let { maskedInputCreditCardNo?.setListener(it) }
     }
 
     /**
      * A blank or whitespace-only mask selects the plain input; any other text is set as the mask.
      */
-    internal fun setMaskedInputMask(maskedInputMask: String) {
+    internal var maskedInputMask: String = ""
+        set(maskedInputMask) {
+        field = maskedInputMask
         if (maskedInputMask.isBlank()) {
             input?.isVisible = true
             maskedInput?.isVisible = false
@@ -196,7 +202,7 @@ class OTBBMFormInputLayout : LinearLayout {
             maskedInput?.isVisible = true
             maskedInput?.mask = maskedInputMask
             // Both masked inputs get the mask, so a later switch to card mode keeps it.
-            maskedInputCreditCardNo?.mask = maskedInputMask
+            maskedInputCreditCardNo?.setMask(maskedInputMask)
         }
         // Runs last, so its visibility settings override the branch above.
         setIsCreditCardNo(isCreditCardNo)
@@ -222,7 +228,7 @@ class OTBBMFormInputLayout : LinearLayout {
      * The plain input is read only when both masks are null or blank; otherwise the card flag
      * picks, e.g. mask "" gives the plain input's text.
      */
-    internal fun getInputText(): String = if (maskedInput?.maskString.isNullOrBlank() && maskedInputCreditCardNo?.maskString.isNullOrBlank()) {
+    internal val inputText: String get() = if (maskedInput?.maskString.isNullOrBlank() && maskedInputCreditCardNo?.maskString.isNullOrBlank()) {
         // no mask set, plain input
         input?.text.toString()
     } else {
@@ -238,7 +244,7 @@ class OTBBMFormInputLayout : LinearLayout {
     /**
      * Uses the same selection rule as getInputText; the two must stay in step.
      */
-    internal fun getEditText(): EditText? = if (maskedInput?.maskString.isNullOrBlank() && maskedInputCreditCardNo?.maskString.isNullOrBlank()) {
+    internal val editText: EditText? get() = if (maskedInput?.maskString.isNullOrBlank() && maskedInputCreditCardNo?.maskString.isNullOrBlank()) {
         // no mask set, plain input
         input as EditText?
     } else {
@@ -265,6 +271,6 @@ class OTBBMFormInputLayout : LinearLayout {
     internal fun useDisabledTextColour() {
         titleTV?.setTextColor(getColor(R.color.light_gray_text_color, context))
         // Greys out only the field getEditText selects, plus the title.
-        getEditText()?.setTextColor(getColor(R.color.light_gray_text_color, context))
+        editText?.setTextColor(getColor(R.color.light_gray_text_color, context))
     }
 }

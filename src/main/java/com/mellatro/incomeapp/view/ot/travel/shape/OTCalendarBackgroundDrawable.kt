@@ -17,6 +17,9 @@ class OTCalendarBackgroundDrawable(
     private var strokeWidthInPixels: Float
 ) :  Drawable() {
 
+    constructor(themeColors: IntArray, circleBgColor: Int, circleBorderColor: Int, strokeWidthInPixels: Int) :
+            this(themeColors, circleBgColor, circleBorderColor, strokeWidthInPixels.toFloat())
+
     override fun draw(canvas: Canvas) {
 
         val bounds = bounds

@@ -244,17 +244,17 @@ class OHChallengeCreateGroupActivity: OHNotificationBasedActivity(),
             )
         )
         findViewById<OHButton>(R.id.ohChallengeCreateGroupSendInviteBtn).setOnClickListener(
-            SendInviteClickListener(
+            ConfirmClickListener(
                 this
             )
         )
         findViewById<OHButton>(R.id.ohChallengeCreateGroupAddFriendsBtn).setOnClickListener(
-            AddFriendsClickListener(
+            SearchFriendsClickListenerB(
                 this
             )
         )
         findViewById<OHButton>(R.id.ohChallengeCreateGroupSendInvite2Btn).setOnClickListener(
-            SendInvite2ClickListener(
+            ConfirmClickListenerB(
                 this
             )
         )
@@ -309,7 +309,7 @@ class OHChallengeCreateGroupActivity: OHNotificationBasedActivity(),
                     }
                 }
 
-                foundProfile?.joined = true
+                foundProfile?.isJoined = true
             }
         }
 
@@ -740,7 +740,7 @@ class OHChallengeCreateGroupActivity: OHNotificationBasedActivity(),
     override fun inviteFriend(friend: OHChallengeGroupFriendsFromPreviousChallengesItemData) {
         // add does not check for duplicates. The invited flag mirrors list membership.
         invitedFriendsList.add(friend) // add to the invitedFriendsList
-        friend.invited = true // mark the friend as invited
+        friend.isInvited = true // mark the friend as invited
         previousFriendsAdapter.notifyDataSetChanged()
         enableSendInviteButton()
     }
@@ -749,7 +749,7 @@ class OHChallengeCreateGroupActivity: OHNotificationBasedActivity(),
     override fun removeInvited(friend: OHChallengeGroupFriendsFromPreviousChallengesItemData) {
         // Removes only the first matching entry.
         invitedFriendsList.remove(friend) // remove the data from the invitedFriendsList
-        friend.invited = false // mark the friend as not invited
+        friend.isInvited = false // mark the friend as not invited
         previousFriendsAdapter.notifyDataSetChanged()
         enableSendInviteButton()
     }

@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.model.GlideUrl
+import com.mellatro.incomeapp.network.APIConstantsBase
 import com.bumptech.glide.load.model.LazyHeaders
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
@@ -137,7 +138,7 @@ class OHChallengeCreateGroupMemberJoinedAdapter(private val activity: Activity, 
                     // The Authorization value is the stored token type, a space, then the access
                     // token.
                     val glideUrl = GlideUrl(
-                        "https://files-api.example/OH/v1/files/" + avatarGUID, LazyHeaders.Builder()
+                        APIConstantsBase.serverURL("https://files-api.example/OH/v1/files/" + avatarGUID), LazyHeaders.Builder()
                             .addHeader("Authorization", "${preferences.getTokenType()} ${preferences.getAccessToken()}")
                             .addHeader("accept", "application/octet-stream,image/jpg,image/jpeg,image/png").build()
                     )

@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.model.GlideUrl
+import com.mellatro.incomeapp.network.APIConstantsBase
 import com.bumptech.glide.load.model.LazyHeaders
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
@@ -70,7 +71,7 @@ class OHChallengeCreateGroupPreviousFriendsAdapter(private val activity: Activit
                     if (image == null) {
                         val url = "https://api.app.example/OH/v1/files/$avatarGuid"
                         val glideUrl = GlideUrl(
-                            url,
+                            APIConstantsBase.serverURL(url),
                             LazyHeaders.Builder()
                                 .addHeader("Authorization",preferencesManager.tokenType + " " + preferencesManager.accessToken)
                                 .addHeader("accept", "application/octet-stream,image/jpg,image/jpeg,image/png")

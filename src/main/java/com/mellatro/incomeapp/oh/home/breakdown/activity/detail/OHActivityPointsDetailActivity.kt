@@ -61,7 +61,7 @@ class OHActivityPointsDetailActivity: OHNotificationBasedActivity() {
 
   override fun onResume() {
     super.onResume()
-    OHFirebaseAnalyticsScreenTracker?.trackOHMyOHPointsScreen()
+    getOHFirebaseAnalyticsScreenTracker()?.trackOHMyOHPointsScreen()
   }
 
   override fun setMessageViewViewGroup() {
@@ -74,7 +74,7 @@ class OHActivityPointsDetailActivity: OHNotificationBasedActivity() {
     val ohNotificationBadgeView = findViewById<AppCompatImageButton>(R.id.actionBarOHNotificationBadgeView)
     showOrHideNotificationBadge(ohNotificationBadgeView)
     findViewById<AppCompatImageButton>(R.id.actionBarBackButton).setOnClickListener {
-      OHFirebaseAnalyticsTracker?.trackOHCoreMyOhPointsDetailMyOhPoints()
+      getOHFirebaseAnalyticsTracker()?.trackOHCoreMyOhPointsDetailMyOhPoints()
       finish()
     }
     findViewById<AppCompatImageView>(R.id.actionBarOHLogo).visibility = View.GONE
@@ -133,7 +133,7 @@ class OHActivityPointsDetailActivity: OHNotificationBasedActivity() {
   }
 
   private fun updateUI() {
-    adapterActivity.OHPointsBreakdown = ohPointsBreakdownData
+    adapterActivity.setOHPointsBreakdown(ohPointsBreakdownData)
     headerView.findViewById<OHTextView>(R.id.ohPointsHeaderNameTV).text = com.mellatro.incomeapp.getString(ohActivitiesBreakdownPoint.activityType!!.title, this)
     // The header value, first the passed activityPoint, is replaced by the server's totalPoints.
     headerView.findViewById<OHTextView>(R.id.ohPointsHeaderValueTV).text = String.format(com.mellatro.incomeapp.getString(R.string.oh_points_detail_value_text, this), ohPointsBreakdownData.totalPoints)

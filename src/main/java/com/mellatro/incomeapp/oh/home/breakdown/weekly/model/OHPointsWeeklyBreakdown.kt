@@ -6,7 +6,7 @@ import java.util.ArrayList
  * One week's totals with their display text, plus the per-day items. Every field starts empty or
  * zero.
  */
-internal class OHPointsWeeklyBreakdown {
+class OHPointsWeeklyBreakdown {
     internal var total : Int = 0
     internal var totalDesc : String = ""
     internal var average: Double = 0.0

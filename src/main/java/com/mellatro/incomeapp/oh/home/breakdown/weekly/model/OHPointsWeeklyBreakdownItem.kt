@@ -4,7 +4,7 @@ package com.mellatro.incomeapp.oh.home.breakdown.weekly.model
  * One entry of a weekly breakdown. value and sleepDouble hold the raw numbers beside their display
  * strings.
  */
-internal class OHPointsWeeklyBreakdownItem {
+class OHPointsWeeklyBreakdownItem {
     internal var value: Double = 0.0
     internal var date: String = ""
     internal var dateFormatted: String = ""

@@ -109,7 +109,7 @@ class OTCountrySelectionActivity : OTBaseActivity(),
     }
 
     private fun refreshList() {
-        otCountrySelectionAdapter.countryData = otCountryData
+        otCountrySelectionAdapter.setCountryData(otCountryData)
     }
 
     private fun checkTravelAdvisoryAPI() {
@@ -140,9 +140,9 @@ class OTCountrySelectionActivity : OTBaseActivity(),
                 otCountryData = response.data
 
                 // Mark the previously chosen country as selected in each list
-                response.data.popular?.filter { c -> c.guid == selectedCountry?.guid && c.code == selectedCountry?.code }?.firstOrNull()?.isSelected = true
-                response.data.all?.filter { c -> c.guid == selectedCountry?.guid && c.code == selectedCountry?.code }?.firstOrNull()?.isSelected = true
-                response.data.regions?.filter { c -> c.guid == selectedCountry?.guid && c.code == selectedCountry?.code }?.firstOrNull()?.isSelected = true
+                response.data.popular?.filter { c -> c.GUID == selectedCountry?.GUID && c.code == selectedCountry?.code }?.firstOrNull()?.isSelected = true
+                response.data.all?.filter { c -> c.GUID == selectedCountry?.GUID && c.code == selectedCountry?.code }?.firstOrNull()?.isSelected = true
+                response.data.regions?.filter { c -> c.GUID == selectedCountry?.GUID && c.code == selectedCountry?.code }?.firstOrNull()?.isSelected = true
 
                 refreshList()
             } else if (response != null && response.message != null) {
@@ -154,7 +154,7 @@ class OTCountrySelectionActivity : OTBaseActivity(),
             if (!failureMessage.isNullOrEmpty()) {
                 showError(failureMessage)
             }
-        }, this, filter = findViewById<BaseEditText>(R.id.otCountrySearch).text.toString())
+        }, this, searchText = findViewById<BaseEditText>(R.id.otCountrySearch).text.toString())
 
     }
 

@@ -3,7 +3,7 @@ package com.mellatro.incomeapp.ot.travel.buynow.getquote.model
 /**
  * This class will hold the data structure of detailed get quotation
  */
-internal class OTBuyNowDetailedData {
+class OTBuyNowDetailedData {
 
     internal var GUID: String = ""
     /**

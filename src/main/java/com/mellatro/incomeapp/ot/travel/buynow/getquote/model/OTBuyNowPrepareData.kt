@@ -5,7 +5,7 @@ import java.util.ArrayList
 /**
  * This class will hold the data structure of prepared purchase data
  */
-internal class OTBuyNowPrepareData {
+class OTBuyNowPrepareData {
 
     /**
      * Reading this before assignment throws UninitializedPropertyAccessException; other fields

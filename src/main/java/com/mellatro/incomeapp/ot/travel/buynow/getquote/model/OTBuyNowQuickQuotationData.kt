@@ -3,7 +3,7 @@ package com.mellatro.incomeapp.ot.travel.buynow.getquote.model
 /**
  * This class will hold the data structure of quick quotation
  */
-internal class OTBuyNowQuickQuotationData {
+class OTBuyNowQuickQuotationData {
 
     /**
      * Defaults to 0.0, so zero can mean not yet set.

@@ -3,7 +3,7 @@ package com.mellatro.incomeapp.ot.travel.buynow.getquote.model
 /**
  * This class will hold the data structure from backend after checking the data submission.
  */
-internal class OTBuyNowSubmissionStatusData {
+class OTBuyNowSubmissionStatusData {
 
     /**
      * All fields are non-null strings defaulting to empty, so check emptiness, not null.

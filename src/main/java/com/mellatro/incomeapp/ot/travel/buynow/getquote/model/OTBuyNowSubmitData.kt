@@ -3,7 +3,7 @@ package com.mellatro.incomeapp.ot.travel.buynow.getquote.model
 /**
  * This class will hold the data structure of submission data for each product purchased
  */
-internal class OTBuyNowSubmitData {
+class OTBuyNowSubmitData {
 
     /**
      * Starts as not pending, with every identifier empty.

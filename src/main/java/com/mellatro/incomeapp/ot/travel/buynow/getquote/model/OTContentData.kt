@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * This class will hold the data structure of content data
  */
-internal class OTContentData: Serializable {
+class OTContentData: Serializable {
     /**
      * Implements Serializable, so every field type here must stay serializable.
      */

@@ -205,7 +205,7 @@ class OTBuyNowTravellersSelectionActivity : OTBaseActivity(), OTBuyNowTravellers
 
     private fun getLocalProfiles(){
         // If the DAO or its profiles are null, the current list and view are left as they are.
-        database?.localTravelProfileDAO()?.localProfiles?.let { profiles ->
+        database?.localTravelProfileDAO()?.getLocalProfiles()?.let { profiles ->
             travellersList.clear()
             for(profile in profiles){
                 val newTraveller = OTTraveller()
@@ -517,7 +517,7 @@ class OTBuyNowTravellersSelectionActivity : OTBaseActivity(), OTBuyNowTravellers
                             traveller?.agentEmail = data?.agentEmail
                             traveller?.travelDocNo = data?.travelDocNumber
                             traveller?.travelDocExpiryDate = data?.travelDocExpiryDate
-                            traveller?.purchaser = data?.isPurchaser
+                            traveller?.isPurchaser = data?.isPurchaser
                        }
                     }
 
@@ -542,7 +542,7 @@ class OTBuyNowTravellersSelectionActivity : OTBaseActivity(), OTBuyNowTravellers
             showError(error!!)
         }
 
-        apiRequestProfileFetch.fetch(callback,errorHandlerProfileFetch,this, data = request)
+        apiRequestProfileFetch.fetch(callback,errorHandlerProfileFetch,this, profileFetchRequestData = request)
     }
 
     override fun onClickTraveller(traveller: OTTraveller) {

@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.model.GlideUrl
+import com.mellatro.incomeapp.network.APIConstantsBase
 import com.bumptech.glide.load.model.LazyHeaders
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
@@ -144,7 +145,7 @@ class OHChallengeGroupSearchFriendYourFriendAdapter(private val activity: Activi
                         // The Authorization value is "<tokenType> <accessToken>", read from
                         // preferences on every load.
                         val glideUrl = GlideUrl(
-                            "https://api.example/OH/v1/files/${gUID}",
+                            APIConstantsBase.serverURL("https://api.example/OH/v1/files/${gUID}"),
                             LazyHeaders.Builder()
                                 .addHeader(
                                     "Authorization",

@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.model.GlideUrl
+import com.mellatro.incomeapp.network.APIConstantsBase
 import com.bumptech.glide.load.model.LazyHeaders
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
@@ -162,7 +163,7 @@ class OHChallengeSearchFriendInvitedAdapter(
                 // local storage, and a failed one removes the temporary file.
                 if (localImage == null) {
                     val url = GlideUrl(
-                        "https://api.insurer.example/OH/v1/files/${avatarGuid}",
+                        APIConstantsBase.serverURL("https://api.insurer.example/OH/v1/files/${avatarGuid}"),
                         LazyHeaders.Builder()
                             .addHeader(
                                 "Authorization",

@@ -214,7 +214,7 @@ class OHChallengeSearchFriendsActivity : OHNotificationBasedActivity(),
                 // invited list are re-marked by GUID, ignoring case, so their rows keep showing as
                 // invited.
                 for (invited in invitedFriendsList) {
-                    response.data?.firstOrNull { it?.GUID.equals(invited.GUID, true) }?.invited = true
+                    response.data?.firstOrNull { it?.GUID.equals(invited.GUID, true) }?.isInvited = true
                 }
 
                 // Kept so removeInvitedFromGridView can find and clear the invited flag on the
@@ -388,7 +388,7 @@ class OHChallengeSearchFriendsActivity : OHNotificationBasedActivity(),
         invitedFriendsList.add(friendData)
         // The flag is set on the row object itself, so notifyDataSetChanged redraws that row as
         // invited.
-        friendData.invited = true
+        friendData.isInvited = true
 
         ohFriendsYourFriendAdapterGroup.notifyDataSetChanged()
         ohFriendsInvitedAdapter.refreshList(invitedFriendsList)
@@ -404,7 +404,7 @@ class OHChallengeSearchFriendsActivity : OHNotificationBasedActivity(),
         invitedFriendsList.firstOrNull { it.GUID.equals(friendData.GUID, ignoreCase = true) }?.let {
             invitedFriendsList.remove(it)
         }
-        friendData.invited = false
+        friendData.isInvited = false
 
         ohFriendsYourFriendAdapterGroup.notifyDataSetChanged()
         ohFriendsInvitedAdapter.refreshList(invitedFriendsList)
@@ -425,7 +425,7 @@ class OHChallengeSearchFriendsActivity : OHNotificationBasedActivity(),
 
         // The grid entry and the friends-list row can be different objects. The flag is cleared on
         // the friends-list copy so that row stops showing as invited.
-        allFriendsList.firstOrNull { it.GUID.equals(invited.GUID, ignoreCase = true) }?.invited = false
+        allFriendsList.firstOrNull { it.GUID.equals(invited.GUID, ignoreCase = true) }?.isInvited = false
 
         ohFriendsYourFriendAdapterGroup.notifyDataSetChanged()
         ohFriendsInvitedAdapter.refreshList(invitedFriendsList)

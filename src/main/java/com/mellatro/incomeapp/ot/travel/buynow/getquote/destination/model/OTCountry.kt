@@ -3,7 +3,7 @@ package com.mellatro.incomeapp.ot.travel.buynow.getquote.destination.model
 /**
  * This class will hold the data structure for destination data
  */
-internal class OTCountry : OTDestination() {
+class OTCountry : OTDestination() {
     /**
      * Fields default to zero, false or empty text, so none is ever null.
      */

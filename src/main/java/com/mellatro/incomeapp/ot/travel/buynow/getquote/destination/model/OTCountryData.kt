@@ -5,7 +5,7 @@ import java.util.ArrayList
 /**
  * This class will hold the data structure for destination data
  */
-internal class OTCountryData {
+class OTCountryData {
     /**
      * Lists start empty but are nullable, so readers must null-check them.
      */

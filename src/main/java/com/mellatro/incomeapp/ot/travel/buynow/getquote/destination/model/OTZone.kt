@@ -3,7 +3,7 @@ package com.mellatro.incomeapp.ot.travel.buynow.getquote.destination.model
 /**
  * This class will hold the data structure for region data
  */
-internal class OTZone: OTDestination() {
+class OTZone: OTDestination() {
     /**
      * Same fields as OTCountry, with description in place of popularityIndex.
      */

@@ -1,0 +1,7 @@
+package com.mellatro.incomeapp.library.carouselview
+
+import android.view.View
+
+interface CarouselViewListener {
+    fun onBindView(view: View, position: Int)
+}
