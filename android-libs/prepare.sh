@@ -28,6 +28,7 @@ find "$t/aar-res" -path '*/values*/*.xml' -print0 | xargs -0 sed -i -E \
   -e 's#<attr format="[^"]*" (name="android:[^"]*")#<attr \1#g'
 extra=$(IFS=:; echo "${pkgs[*]}")
 [ -d "$app/src/main/res" ] && resargs=(-S "$app/src/main/res" "${resargs[@]}")
+[ -d "$app/src/main/assets" ] && resargs+=(-A "$app/src/main/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$app/src/main/AndroidManifest.xml" "${resargs[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \

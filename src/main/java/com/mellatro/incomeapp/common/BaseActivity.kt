@@ -263,9 +263,9 @@ abstract class BaseActivity : AppCompatActivity() {
         // case-insensitively, deletes every stored tracker row, not just that one.
         if (!accessToken.isNullOrEmpty() && isSHealthDiscontinued()) {
             val localUserDeviceTrackerDAO = database?.localUserDeviceTrackerDAO()
-            val localUserDeviceTracker = localUserDeviceTrackerDAO?.localUserDeviceTracker
+            val localUserDeviceTracker = localUserDeviceTrackerDAO?.getLocalUserDeviceTracker()
 
-            if (localUserDeviceTracker != null && localUserDeviceTracker.trackerSource.equals(com.mellatro.incomeapp.getString(OHDeviceTrackerType.SHEALTH.getApiValue(), this), ignoreCase = true)) {
+            if (localUserDeviceTracker != null && localUserDeviceTracker.trackerSource.equals(com.mellatro.incomeapp.getString(OHDeviceTrackerType.SHEALTH.apiValue, this), ignoreCase = true)) {
                 localUserDeviceTrackerDAO?.deleteAllUserDeviceTracker()
             }
         }

@@ -64,7 +64,7 @@ abstract class NotificationBasedActivity : BaseActivity() {
     }
 
     private fun trackOnclickNotification(){
-        currentSectionInNotificationBasedActivity.let {
+        currentSectionInNotificationBasedActivity.also {
             if (currentSectionInNotificationBasedActivity == OTBBMCurrentSectionEnum.HOME_BBM.getCurrentSection()){
                 oTBBMFirebaseAnalyticsTracker?.trackClickOTBBMHomeNotification()
             }else if (currentSectionInNotificationBasedActivity == OTBBMCurrentSectionEnum.MY_ACCOUNT.getCurrentSection()){
@@ -145,7 +145,7 @@ abstract class NotificationBasedActivity : BaseActivity() {
     }
 
     private fun manageNotificationForOTBBM(actionBarOTBBMNotificationBtn: AppCompatImageButton?) {
-        actionBarOTBBMNotificationBtn?.let {
+        actionBarOTBBMNotificationBtn?.also {
             if (otBBMTheme == OTBBMActionBarLayout.WHITE){
                 if (hasUnreadNotification())
                     Glide.with(this@NotificationBasedActivity.applicationContext)

@@ -39,10 +39,10 @@ class GeofencingLocationUpdateWorker(ctx: Context, params: WorkerParameters): Wo
                 if (locationServiceUtil.isLocationProviderEnabled(applicationContext)) {
                     locationServiceUtil.getUserLocation(applicationContext,
 
-                        onLocationsReceived = { location ->
+                        locationSuccess = { location ->
                         checkGeofencingAndSendToTriggerAPIIfFound(location)
                     },
-                        onNoLocation = { }
+                        locationFail = { }
                     )
                 }
             }

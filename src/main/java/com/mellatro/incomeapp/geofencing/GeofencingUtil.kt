@@ -139,7 +139,7 @@ class GeofencingUtil(private var context: Context) {
                                             .setCircularRegion(
                                                 coordinate.lat!!,
                                                 coordinate.lng!!,
-                                                it.radius
+                                                it.radius.toFloat()
                                             )
                                             .setExpirationDuration(Geofence.NEVER_EXPIRE)
                                             .setTransitionTypes(

@@ -17,9 +17,9 @@ import com.mellatro.incomeapp.local_storage.IncomeInsuranceDatabase
  */
 open class IABaseFragment : Fragment(), IncomeAppMainInterface {
     //region IncomeApp Variables
-    private var database: IncomeInsuranceDatabase? = null
-    private lateinit var iaFirebaseAnalyticsScreenTracker: IAFirebaseAnalyticsScreenTracker
-    private lateinit var iaFirebaseAnalyticsTracker: IAFirebaseAnalyticsTracker
+    protected var database: IncomeInsuranceDatabase? = null
+    protected lateinit var iaFirebaseAnalyticsScreenTracker: IAFirebaseAnalyticsScreenTracker
+    protected lateinit var iaFirebaseAnalyticsTracker: IAFirebaseAnalyticsTracker
     /**
      * Must be set before any interface method runs; otherwise the forwarding calls throw
      * UninitializedPropertyAccessException.
@@ -51,7 +51,7 @@ open class IABaseFragment : Fragment(), IncomeAppMainInterface {
      */
     protected fun setActionBar(useLogo: Boolean, title: String = "") = (activity as IncomeAppDashboardMainActivity).setActionBar(useLogo, title)
 
-    protected fun getDatabase() = database
+    @JvmName("databaseOrNull") protected fun getDatabase() = database
 
     internal fun setIncomeAppMainInterface(incomeAppMainInterface: IncomeAppMainInterface) {
         this.incomeAppMainInterface = incomeAppMainInterface
@@ -72,4 +72,8 @@ open class IABaseFragment : Fragment(), IncomeAppMainInterface {
     internal fun getIAFirebaseAnalyticsTracker(): IAFirebaseAnalyticsTracker = iaFirebaseAnalyticsTracker
 
     internal fun getIAFirebaseAnalyticsScreenTracker(): IAFirebaseAnalyticsScreenTracker = iaFirebaseAnalyticsScreenTracker
+
+    // The trackers as properties, as subclasses read them.
+    @get:JvmName("iaTracker") internal val iAFirebaseAnalyticsTracker get() = iaFirebaseAnalyticsTracker
+    @get:JvmName("iaScreenTracker") internal val iAFirebaseAnalyticsScreenTracker get() = iaFirebaseAnalyticsScreenTracker
 }

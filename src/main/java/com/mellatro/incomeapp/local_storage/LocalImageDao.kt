@@ -19,7 +19,7 @@ interface LocalImageDao {
     fun getLocalImageByType(type: String): LocalImage?
 
     @Query("SELECT * FROM localImageData WHERE imageGUID = :imageGUID AND type = :type")
-    fun getLocalImageByGUIDAndType(imageGUID: String, type: String): LocalImage?
+    fun getLocalImageByGUIDAndType(imageGUID: String?, type: String): LocalImage?
 
     @Query("DELETE FROM localImageData")
     fun deleteAllLocalImages()

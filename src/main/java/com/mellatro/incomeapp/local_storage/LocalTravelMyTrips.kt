@@ -92,10 +92,10 @@ data class LocalTravelMyTrips(
         var sortOrder = 0
         try{
             if(isBBM){
-                sortOrder = OTBBMEndorsementStatusEnum.fromValue(this.status).sortOrder
+                sortOrder = OTBBMEndorsementStatusEnum.fromValue(this.status!!).sortOrder
             }else{
                 // Non-BBM trips sort by the derived tripState rather than the stored status.
-                sortOrder = OTBBMEndorsementStatusEnum.fromValue(tripState).sortOrder
+                sortOrder = OTBBMEndorsementStatusEnum.fromValue(tripState!!).sortOrder
             }
         }catch (e : Exception){
             e.printStackTrace()

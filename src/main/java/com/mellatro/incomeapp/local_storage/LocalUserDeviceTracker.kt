@@ -9,15 +9,15 @@ import androidx.room.PrimaryKey
 @Entity(tableName = "device_tracker")
 data class LocalUserDeviceTracker(
     @PrimaryKey  val Id: Int,
-    var TrackerSource: String,
-    var StepDataLastSyncOn: String?,
-    var SleepDataLastSyncOn: String?,
+    var trackerSource: String,
+    var stepDataLastSyncOn: String?,
+    var sleepDataLastSyncOn: String?,
     var LastStepData:Int,
     var LastSleepData:Int,
     var StepDataSyncStatus:Boolean,
     var SleepDataSyncStatus:Boolean,
     var CreatedOn: String?,
-    var UpdatedOn: String?,
+    var updatedOn: String?,
     var StepLastSyncLockedOn: String?,
     var SleepLastSyncLockedOn: String?,
 )

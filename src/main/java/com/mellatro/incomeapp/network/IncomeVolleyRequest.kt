@@ -36,8 +36,9 @@ class IncomeVolleyRequest(
 ) {
     // Callers name the arguments in several ways. Each secondary constructor takes one naming and
     // hands its arguments on by position (url, useHeader, useAuthorizationTokenAsHeader, context,
-    // result, error, then any further flag as isJSONResponse); their orders differ only so that
-    // their JVM signatures do.
+    // result, error, then the further flags as isJSONResponse, shouldCache, printLog); their orders
+    // differ only so that their JVM signatures do. The first one serves error callbacks that take a
+    // non-null message, and passes "" where a 401 gives none.
     constructor(url: String, requireAccessToken: Boolean, requireStringResponse: Boolean, context: Context, onResponse: (Any) -> Unit, onError: (String, Int) -> Unit, requireLoadingDialog: Boolean = true, shouldCache: Boolean = true, printLog: Boolean = true) :
             this(url = url, useHeader = requireAccessToken, useAuthorizationTokenAsHeader = requireStringResponse, context = context, result = onResponse, error = { message, code -> onError(message.orEmpty(), code) }, isJSONResponse = requireLoadingDialog, shouldCache = shouldCache, printLog = printLog)
     constructor(url: String, hideLoading: Boolean, cache: Boolean, context: Context, result: (Any) -> Unit, error: (String?, Int) -> Unit) :

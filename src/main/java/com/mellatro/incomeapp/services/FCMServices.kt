@@ -175,12 +175,12 @@ class FCMServices: FirebaseMessagingService() {
             campaignTypeId = notificationData.campaignTypeId,
             title = notificationData.title,
             description = notificationData.description,
-            url = notificationData.URL,
-            scheduleAt = notificationData.scheduleAt,
+            URL = notificationData.URL,
+            createdOn = notificationData.scheduleAt,
             isRead = notificationData.isRead,
             campaignId = notificationData.campaignId,
             appId = notificationData.appId,
-            target = notificationData.target,
+            targetId = notificationData.target,
             subTypeId = notificationData.subTypeId
         )
 

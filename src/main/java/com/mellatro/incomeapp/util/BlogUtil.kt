@@ -19,7 +19,7 @@ class BlogUtil(context: Context) {
 
 
     // Tabs are fixed by position: ["All", "Women / Family", "Travel / Health / Financial Planning"]
-    fun generateTabNames(selectedGender: GenderOption, selectedInterests: ArrayList<InterestOption>): Array<BlogTab> {
+    fun generateTabNames(selectedGender: GenderOption, selectedInterests: List<InterestOption>): Array<BlogTab> {
         val tabsAnomaly = arrayOf(BlogTab("", ""), BlogTab("", ""), BlogTab("", ""))
 
         // generate first tab ALL

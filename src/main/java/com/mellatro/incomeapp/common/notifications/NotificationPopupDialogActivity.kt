@@ -93,13 +93,13 @@ class NotificationPopupDialogActivity : AppCompatActivity() {
      */
     private fun mapToNotificationDao(notificationData: NotificationItem?): LocalNotification {
         return LocalNotification(
-            notificationData?.id,
+            notificationData!!.id,
             notificationData?.campaignTypeId,
             notificationData?.title,
             notificationData?.description,
             notificationData?.URL,
             notificationData?.scheduleAt,
-            notificationData?.isRead,
+            notificationData.isRead,
             notificationData?.campaignId,
             notificationData?.appId,
             notificationData?.target,

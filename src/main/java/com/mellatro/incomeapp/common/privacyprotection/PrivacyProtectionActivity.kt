@@ -157,7 +157,7 @@ class PrivacyProtectionActivity: NotificationBasedActivity() {
                 // branch.
                 if (s?.length == 6) {
                     if (!hasSentToAnalytics) {
-                        OTFirebaseAnalyticsTracker?.trackPrivacyProtectionInputPin()
+                        oTFirebaseAnalyticsTracker?.trackPrivacyProtectionInputPin()
                         hasSentToAnalytics = true
                     }
                     if ((binding.viewModel as PrivacyProtectionViewModel).hasPin) {
@@ -223,14 +223,14 @@ class PrivacyProtectionActivity: NotificationBasedActivity() {
             if (!hasFocus) {
                 // Fires whenever the hint field loses focus. Numpad taps cause this too, because
                 // they call clearFocus.
-                OTFirebaseAnalyticsTracker?.trackPrivacyProtectionInputHint()
+                oTFirebaseAnalyticsTracker?.trackPrivacyProtectionInputHint()
             }
         }
     }
 
     override fun onResume() {
         super.onResume()
-        OTFirebaseAnalyticsScreenTracker?.trackOTEnablePrivacyProtection()
+        oTFirebaseAnalyticsScreenTracker?.trackOTEnablePrivacyProtection()
     }
 
     override fun setMessageViewViewGroup() {

@@ -29,8 +29,8 @@ open class MessageView @JvmOverloads constructor(
     /**
      * Set by callers; the getter is private, so only this class reads it.
      */
-    lateinit var attachedViewGroup: ViewGroup
-        private get
+    private lateinit var attachedViewGroup: ViewGroup
+    fun setAttachedViewGroup(viewGroup: ViewGroup) { attachedViewGroup = viewGroup }
 
     enum class MessageViewType(val backgroundColor: Int, val icon: Int) {
         SUCCESS(R.color.msg_view_success_bg_color, R.drawable.ic_custom_message_success),

@@ -118,7 +118,7 @@ class HomeFragment : IABaseFragment(), HomeCategoryListAdapter.HomeCategoryListL
         val iaAPIRequest: IAAPIRequest = IAAPIRequest()
         // Runs whenever the response arrives. requireView() throws IllegalStateException if the
         // view has been destroyed by then.
-        val onResultBlogsRecentSuccessUnit = { result: BlogsAPIResponseData? ->
+        val onResultBlogsRecentSuccessUnit: (BlogsAPIResponseData?) -> Unit = { result: BlogsAPIResponseData? ->
             result?.let { response ->
 
                 blogsList = response.data.blogs
@@ -141,7 +141,7 @@ class HomeFragment : IABaseFragment(), HomeCategoryListAdapter.HomeCategoryListL
             }
         }
         // A null error message is dropped silently and no error is shown.
-        val onResultBlogsRecentErrorUnit = { error: String? ->
+        val onResultBlogsRecentErrorUnit: (String?) -> Unit = { error: String? ->
             error?.let { ex ->
                 showError(ex)
             }
@@ -159,7 +159,7 @@ class HomeFragment : IABaseFragment(), HomeCategoryListAdapter.HomeCategoryListL
         val iaAPIRequest: IAAPIRequest = IAAPIRequest()
         // The promotions field is assigned only here, and buildPromotionsView reads it, so it must
         // run after this assignment.
-        val onResultPromotionsSuccessUnit = { result: PromotionsAPIResponseData? ->
+        val onResultPromotionsSuccessUnit: (PromotionsAPIResponseData?) -> Unit = { result: PromotionsAPIResponseData? ->
             result?.let { response ->
 
                 promotions = response.data.promotions
@@ -167,7 +167,7 @@ class HomeFragment : IABaseFragment(), HomeCategoryListAdapter.HomeCategoryListL
                 buildPromotionsView()
             }
         }
-        val onResultBlogsRecentErrorUnit = { error: String? ->
+        val onResultBlogsRecentErrorUnit: (String?) -> Unit = { error: String? ->
             error?.let { ex ->
                 showError(ex)
             }

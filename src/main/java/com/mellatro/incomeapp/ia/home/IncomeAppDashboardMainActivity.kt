@@ -198,7 +198,7 @@ class IncomeAppDashboardMainActivity : NotificationBasedActivity(), IncomeAppMai
                 } else {
                     // 2000 is the request code for notification redirects, handled in onActivityResult
                     startActivityForResult(
-                        notificationItem.handleRedirectionIntent(this),
+                        (notificationItem as NotificationItem).handleRedirectionIntent(this),
                         2000
                     )
                 }

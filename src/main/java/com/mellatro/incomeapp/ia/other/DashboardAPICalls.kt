@@ -48,7 +48,7 @@ class DashboardAPICalls {
      */
     private fun callMobileConfigsAPI(success: () -> Unit, error: (String) -> Unit, context: Context) {
         // API Calls for mobile config
-        IAAPIRequest().getMobileConfigs(success = { data ->
+        IAAPIRequest().getMobileConfigs(handleResponse = { data ->
             if (data != null) {
                 // delete all previous data if bbmHasDeletedMobileConfigs is false
                 val preferencesManager = PreferencesManager(context)
@@ -178,7 +178,7 @@ class DashboardAPICalls {
                 }
             }
             success()
-        }, error = { errorMessage ->
+        }, showError = { errorMessage ->
             if (errorMessage != null) {
                 // A null error message is dropped, so the caller gets neither success nor error.
                 error(errorMessage)
@@ -240,7 +240,7 @@ class DashboardAPICalls {
     internal fun callBranchesAPI(success: () -> Unit, error: (String) -> Unit, context: Context) {
         // API Calls for local branches
 
-        IAAPIRequest().getBranches(success = { data ->
+        IAAPIRequest().getBranches(handleResponse = { data ->
             if (data != null) {
                 // A null or empty branch list keeps the existing branches. Only a non-empty list
                 // replaces them, by deleting everything and then inserting.
@@ -260,7 +260,7 @@ class DashboardAPICalls {
                 }
             }
             success()
-        }, error = { errorMessage ->
+        }, showError = { errorMessage ->
             if (errorMessage != null) {
                 // As with configs, a null error message ends the call with neither callback.
                 error(errorMessage)

@@ -96,7 +96,7 @@ class WelcomeScreenActivity : BaseActivity() {
         // set by the time goToIncomeAppDashboard reads it.
         handlePushNotification()
         preferencesManager.canCheckLocationEnabled = true
-        preferencesManager.shouldShowAnnouncement = true
+        preferencesManager.isShouldShowAnnouncement = true
 
         IncomeAppApplication.shouldRedirectToOHSunsetAnnouncementScreen = false
     }

@@ -48,8 +48,8 @@ class DotsIndicator @JvmOverloads constructor(
     }
 
     fun setViewPager(viewPager: ViewPager?) {
-        val adapter = viewPager?.adapter
-        if (viewPager == null || adapter == null) return
+        val pagerView = viewPager ?: return
+        val adapter = pagerView.adapter ?: return
         pager?.release()
         val observer = object : DataSetObserver() {
             override fun onChanged() = refreshDots()
@@ -63,13 +63,13 @@ class DotsIndicator @JvmOverloads constructor(
             override fun onPageSelected(position: Int) {}
             override fun onPageScrollStateChanged(state: Int) {}
         }
-        viewPager.addOnPageChangeListener(listener)
+        pagerView.addOnPageChangeListener(listener)
         pager = object : Pager {
-            override val count get() = viewPager.adapter?.count ?: 0
-            override val currentItem get() = viewPager.currentItem
-            override fun setCurrentItem(item: Int) = viewPager.setCurrentItem(item, true)
+            override val count get() = pagerView.adapter?.count ?: 0
+            override val currentItem get() = pagerView.currentItem
+            override fun setCurrentItem(item: Int) = pagerView.setCurrentItem(item, true)
             override fun release() {
-                viewPager.removeOnPageChangeListener(listener)
+                pagerView.removeOnPageChangeListener(listener)
                 adapter.unregisterDataSetObserver(observer)
             }
         }

@@ -8,4 +8,7 @@ import com.mellatro.incomeapp.network.APIResponseData
  */
 class BranchesAPIResponseData : APIResponseData() {
     var data: Branches = Branches()
+
+    // Getter calls that DashboardAPICalls uses for the properties above.
+    @JvmName("dataValue") internal fun getData() = data
 }

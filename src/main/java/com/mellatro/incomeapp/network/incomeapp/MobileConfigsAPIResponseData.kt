@@ -8,4 +8,7 @@ import com.mellatro.incomeapp.network.APIResponseData
  */
 class MobileConfigsAPIResponseData : APIResponseData() {
     var data: MobileConfigsData = MobileConfigsData()
+
+    // Getter calls that DashboardAPICalls uses for the properties above.
+    @JvmName("dataValue") internal fun getData() = data
 }

@@ -43,7 +43,7 @@ class OHAPIRequestDashboard {
                     // line.
                     OHAPIRequestRefreshTokenSingleton.refreshToken({
                         getOHDashboardData(handleResponse, showError , context, ohDashboardRequestData, viewLifecycleOwner)
-                    }, errorMessage= { errorMessage, unauthenticate ->
+                    }, error= { errorMessage, unauthenticate ->
                         if(unauthenticate) {
                             // The flag pattern: (message, true, true) when the refresh reports
                             // unauthenticate, (null, true, false) for any other refresh failure,
@@ -80,7 +80,7 @@ class OHAPIRequestDashboard {
                     // the request.
                     OHAPIRequestAuthentication().refreshToken({
                         getOHPoints(handleResponse, showError , context,ohPointsRequestData)
-                    }, errorMessage= { errorMessage, unauthenticate ->
+                    }, error= { errorMessage, unauthenticate ->
                         if(unauthenticate) {
                             showError(errorMessage, true, true)
                         } else {
@@ -110,7 +110,7 @@ class OHAPIRequestDashboard {
                 if(errorMessage == null && errorCode == 401) {
                     OHAPIRequestAuthentication().refreshToken({
                         getOHPointsBreakdown(handleResponse, showError , context,ohPointsBreakdownRequestData)
-                    }, errorMessage= { errorMessage, unauthenticate ->
+                    }, error= { errorMessage, unauthenticate ->
                         if(unauthenticate) {
                             showError(errorMessage, true, true)
                         } else {
@@ -142,7 +142,7 @@ class OHAPIRequestDashboard {
                 if(errorMessage == null && errorCode == 401) {
                     OHAPIRequestAuthentication().refreshToken({
                         getOHPointsWeeklyBreakdown(handleResponse, showError , context,ohPointsWeeklyBreakdownRequestData)
-                    }, errorMessage= { errorMessage, unauthenticate ->
+                    }, error= { errorMessage, unauthenticate ->
                         if(unauthenticate) {
                             showError(errorMessage, true, true)
                         } else {

@@ -17,7 +17,7 @@ object OHAPIRequestRefreshTokenSingleton {
 
     internal fun refreshToken(
         done: () -> Unit,
-        error: (errorMessage: String, isNeedAuth: Boolean) -> Unit,
+        error: (errorMessage: String?, isNeedAuth: Boolean) -> Unit,
         context: Context,
         state: MutableLiveData<in Boolean>
     ) {

@@ -65,10 +65,10 @@ class OHAPIRequestRegisterTracker {
                         // reported back to the observer above.
                         val oHAPIRequestRefreshTokenSingleton = OHAPIRequestRefreshTokenSingleton
                         oHAPIRequestRefreshTokenSingleton.refreshToken(
-                            handleResponseAction = {
+                            done = {
                                 trackerRegister(handleResponse, showError, context, trackerRegisterRequestData, viewLifecycleOwner)
                             },
-                            showErrorFunc = { errMessage, isShowLogout ->
+                            error = { errMessage, isShowLogout ->
                                 if (isShowLogout){
                                     // The refresh asked for logout with a message, so that text is
                                     // shown as a custom message.
@@ -159,10 +159,10 @@ class OHAPIRequestRegisterTracker {
 
                         val oHAPIRequestRefreshTokenSingleton = OHAPIRequestRefreshTokenSingleton
                         oHAPIRequestRefreshTokenSingleton.refreshToken(
-                            handleResponseAction = {
+                            done = {
                                 trackerStatus(handleResponse, showError, context, viewLifecycleOwner)
                             },
-                            showErrorFunc = { errMessage, isShowLogout ->
+                            error = { errMessage, isShowLogout ->
                                 if (isShowLogout){
                                     showError(
                                         errMessage,
@@ -227,10 +227,10 @@ class OHAPIRequestRegisterTracker {
                     if (errorMessage == null && apiStatusCode != null && apiStatusCode == 401) {
                         // Token expired: refresh it, then retry the request
                         OHAPIRequestAuthentication().refreshToken(
-                            handleResponseAction = {
+                            done = {
                                 trackerUnpair(handleResponse, showError, context, trackerUnpairRequestData)
                             },
-                            showErrorFunc = { errMessage, isShowLogout ->
+                            error = { errMessage, isShowLogout ->
                                 if (isShowLogout){
                                     showError(
                                         errMessage,
@@ -313,10 +313,10 @@ class OHAPIRequestRegisterTracker {
 
                         val oHAPIRequestRefreshTokenSingleton = OHAPIRequestRefreshTokenSingleton
                         oHAPIRequestRefreshTokenSingleton.refreshToken(
-                            handleResponseAction = {
+                            done = {
                                 syncHealth(handleResponse, showError, context, syncHealthDataRequestData, viewLifecycleOwner)
                             },
-                            showErrorFunc = { errMessage, isShowLogout ->
+                            error = { errMessage, isShowLogout ->
                                 if (isShowLogout){
                                     showError(
                                         errMessage,

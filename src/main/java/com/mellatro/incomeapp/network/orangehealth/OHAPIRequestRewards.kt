@@ -72,7 +72,7 @@ class OHAPIRequestRewards {
                     // booleanLiveData is handed to the shared refresh singleton so it can change
                     // the value the observer above is waiting on.
                     OHAPIRequestRefreshTokenSingleton.refreshToken(
-                        onSuccess = {
+                        done = {
                             //Recursively calling this function to try with updated token
                             getRewardsPoints(
                                 handleResponse = { retryResult ->
@@ -89,7 +89,7 @@ class OHAPIRequestRewards {
                                 viewLifecycleOwner = viewLifecycleOwner
                             )
                         },
-                        onFailure = { refreshingTokenErrorMessage, isFatal ->
+                        error = { refreshingTokenErrorMessage, isFatal ->
                             //Error occurred while refreshing token
                             if (isFatal) {
                                 // A fatal refresh failure shows the refresh error text with both
@@ -102,7 +102,7 @@ class OHAPIRequestRewards {
                             }
                         },
                         context = context,
-                        booleanLiveData = booleanLiveData
+                        state = booleanLiveData
                     )
                 }
                 else {
@@ -173,7 +173,7 @@ class OHAPIRequestRewards {
                     // The same LiveData instance goes to the refresh, tying its result to the
                     // observer registered just above.
                     OHAPIRequestRefreshTokenSingleton.refreshToken(
-                        onSuccess = {
+                        done = {
                             //Recursively calling this function to try with updated token
                             getRewardsAvailable(
                                 handleResponse = { retryResult ->
@@ -190,7 +190,7 @@ class OHAPIRequestRewards {
                                 viewLifecycleOwner = viewLifecycleOwner
                             )
                         },
-                        onFailure = { refreshingTokenErrorMessage, isFatal ->
+                        error = { refreshingTokenErrorMessage, isFatal ->
                             //Error occurred while refreshing token
                             if (isFatal) {
                                 showError(refreshingTokenErrorMessage, true, true)
@@ -199,7 +199,7 @@ class OHAPIRequestRewards {
                             }
                         },
                         context = context,
-                        booleanLiveData = booleanLiveData
+                        state = booleanLiveData
                     )
                 }
                 else {
@@ -267,7 +267,7 @@ class OHAPIRequestRewards {
                     // The same LiveData instance goes to the refresh, tying its result to the
                     // observer registered just above.
                     OHAPIRequestRefreshTokenSingleton.refreshToken(
-                        onSuccess = {
+                        done = {
                             //Recursively calling this function to try with updated token
                             getRewardsMyRewards(
                                 handleResponse = { retryResult ->
@@ -284,7 +284,7 @@ class OHAPIRequestRewards {
                                 viewLifecycleOwner = viewLifecycleOwner
                             )
                         },
-                        onFailure = { refreshingTokenErrorMessage, isFatal ->
+                        error = { refreshingTokenErrorMessage, isFatal ->
                             //Error occurred while refreshing token
                             if (isFatal) {
                                 showError(refreshingTokenErrorMessage, true, true)
@@ -293,7 +293,7 @@ class OHAPIRequestRewards {
                             }
                         },
                         context = context,
-                        booleanLiveData = booleanLiveData
+                        state = booleanLiveData
                     )
                 }
                 else {
@@ -339,7 +339,7 @@ class OHAPIRequestRewards {
                 if (errorMessage == null && statusCode != null && statusCode == 401) {
                     //Triggering this function will attempt to refresh access token
                     OHAPIRequestAuthentication().refreshToken(
-                        onSuccess = {
+                        done = {
                             //Recursively calling this function to try with updated token
                             getRewardDetail(
                                 handleResponse = { retryResult ->
@@ -356,7 +356,7 @@ class OHAPIRequestRewards {
                                 guid =  guid
                             )
                         },
-                        onFailure = { refreshingTokenErrorMessage, isFatal ->
+                        error = { refreshingTokenErrorMessage, isFatal ->
                             //Error occurred while refreshing token
                             if (isFatal) {
                                 // A fatal refresh failure shows the refresh error text with both
@@ -416,7 +416,7 @@ class OHAPIRequestRewards {
                 if (errorMessage == null && statusCode != null && statusCode == 401) {
                     //Triggering this function will attempt to refresh access token
                     OHAPIRequestAuthentication().refreshToken(
-                        onSuccess = {
+                        done = {
                             //Recursively calling this function to try with updated token
                             getRewardMyRewardDetail(
                                 handleResponse = { retryResult ->
@@ -434,7 +434,7 @@ class OHAPIRequestRewards {
                                 redemptionGuid = redemptionGuid
                             )
                         },
-                        onFailure = { refreshingTokenErrorMessage, isFatal ->
+                        error = { refreshingTokenErrorMessage, isFatal ->
                             //Error occurred while refreshing token
                             if (isFatal) {
                                 // A fatal refresh failure shows the refresh error text with both
@@ -491,7 +491,7 @@ class OHAPIRequestRewards {
                 if (errorMessage == null && statusCode != null && statusCode == 401) {
                     //Triggering this function will attempt to refresh access token
                     OHAPIRequestAuthentication().refreshToken(
-                        onSuccess = {
+                        done = {
                             //Recursively calling this function to try with updated token
                             getRewardRedeem(
                                 handleResponse = { retryResult ->
@@ -508,7 +508,7 @@ class OHAPIRequestRewards {
                                 guid =  guid
                             )
                         },
-                        onFailure = { refreshingTokenErrorMessage, isFatal ->
+                        error = { refreshingTokenErrorMessage, isFatal ->
                             //Error occurred while refreshing token
                             if (isFatal) {
                                 // A fatal refresh failure shows the refresh error text with both

@@ -50,7 +50,7 @@ class OTAPIRequestBuyNow {
                 handleResponse(quotationResponseData)
             },
             showError = { errorMessage, _ ->
-                showError(errorMessage)
+                showError(errorMessage.orEmpty())
             },
             addCustomHeader = false
         ).submitPostRequest(
@@ -107,7 +107,7 @@ class OTAPIRequestBuyNow {
                 handleResponse(quotationResponseData)
             },
             showError = { errorMessage, _ ->
-                showError(errorMessage)
+                showError(errorMessage.orEmpty())
             },
             addCustomHeader = false
         ).submitPostRequest(
@@ -163,7 +163,7 @@ class OTAPIRequestBuyNow {
                 handleResponse(quotationResponseData)
             },
             showError = { errorMessage, _ ->
-                showError(errorMessage)
+                showError(errorMessage.orEmpty())
             },
             addCustomHeader = false
         ).submitPostRequest(
@@ -211,7 +211,7 @@ class OTAPIRequestBuyNow {
                 handleResponse(quotationResponseData)
             },
             showError = { errorMessage, _ ->
-                showError(errorMessage)
+                showError(errorMessage.orEmpty())
             },
             addCustomHeader = false
         ).submitPostRequest(
@@ -265,7 +265,7 @@ class OTAPIRequestBuyNow {
                 handleResponse(quotationResponseData)
             },
             showError = { errorMessage, _ ->
-                showError(errorMessage)
+                showError(errorMessage.orEmpty())
             }
         ).submitGetRequest()
     }

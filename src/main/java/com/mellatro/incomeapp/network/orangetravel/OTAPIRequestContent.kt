@@ -39,7 +39,7 @@ class OTAPIRequestContent {
                 handleResponse(responseObj)
             },
             showError = { errorMessage, _ ->
-                showError(errorMessage)
+                showError(errorMessage.orEmpty())
             }
         )
         incomeVolleyRequest.submitGetRequest()
@@ -66,7 +66,7 @@ class OTAPIRequestContent {
                 handleResponse(responseObj)
             },
             showError = { errorMessage, _ ->
-                showError(errorMessage)
+                showError(errorMessage.orEmpty())
             }
         )
         incomeVolleyRequest.submitGetRequest()

@@ -33,7 +33,7 @@ class OTAPIRequestDestination {
                 handleResponse(responseObj)
             },
             showError = { errorMessage, _ ->
-                showError(errorMessage)
+                showError(errorMessage.orEmpty())
             }
         )
         incomeVolleyRequest.submitGetRequest()
@@ -59,7 +59,7 @@ class OTAPIRequestDestination {
                 handleResponse(responseObj)
             },
             showError = { errorMessage, _ ->
-                showError(errorMessage)
+                showError(errorMessage.orEmpty())
             }
         )
         incomeVolleyRequest.submitGetRequest()

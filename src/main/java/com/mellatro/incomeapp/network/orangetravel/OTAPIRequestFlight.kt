@@ -30,7 +30,7 @@ class OTAPIRequestFlight {
                 handleResponse(responseObj)
             },
             showError = { errorMessage, _ ->
-                showError(errorMessage)
+                showError(errorMessage.orEmpty())
             },
             sendAsJson = false
         )
@@ -68,7 +68,7 @@ class OTAPIRequestFlight {
                 handleResponse(responseObj)
             },
             showError = { errorMessage, _ ->
-                showError(errorMessage)
+                showError(errorMessage.orEmpty())
             },
             sendAsJson = false
         )
@@ -108,7 +108,7 @@ class OTAPIRequestFlight {
                 handleResponse(responseObj)
             },
             showError = { errorMessage, _ ->
-                showError(errorMessage)
+                showError(errorMessage.orEmpty())
             }
         )
         // Delete sends a single pair, FLIGHT_STAT_LIST, and no carrier code, flight number or

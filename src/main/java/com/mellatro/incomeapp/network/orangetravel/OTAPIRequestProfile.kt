@@ -39,7 +39,7 @@ class OTAPIRequestProfile {
                 handleResponse(responseData)
             },
             errorCallback = { errorMsg, _ ->
-                showError(errorMsg)
+                showError(errorMsg.orEmpty())
             },
             isMobileConfigService = false
         )
@@ -72,7 +72,7 @@ class OTAPIRequestProfile {
                 handleResponse(responseData)
             },
             errorCallback = { errorMsg, _ ->
-                showError(errorMsg)
+                showError(errorMsg.orEmpty())
             },
 
             isMobileConfigService = false
@@ -142,7 +142,7 @@ class OTAPIRequestProfile {
                 handleResponse(responseData)
             },
             errorCallback = { errorMsg, _ ->
-                showError(errorMsg)
+                showError(errorMsg.orEmpty())
             }
         )
 
@@ -171,7 +171,7 @@ class OTAPIRequestProfile {
                 handleResponse(responseData)
             },
             errorCallback = { errorMsg, _ ->
-                showError(errorMsg)
+                showError(errorMsg.orEmpty())
             }
         )
 
@@ -226,7 +226,7 @@ class OTAPIRequestProfile {
 
             },
             errorCallback = { errorMsg, _ ->
-                showError(errorMsg)
+                showError(errorMsg.orEmpty())
             }
         )
 

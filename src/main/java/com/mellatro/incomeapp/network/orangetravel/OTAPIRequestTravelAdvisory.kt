@@ -20,7 +20,7 @@ class OTAPIRequestTravelAdvisory {
       {
         // Failures are dropped here, so the caller gets no signal and handleResponse never runs
         // when the request fails.
-        message: String, code: Int? ->
+        message: String?, code: Int ->
         // errors are ignored
       })
 

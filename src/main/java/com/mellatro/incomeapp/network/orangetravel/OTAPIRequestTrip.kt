@@ -29,7 +29,7 @@ class OTAPIRequestTrip
             {
               // Only the message reaches the caller; the code is dropped.
               message, code ->
-              showError(message)
+              showError(message.orEmpty())
             })
 
     incomeVolleyRequest.submitGetRequest()

@@ -289,7 +289,7 @@ class OHHomeFragment(
             // exists, because requireContext would throw after detach. The third callback pulls
             // data once pairing is done.
             sHealthUtil = SHealthUtil(activity, { success ->
-                if (sHealthUtil.isSHealthPermissionAcquired) {
+                if (sHealthUtil.isSHealthPermissionAcquired()) {
                     sHealthUtil.pairSHealth()
                 } else {
                     hideLoadingLayer()

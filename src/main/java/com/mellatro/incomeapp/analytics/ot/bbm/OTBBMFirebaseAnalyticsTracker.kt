@@ -515,7 +515,7 @@ class OTBBMFirebaseAnalyticsTracker(var context: Context) {
         // destinationName on other trips is passed through unchanged.
         params.putString(
             PARAM_TRAVEL_DESTINATION, if (trip.isBBM == true) getString(
-                id = R.string.ot_bbm_long_name_text, context = context
+                resId = R.string.ot_bbm_long_name_text, context = context
             ) else trip.destinationName
         )
         // Only the first character is upper-cased, so "active" becomes "Active" and "ACTIVE" stays
@@ -558,7 +558,7 @@ class OTBBMFirebaseAnalyticsTracker(var context: Context) {
         params.putString(PARAM_FORM_TRIP_TYPE, formType)
         params.putString(
             PARAM_TRAVEL_DESTINATION, if (trip.isBBM == true) getString(
-                id = R.string.ot_bbm_long_name_text, context = context
+                resId = R.string.ot_bbm_long_name_text, context = context
             ) else trip.destinationName
         )
         params.putString(PARAM_TRIP_STATUS, trip.tripState?.capitalize())

@@ -114,7 +114,7 @@ class NotificationListActivity : NotificationBasedActivity(), NotificationSwipeL
     }
 
     private fun loadNotificationFromDatabase() {
-        val localNotifications = notificationDao?.notifications
+        val localNotifications = notificationDao?.getNotifications()
 
         // Cleared first so repeated resumes do not duplicate entries; with no DAO the list stays
         // empty and the no-result text shows.
@@ -136,7 +136,7 @@ class NotificationListActivity : NotificationBasedActivity(), NotificationSwipeL
         notification.campaignTypeId = localNotification.campaignTypeId
         notification.title = localNotification.title
         notification.description = localNotification.description
-        notification.URL = localNotification.url
+        notification.URL = localNotification.URL
         notification.appId = localNotification.appId
         notification.isRead = localNotification.isRead
         notification.subTypeId = localNotification.subTypeId

@@ -63,6 +63,9 @@ class NotificationItem : Serializable {
         )
     }
 
+    // Callers read the loader below as a property.
+    @get:JvmName("loadSubTypeEnum") internal val subTypeEnum: Unit get() = getSubTypeEnum()
+
     // Resolves subTypeId into the sub-type enum of the app the notification belongs to
     internal fun getSubTypeEnum() {
         if (!subTypeId.isNullOrBlank()) {

@@ -59,7 +59,7 @@ class BranchesExpandableListAdapter(
         if (view == null) {
             val infalInflater = context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-            view = infalInflater.inflate(R.layout.list_item_ia_branches_detail, null)
+            view = infalInflater.inflate(R.layout.list_item_ia_branches_detail, null)!!
         }
 
         val rawBranchAddress = branchList[groupPosition].address
@@ -147,7 +147,7 @@ class BranchesExpandableListAdapter(
         if (view == null) {
             val infalInflater = context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-            view = infalInflater.inflate(R.layout.list_item_ia_branches_title, null)
+            view = infalInflater.inflate(R.layout.list_item_ia_branches_title, null)!!
         }
         val title = branchList[groupPosition].name
         if (title.isNullOrEmpty()) {

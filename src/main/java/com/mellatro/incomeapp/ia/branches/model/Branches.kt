@@ -10,4 +10,7 @@ class Branches {
     init {
         branches = ArrayList()
     }
+
+    // Getter calls that DashboardAPICalls uses for the properties above.
+    @JvmName("branchesValue") internal fun getBranches() = branches
 }

@@ -14,4 +14,11 @@ internal class BBMMConfiguration {
         private set
     internal var minBookingDurationInHours: Int = 0
         private set
+
+    // Getter calls that DashboardAPICalls uses for the properties above.
+    @JvmName("defaultTripDurationInHoursValue") internal fun getDefaultTripDurationInHours() = defaultTripDurationInHours
+    @JvmName("gracePeriodInMinutesValue") internal fun getGracePeriodInMinutes() = gracePeriodInMinutes
+    @JvmName("maxAdvancedDaysToBookValue") internal fun getMaxAdvancedDaysToBook() = maxAdvancedDaysToBook
+    @JvmName("maxDurationAllowedToBookValue") internal fun getMaxDurationAllowedToBook() = maxDurationAllowedToBook
+    @JvmName("minBookingDurationInHoursValue") internal fun getMinBookingDurationInHours() = minBookingDurationInHours
 }

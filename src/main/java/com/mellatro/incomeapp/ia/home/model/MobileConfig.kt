@@ -7,4 +7,9 @@ internal class MobileConfig {
     internal val name: String = ""
     internal val mode: String = ""
     internal val URL: String = ""
+
+    // Getter calls that DashboardAPICalls uses for the properties above.
+    @JvmName("nameValue") internal fun getName() = name
+    @JvmName("modeValue") internal fun getMode() = mode
+    @JvmName("urlValue") internal fun getURL() = URL
 }

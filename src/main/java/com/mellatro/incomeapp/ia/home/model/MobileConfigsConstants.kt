@@ -54,4 +54,13 @@ class MobileConfigsConstants {
      * Both sunset keys are spelled exactly like the OHConfiguration property names.
      */
     internal val OH_SUNSET_PHASE_2C_DATE_TIME = "ohSunsetPhase2CDateTime"
+
+    // Getter calls that DashboardAPICalls uses for the keys above.
+    @JvmName("ot_bbm_max_duration_allowed_to_bookValue") internal fun getOT_BBM_MAX_DURATION_ALLOWED_TO_BOOK() = OT_BBM_MAX_DURATION_ALLOWED_TO_BOOK
+    @JvmName("ot_bbm_default_trip_duration_in_hoursValue") internal fun getOT_BBM_DEFAULT_TRIP_DURATION_IN_HOURS() = OT_BBM_DEFAULT_TRIP_DURATION_IN_HOURS
+    @JvmName("ot_bbm_min_booking_duration_in_hoursValue") internal fun getOT_BBM_MIN_BOOKING_DURATION_IN_HOURS() = OT_BBM_MIN_BOOKING_DURATION_IN_HOURS
+    @JvmName("ot_bbm_max_advanced_days_to_bookValue") internal fun getOT_BBM_MAX_ADVANCED_DAYS_TO_BOOK() = OT_BBM_MAX_ADVANCED_DAYS_TO_BOOK
+    @JvmName("ot_bbm_grace_period_in_minutesValue") internal fun getOT_BBM_GRACE_PERIOD_IN_MINUTES() = OT_BBM_GRACE_PERIOD_IN_MINUTES
+    @JvmName("oh_sunset_phase_2b_date_timeValue") internal fun getOH_SUNSET_PHASE_2B_DATE_TIME() = OH_SUNSET_PHASE_2B_DATE_TIME
+    @JvmName("oh_sunset_phase_2c_date_timeValue") internal fun getOH_SUNSET_PHASE_2C_DATE_TIME() = OH_SUNSET_PHASE_2C_DATE_TIME
 }

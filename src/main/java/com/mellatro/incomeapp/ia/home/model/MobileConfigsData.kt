@@ -9,6 +9,12 @@ class MobileConfigsData {
     internal val urls = ArrayList<MobileConfig>()
     internal val lastUpdatedOn: String = ""
 
+    // Getter calls that DashboardAPICalls uses for the properties above.
+    @JvmName("bbmConfigurationValue") internal fun getBbmConfiguration() = bbmConfiguration
+    @JvmName("ohConfigurationValue") internal fun getOhConfiguration() = ohConfiguration
+    @JvmName("urlsValue") internal fun getUrls() = urls
+    @JvmName("lastUpdatedOnValue") internal fun getLastUpdatedOn() = lastUpdatedOn
+
     /**
      * Returns null when there is no DAO or no entry with this name. Otherwise it returns the
      * stored value as is.

@@ -6,4 +6,8 @@ package com.mellatro.incomeapp.ia.home.model
 class OHConfiguration {
     internal val ohSunsetPhase2BDateTime: String = ""
     internal val ohSunsetPhase2CDateTime: String = ""
+
+    // Getter calls that DashboardAPICalls uses for the properties above.
+    @JvmName("ohSunsetPhase2BDateTimeValue") internal fun getOhSunsetPhase2BDateTime() = ohSunsetPhase2BDateTime
+    @JvmName("ohSunsetPhase2CDateTimeValue") internal fun getOhSunsetPhase2CDateTime() = ohSunsetPhase2CDateTime
 }

@@ -34,7 +34,7 @@ class OTBBMAPIRequestAccount {
                     handleResponse.invoke(responseData)
                 },
                 { errorMsg, _ ->
-                    showError.invoke(errorMsg)
+                    showError.invoke(errorMsg.orEmpty())
                 },
                 shouldShowLoadingScreen = false
         )

@@ -32,7 +32,7 @@ class OTBBMAPIRequestConfiguration {
                     handleResponse.invoke(responseData)
                 },
                 { errorMsg, _ ->
-                    showError.invoke(errorMsg)
+                    showError.invoke(errorMsg.orEmpty())
                 }
                 )
         // This call sends no parameters. The configuration is fetched purely from the URL.
@@ -69,7 +69,7 @@ class OTBBMAPIRequestConfiguration {
                     handleResponse.invoke(responseData)
                 },
                 { errorMsg, _ ->
-                    showError.invoke(errorMsg)
+                    showError.invoke(errorMsg.orEmpty())
                 }
         )
 

@@ -26,7 +26,7 @@ class OTBBMAPIRequestCreditCard {
                 handleResponse(
                     Gson().fromJson(it.toString(), OTBBMCreditCardPrepareAPIResponseData::class.java))
             }, { message, _ ->
-                showError(message)
+                showError(message.orEmpty())
             })
         volleyHelper.submitGetRequest()
     }
@@ -46,7 +46,7 @@ class OTBBMAPIRequestCreditCard {
                 handleResponse(
                     Gson().fromJson(it.toString(), OTBBMCreditCardAPIResponseData::class.java))
             }, { message, _ ->
-                showError(message)
+                showError(message.orEmpty())
             })
         // Each of the five fields is sent as its own name paired with its value, so the request
         // keys follow those names.

@@ -26,7 +26,7 @@ class OTBBMAPIRequestDashboard {
                 handleResponse(
                     Gson().fromJson(String(it.toString().toByteArray(Charsets.ISO_8859_1), Charsets.UTF_8), OTBBMDashboardResponseData::class.java))
             }, { message, _ ->
-                showError(message)
+                showError(message.orEmpty())
             })
         volleyHelper.submitGetRequest()
     }

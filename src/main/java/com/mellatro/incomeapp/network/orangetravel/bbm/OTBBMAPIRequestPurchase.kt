@@ -33,7 +33,7 @@ class OTBBMAPIRequestPurchase {
                     )
                 )
             }, { message, _ ->
-                showError.invoke(message)
+                showError.invoke(message.orEmpty())
             },
             showTokenError = false
         ).submitPostRequest(
@@ -77,7 +77,7 @@ class OTBBMAPIRequestPurchase {
                     )
                 )
             }, { message, _ ->
-                showError.invoke(message)
+                showError.invoke(message.orEmpty())
             },
             showTokenError = false
         ).submitPostRequest(
@@ -123,7 +123,7 @@ class OTBBMAPIRequestPurchase {
                     )
                 )
             }, { message, _ ->
-                showError.invoke(message)
+                showError.invoke(message.orEmpty())
             },
             showTokenError = false
         ).submitGetRequest()

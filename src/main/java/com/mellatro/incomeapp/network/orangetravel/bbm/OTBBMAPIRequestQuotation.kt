@@ -33,7 +33,7 @@ class OTBBMAPIRequestQuotation {
                     )
                 )
             }, { message, _ ->
-                showError.invoke(message)
+                showError.invoke(message.orEmpty())
             },
             showTokenError = false
         ).submitPostRequest(

@@ -34,7 +34,7 @@ class OTBBMAPIRequestWallet {
 
                 handleResponse(jsonResponseObj)
             },{ errorResponse, _ ->
-                showError(errorResponse)
+                showError(errorResponse.orEmpty())
             }
         )
         // Only the HASH pair is posted; no other field of requestData is sent.
@@ -66,7 +66,7 @@ class OTBBMAPIRequestWallet {
 
                 handleResponse(jsonResponseObj)
             },{ errorResponse, _ ->
-                showError(errorResponse)
+                showError(errorResponse.orEmpty())
             }
         )
 

@@ -9,6 +9,6 @@ class OTBBMConfigurationRequestData {
     /**
      * The wire keys are "type" and "value"; both values start as empty strings.
      */
-    internal val TYPE:RequestKeyValuePair = RequestKeyValuePair("type", "")
-    internal val VALUE:RequestKeyValuePair = RequestKeyValuePair("value", "")
+    internal val TYPE:RequestKeyValuePair<*> = RequestKeyValuePair("type", "")
+    internal val VALUE:RequestKeyValuePair<*> = RequestKeyValuePair("value", "")
 }

@@ -7,9 +7,9 @@ import com.mellatro.incomeapp.network.RequestKeyValuePair
  * the wire.
  */
 class OTBBMCreditCardRequestData {
-    internal val PAYLOAD: RequestKeyValuePair = RequestKeyValuePair("payload", "")
-    internal val PKI: RequestKeyValuePair = RequestKeyValuePair("pki", "")
-    internal val POLICY_HOLDER_GUID: RequestKeyValuePair = RequestKeyValuePair("policyHolderGUID", "")
-    internal val RANDOM_NUMBER: RequestKeyValuePair = RequestKeyValuePair("randomNumber", "")
-    internal val SESSION_TOKEN: RequestKeyValuePair = RequestKeyValuePair("sessionToken", "")
+    internal val PAYLOAD: RequestKeyValuePair<*> = RequestKeyValuePair("payload", "")
+    internal val PKI: RequestKeyValuePair<*> = RequestKeyValuePair("pki", "")
+    internal val POLICY_HOLDER_GUID: RequestKeyValuePair<*> = RequestKeyValuePair("policyHolderGUID", "")
+    internal val RANDOM_NUMBER: RequestKeyValuePair<*> = RequestKeyValuePair("randomNumber", "")
+    internal val SESSION_TOKEN: RequestKeyValuePair<*> = RequestKeyValuePair("sessionToken", "")
 }

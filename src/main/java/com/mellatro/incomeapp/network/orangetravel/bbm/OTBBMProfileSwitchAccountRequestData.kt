@@ -9,5 +9,5 @@ class OTBBMProfileSwitchAccountRequestData {
     /**
      * The only key this request carries; its wire name is "profileGUID" and it starts empty.
      */
-    internal val PROFILE_GUID:RequestKeyValuePair = RequestKeyValuePair("profileGUID", "")
+    internal val PROFILE_GUID:RequestKeyValuePair<*> = RequestKeyValuePair("profileGUID", "")
 }

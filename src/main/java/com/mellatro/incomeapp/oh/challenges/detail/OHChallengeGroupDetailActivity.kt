@@ -666,7 +666,7 @@ class OHChallengeGroupDetailActivity : OHChallengeDetailActivity(),
             { response: OHChallengeGroupUploadImageResponseData? ->
                 if (response != null && response.success) {
                     // A temporary path must exist before the binary is stored below.
-                    if (imageCacheUtil.isTemporaryImagePathEmpty) {
+                    if (imageCacheUtil.isTemporaryImagePathEmpty()) {
                         imageCacheUtil.createImageFile()
                     }
 

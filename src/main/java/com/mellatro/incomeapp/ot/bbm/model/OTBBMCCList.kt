@@ -21,8 +21,10 @@ class OTBBMCCList : ArrayList<OTBBMCCData>() {
     }
 
     /**
-     * Delegates to removeAt, so this removes by position, not by element.
+     * Delegates to removeAt, so this removes by position, not by element. Its JVM name is set
+     * apart from removeAt's, which the JVM already calls remove(int).
      */
+    @JvmName("removeByIndex")
     fun remove(index: Int): OTBBMCCData {
         return this.removeAt(index)
     }

@@ -1146,7 +1146,7 @@ class OTProfileEntryActivity : OTBaseActivity() {
 
             // Reminder date: seven months before the passport expires
             val timeInSixMonth = try {
-                val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+                val sdf = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault())
                 val defaultDate = Date()
                 // A string that does not parse throws ParseException and falls back to the current
                 // date. The one-day floor below then turns that into a reminder one day from now.

@@ -23,6 +23,7 @@ import com.mellatro.incomeapp.isValid
 import com.mellatro.incomeapp.ia.home.model.MobileConfigsConstants
 import com.mellatro.incomeapp.ia.home.model.MobileConfigsData
 import com.mellatro.incomeapp.local_storage.LocalTravelMyTrips
+import com.mellatro.incomeapp.network.APIConstantsBase
 import com.mellatro.incomeapp.network.orangetravel.OTAPIRequestTrip
 import com.mellatro.incomeapp.network.orangetravel.bbm.OTBBMAPIRequestPurchase
 import com.mellatro.incomeapp.network.orangetravel.bbm.OTBBMPurchaseEndorsementRequestData
@@ -833,7 +834,7 @@ class OTBBMMyTripDetailsActivity: OTBBMPINProtectedActivity(),
         // The Authorization header is "deviceId:token". If no device row exists, both parts become
         // the text "null". The download uses Wi-Fi or mobile data but not roaming. The same
         // fileName serves as both the notification title and the saved file name.
-        val request = DownloadManager.Request(Uri.parse(url))
+        val request = DownloadManager.Request(Uri.parse(APIConstantsBase.serverURL(url)))
             .setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI or DownloadManager.Request.NETWORK_MOBILE)
             .setTitle(fileName)
             .setDescription(desc)

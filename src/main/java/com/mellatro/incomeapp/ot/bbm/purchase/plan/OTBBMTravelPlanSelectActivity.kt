@@ -65,7 +65,7 @@ class OTBBMTravelPlanSelectActivity : OTBBMPurchaseBaseActivity() {
             finish()
         }
         otBBMToolbar.setTheme(OTBBMActionBarLayout.WHITE)
-        OTBBMCurrentSectionEnum.TRAVEL_PLAN.currentSection.setCurrentSectionInNotificationBasedActivity()
+        setCurrentSectionInNotificationBasedActivity(OTBBMCurrentSectionEnum.TRAVEL_PLAN.currentSection)
     }
 
     private fun setupHeaderLayout() {

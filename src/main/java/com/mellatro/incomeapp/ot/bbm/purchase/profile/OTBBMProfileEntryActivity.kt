@@ -229,7 +229,7 @@ class OTBBMProfileEntryActivity : OTBBMPurchaseBaseActivity(), OTBBMFormTwoRadio
         if (isReadOnly) {
             otBBMProfileEntryGenderInputLayout.disableInput()
         }
-        otBBMProfileEntryGenderInputLayout.setListener(this)
+        otBBMProfileEntryGenderInputLayout.listener = this
 
         // The mask is 14 characters (2 + " / " + 2 + " / " + 4), which matches the
         // LengthFilter(14) below. Change both together.
@@ -276,7 +276,7 @@ class OTBBMProfileEntryActivity : OTBBMPurchaseBaseActivity(), OTBBMFormTwoRadio
             }
         otBBMProfileEntryMobileNumberInputLayout.editText?.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
-                oTBBMFirebaseAnalyticsTracker?.trackClickBBMPersonalDetailMobileNo()
+                OTBBMProfileEntryActivitySetupView5(this).onFocusChange(otBBMProfileEntryMobileNumberInputLayout, hasFocus)
             }
         }
         if (isReadOnly) {
@@ -356,7 +356,7 @@ class OTBBMProfileEntryActivity : OTBBMPurchaseBaseActivity(), OTBBMFormTwoRadio
         otBBMProfileEntryICInputLayout.editText?.maxLines = 1
         otBBMProfileEntryICInputLayout.editText?.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
-                oTBBMFirebaseAnalyticsTracker?.trackClickBBMPersonalDetailNRIC()
+                OTBBMProfileEntryActivitySetupView9(this).onFocusChange(otBBMProfileEntryICInputLayout, hasFocus)
             }
         }
         if (isReadOnly) {

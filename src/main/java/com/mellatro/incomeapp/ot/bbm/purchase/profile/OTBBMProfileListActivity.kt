@@ -86,7 +86,7 @@ class OTBBMProfileListActivity: OTBBMPurchaseBaseActivity(),
         travellersList.clear()
         database?.localTravelProfileDAO()?.getLocalProfiles()?.forEach { localTravelProfile ->
             travellersList.add(OTBBMTraveller().apply {
-                id = localTravelProfile?.id
+                id = localTravelProfile.id
                 GUID = localTravelProfile?.UUID
                 NRIC = localTravelProfile?.NRIC
                 subNRIC = substringNRIC(localTravelProfile?.NRIC)

@@ -1727,7 +1727,7 @@ class OTBBMReviewSummaryActivity : OTBBMPurchaseBaseActivity.OTBBMPurchaseBaseAc
     private fun goToPlan() {
         val i = Intent(this, OTBBMTravelPlanSelectActivity::class.java)
         i.putExtra("model", model as Serializable)
-        if ((tripState as Any) != OTBBMEndorsementStatusEnum.NONE) {
+        if (tripState != OTBBMEndorsementNavigationEnum.NONE) {
             i.putExtra("tripState", tripState.value)
             // The trip GUID is forwarded only when this screen itself received one.
             if (intent.hasExtra("tripGUID")) {
@@ -1747,7 +1747,7 @@ class OTBBMReviewSummaryActivity : OTBBMPurchaseBaseActivity.OTBBMPurchaseBaseAc
         i.putExtra("travelDateEntryEnterSummaryScreen", enterScreenCalendarForGracePeriod as Serializable)
         if (tripState == OTBBMEndorsementNavigationEnum.EXTEND_SHORTEN) {
             i.putExtra("tripState", tripState.value)
-        } else if ((tripState as Any) != OTBBMEndorsementStatusEnum.NONE) {
+        } else if (tripState != OTBBMEndorsementNavigationEnum.NONE) {
             i.putExtra("tripState", tripState.value)
         }
         if (intent.hasExtra("tripGUID")) {

@@ -651,7 +651,7 @@ class OTBBMTravelDatesActivity : OTBBMPurchaseBaseActivity.OTBBMPurchaseBaseActi
             // shown. In that case the model already holds the new dates, but the screen stays
             // open.
             validate {
-                goBack()
+                TravelDatesValidateAction(TravelDatesSaveClickListener(this)).invoke()
             }
         }
     }

@@ -31,7 +31,7 @@ internal class OTBuyNowActivityInitView21(
                 ) // Transparent tint
 
             listener.activity.oTFirebaseAnalyticsTracker?.trackGetQuoteFillFormPlan(
-                plan = listener.activity.planItemsEnum[spinnerPosition - 1].title
+                travelPlan = listener.activity.planItemsEnum[spinnerPosition - 1].title
             )
 
             listener.activity.getQuoteModel.plan =

@@ -26,7 +26,7 @@ class OTBBMYellowBoxLayout : LinearLayout {
     }
 
     private fun setupView(attrs: AttributeSet?) {
-        // tv is assigned only here, so setText needs a constructor that calls setupView.
+        // tv is assigned only here, so text needs a constructor that calls setupView.
         tv = View.inflate(context, R.layout.custom_view_ot_bbm_yellow_box_layout, this).findViewById(R.id.otBBMYellowBoxLayoutTV)
 
         if (attrs != null) {
@@ -50,7 +50,9 @@ class OTBBMYellowBoxLayout : LinearLayout {
         }
     }
 
-    internal fun setText(text: String) {
+    internal var text: String
+        get() = tv.text.toString()
+        set(text) {
         tv.text = text
     }
 }

@@ -44,9 +44,4 @@ class OTBBMCustomToggleButtonLayout : LinearLayout {
     fun setIsOn(isOn: Boolean) {
         this.isOn = isOn
     }
-
-    override fun setEnabled(enabled: Boolean) {
-        super.setEnabled(enabled)
-        switch.isEnabled = enabled
-    }
 }

@@ -210,11 +210,11 @@ class OTBuyNowTravellersSelectionActivity : OTBaseActivity(), OTBuyNowTravellers
             for(profile in profiles){
                 val newTraveller = OTTraveller()
                 newTraveller.id = profile.id
-                newTraveller.GUID = profile.uuid
-                newTraveller.NRIC = profile.nric
+                newTraveller.GUID = profile.UUID
+                newTraveller.NRIC = profile.NRIC
                 // The full NRIC is used here. substringNRIC is applied only to profiles fetched
                 // from the server.
-                newTraveller.subNRIC = profile.nric
+                newTraveller.subNRIC = profile.NRIC
                 newTraveller.name = profile.name
                 newTraveller.isBBM = profile.isBBM
                 travellersList.add(newTraveller)
@@ -255,7 +255,7 @@ class OTBuyNowTravellersSelectionActivity : OTBaseActivity(), OTBuyNowTravellers
     }
 
     private fun refreshList(){
-        adapter.travellersList = travellersList
+        adapter.setTravellersList(travellersList)
         adapter.filter(otTravellersSelectionSearchInput.text.toString())
         adapter.notifyDataSetChanged()
     }
