@@ -5,7 +5,7 @@ set -euo pipefail
 here=$(cd "$(dirname "$0")" && pwd)
 app=$(cd "$here/.." && pwd)
 t="$here/target"
-rm -rf "$t/aar-res" "$t/generated-sources/r"
+rm -rf "$t/aar-res" "$t/generated-sources/r" "$t/classes" "$t/tmp"
 mkdir -p "$t/classes" "$t/aar-res" "$t/generated-sources/r" "$t/tmp"
 resargs=() pkgs=()
 for aar in "$t"/aars/*.aar; do

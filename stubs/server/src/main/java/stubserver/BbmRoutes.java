@@ -62,7 +62,14 @@ public final class BbmRoutes {
         blogs.forEach(blogList::add);
         all.add("travelPromoList", promos);
         all.add("travelBlogList", blogList);
+        for (String list : new String[]{"coverageList", "travelPromoList", "travelBlogList"})
+            all.getAsJsonArray(list).forEach(e -> local(r, e.getAsJsonObject(), "imageURL"));
         return all;
+    }
+
+    /** Image addresses in the data files name the app's image host; hand them out at this server's own origin. */
+    private static void local(Req r, JsonObject o, String key) {
+        if (o.has(key)) o.addProperty(key, text(o, key).replaceFirst("^https?://[^/]+", r.server().origin()));
     }
 
     private static byte[] image(String name) throws IOException {
@@ -352,6 +359,7 @@ public final class BbmRoutes {
             if (!offered(d, v, hash)) continue;
             JsonObject o = new JsonObject();
             for (String k : new String[]{"title", "imageUrl", "validUntil", "multipleUse", "category", "promoCode", "guid"}) o.add(k, v.get(k));
+            local(r, o, "imageUrl");
             list.add(o);
         }
         JsonObject out = new JsonObject();
@@ -368,6 +376,7 @@ public final class BbmRoutes {
             for (String k : new String[]{"title", "imageUrl", "description", "conditions", "category", "promoCode", "validFrom", "validUntil", "guid"})
                 o.add(k, v.get(k));
             o.add("isMultipleUse", v.get("multipleUse"));
+            local(r, o, "imageUrl");
             return o;
         }
         throw new ApiError(400, "This voucher is no longer available.", "Unknown voucher " + guid);
