@@ -8,6 +8,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import com.mellatro.incomeapp.local_storage.IncomeInsuranceDatabase;
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import stubserver.Server;
@@ -31,6 +33,14 @@ public abstract class AppTest {
 
     protected AppTest() {
         server();
+    }
+
+    /** The app keeps its Room database in a static; each test's application starts with a new one. */
+    @After
+    public void dropAppDatabase() {
+        IncomeInsuranceDatabase db = IncomeInsuranceDatabase.Companion.getINSTANCE();
+        if (db != null) db.close();
+        IncomeInsuranceDatabase.Companion.destroyDatabase();
     }
 
     /** Lets the main looper run, while Volley's threads talk to the server, until {@code done} holds. */

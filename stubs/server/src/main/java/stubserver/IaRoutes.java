@@ -153,10 +153,11 @@ final class IaRoutes {
                 throw new ApiError(400, "Invalid location", "latitude and longitude are required");
             }
             String name = loc.get("name").getAsString();
+            r.store().<List<String>>table("ia.geofenceEvents").computeIfAbsent(deviceId, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(event + " " + loc.get("GUID").getAsString());
             Map<String, Set<String>> seen = r.store().table("ia.geofenceNotified");
             String day = Data.date(System.currentTimeMillis());
             boolean first = seen.computeIfAbsent(deviceId, k -> new HashSet<>()).add(loc.get("GUID").getAsString() + "@" + day);
-            if (!"exit".equals(event) && "airport".equals(loc.get("type").getAsString()) && first) {
+            if (!"exit".equals(event) && "airport".equals(loc.get("kind").getAsString()) && first) {
                 JsonObject n = new JsonObject();
                 n.addProperty("campaignTypeId", "3");
                 n.addProperty("title", "Travelling soon?");

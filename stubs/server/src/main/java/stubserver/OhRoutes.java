@@ -315,7 +315,7 @@ final class OhRoutes {
             o.addProperty("name", u.name);
             o.addProperty("displayName", u.displayName);
             o.addProperty("email", u.email);
-            o.addProperty("avatarGUID", u.avatarGUID);
+            o.addProperty("avatarGUID", u.avatarGUID.isEmpty() ? null : u.avatarGUID);
             o.addProperty("avatarUpdatedOn", u.avatarUpdatedOn);
             o.addProperty("hasAvatar", String.valueOf(!u.avatarGUID.isEmpty()));
             return o;
@@ -689,7 +689,7 @@ final class OhRoutes {
                 o.addProperty("groupChallengeGUID", g == null ? "" : g.guid);
                 o.addProperty("groupName", g == null ? "" : g.name);
                 o.addProperty("groupLeaderGUID", g == null ? "" : g.leaderGUID);
-                o.addProperty("groupMemberCount", g == null ? "" : String.valueOf(g.members.size()));
+                o.addProperty("groupMemberCount", g == null ? "0" : String.valueOf(g.members.size()));
                 o.addProperty("individualChallengeGUID", p.guid);
                 (ended(c) ? done : running).add(o);
             }

@@ -97,7 +97,7 @@ public final class OtRoutes {
         JsonObject b = r.body();
         String guid = text(b, "GUID");
         JsonObject p;
-        if (guid.isEmpty()) {
+        if (guid.isEmpty() || !d.profiles.containsKey(guid)) { // the app names a new profile with its own fresh GUID
             p = new JsonObject();
             for (String k : PROFILE_TEXT) p.addProperty(k, "");
             for (String k : PROFILE_FLAGS) p.addProperty(k, false);

@@ -143,7 +143,7 @@ public final class Store {
 
     // ---- notifications (IA notification_list) ----
 
-    private final AtomicInteger noticeIds = new AtomicInteger();
+    private final AtomicInteger noticeIds = new AtomicInteger(100000);
     private final List<Notice> notices = new ArrayList<>();
     private final Map<String, Long> fetchedUntil = new ConcurrentHashMap<>();
 

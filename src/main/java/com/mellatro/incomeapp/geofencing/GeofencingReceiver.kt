@@ -41,10 +41,9 @@ class GeofencingReceiver : BroadcastReceiver() {
                         // GUIDs of polygons that were entered earlier and not exited since
                         val previouslyTriggeredPolygonSet: HashSet<String> =
                             HashSet<String>()
-                        // A null stored set throws here and is caught below, so the event is
-                        // dropped and nothing is saved or reported.
+                        // Nothing is stored before the first transition.
                         previouslyTriggeredPolygonSet.addAll(
-                            preferencesManager.geofencingPolygonsSet!!
+                            preferencesManager.geofencingPolygonsSet.orEmpty()
                         )
                         var geofenceTransition: Int? = null
                         var geofenceTransitionText: String = ""

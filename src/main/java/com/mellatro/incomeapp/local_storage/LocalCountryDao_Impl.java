@@ -35,7 +35,7 @@ public final class LocalCountryDao_Impl implements LocalCountryDao {
     this.__insertionAdapterOfLocalCountry = new EntityInsertionAdapter<LocalCountry>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR ABORT INTO `Country` (`id`,`code`,`description`,`numericCode`) VALUES (?,?,?,?)";
+        return "INSERT OR ABORT INTO `Country` (`id`,`code`,`description`,`numericCode`) VALUES (nullif(?, 0),?,?,?)";
       }
 
       @Override

@@ -114,6 +114,7 @@ class FCMServices: FirebaseMessagingService() {
                 { myCustomObject ->
                     if (myCustomObject != null) {
                         deviceExistingData.token = myCustomObject.data.deviceToken
+                        deviceExistingData.registrationId = firebaseToken
                         if (deviceExistingData.id == 0) {
                             deviceDao?.insertUserDevice(deviceExistingData)
                         } else {

@@ -28,8 +28,8 @@ import org.json.JSONArray
 import java.util.Date
 
 /**
- * Onboarding carousel. The intent's "CustomerTypeInt" picks the pages, and finishing or skipping
- * registers a default profile before opening the dashboard.
+ * Onboarding carousel. The intent's "CustomerTypeInt" picks the pages; skipping registers a default
+ * profile before opening the dashboard, finishing opens the questionnaire.
  */
 class TutorialActivity : BaseActivity() {
     private lateinit var tutorialItems: List<TutorialModel>
@@ -140,7 +140,7 @@ class TutorialActivity : BaseActivity() {
                         tutorialViewPager.currentItem =
                             tutorialViewPager.currentItem + 1
                     } else {
-                        goToIncomeAppDashboard()
+                        goToQuestionnaire()
                     }
                 }
             })
@@ -262,7 +262,7 @@ class TutorialActivity : BaseActivity() {
                         0,
                         true,
                         IncomeAppApplication.genderOptions[0].id.toLong(),
-                        IncomeAppApplication.genderOptions[0].id.toLong(),
+                        IncomeAppApplication.ageGroupOptions[0].id.toLong(),
                         customerTypeID,
                         qualtricsSelectedInterestOption.toString(),
                         data?.data?.userProfileID,

@@ -61,7 +61,7 @@ class OHAPIRequestChallengeGroup {
         val url = String.format("https://api.healthapp.example/OH/v1/challenge/check_group_name/%s?groupChallengeGUID=%s&name=%s",
             guid,
             groupChallengeGUID,
-            name)
+            name?.let { java.net.URLEncoder.encode(it, "UTF-8") })
         IncomeVolleyRequest(url, true, true, context,
             { response ->
                 val responseData = Gson().fromJson(response.toString(), OHChallengeGroupCheckGroupNameResponseData::class.java)

@@ -193,6 +193,7 @@ class OHHomeFragment(
     }
 
     private fun updateUI(ohDashboard: OHDashboardData?) {
+        if (view == null) return
         requireView().findViewById<OHTextView>(R.id.ohHomePointsValueTV)?.text = NumberUtil().formatDecimal(ohDashboard?.currentUserPoints?.points?.toDouble(), 0)
 
         if (ohDashboard?.currentUserPoints == null) {

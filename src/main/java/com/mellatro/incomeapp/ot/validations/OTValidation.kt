@@ -156,12 +156,12 @@ class OTValidation {
 		else if (isLocal && !validationUtil.isValidName(name))
 			errors.add(globalMessages.getErrMsg("000328"))
 
-		//nationality, Singapore PR nationality and country of residence
+		//nationality; the Singapore PR nationality and country of residence are asked of the purchaser only
 		if (profile.nationality.isNullOrEmpty())
 			errors.add(globalMessages.getErrMsg("000302"))
-		if (profile.nationality == SG_PR_NATIONALITY && profile.sgPrNationality.isNullOrEmpty())
+		if (profile.isPurchaser == true && profile.nationality == SG_PR_NATIONALITY && profile.sgPrNationality.isNullOrEmpty())
 			errors.add(globalMessages.getErrMsg("000344"))
-		if (profile.residenceCountry.isNullOrEmpty())
+		if (profile.isPurchaser == true && profile.residenceCountry.isNullOrEmpty())
 			errors.add(globalMessages.getErrMsg("000345"))
 
 		//NRIC for locals, FIN for everyone else; checked in upper case as it is saved

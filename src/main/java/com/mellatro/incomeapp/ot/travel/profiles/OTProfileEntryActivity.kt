@@ -980,9 +980,11 @@ class OTProfileEntryActivity : OTBaseActivity() {
                     otBaseData.message?.let { showError(it) }
                 } else {
                     // Save to local storage
-                    if (isSavingProfile)
+                    if (isSavingProfile) {
                         localTravelProfileDAO?.insertProfile(mapToLocalStorage(otTraveller, otBaseData.data.GUID,0))
-                    else
+                        // the reminder below is keyed by the new row's id, as edits and deletes of this profile key it
+                        otTraveller?.id = localTravelProfileDAO?.getLocalProfileByUUID(otBaseData.data.GUID)?.id ?: 0
+                    } else
                         otTraveller?.let {
                             val ID = it.id
                             val localTravelProfile = mapToLocalStorage(otTraveller, otBaseData.data.GUID, ID)
@@ -1224,12 +1226,12 @@ class OTProfileEntryActivity : OTBaseActivity() {
         val PENDING_FLAGS = PendingIntent.FLAG_CANCEL_CURRENT
         // The profile id is the request code, so every call for the same profile addresses the
         // same reminder broadcast.
-        val pendingIntent = PendingIntent.getBroadcast(context, notificationId, notificationIntent, PENDING_FLAGS)
         val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
         val PENDING_FLAGS_CANCEL = 0
         val pendingIntent2 = PendingIntent.getBroadcast(context, notificationId, notificationIntent, PENDING_FLAGS_CANCEL)
         alarmManager.cancel(pendingIntent2)
         pendingIntent2.cancel()
+        val pendingIntent = PendingIntent.getBroadcast(context, notificationId, notificationIntent, PENDING_FLAGS)
 
         // On delete no new alarm is set. Otherwise the alarm fires delay ms from now, in
         // wall-clock time, and wakes the device.

@@ -360,8 +360,8 @@ class OHCustomiseDashboardActivity : OHNotificationBasedActivity(), PermissionUt
 
     /**
      * The image is re-encoded as JPEG at quality 100, whatever the source format. A cached row is
-     * updated in place. With no cached row, a new one is built, inserted, and kept as the cache
-     * for later calls.
+     * updated in place. With no cached row, a new one is built and inserted; the cache is then
+     * read back from the table.
      */
     private fun insertOrUpdateLocalDashboardImage(type: OHActivityType, drawable: BitmapDrawable) {
         val bitmap = drawable.bitmap
@@ -407,6 +407,8 @@ class OHCustomiseDashboardActivity : OHNotificationBasedActivity(), PermissionUt
             }
             else -> {}
         }
+        // A new row gets its id from the table, so the cache is read back for later updates and removals.
+        getLocalDashboardImages()
     }
 
     private fun getLocalDashboardImageObject(imageType: String, image: ByteArray): LocalDashboardImage {

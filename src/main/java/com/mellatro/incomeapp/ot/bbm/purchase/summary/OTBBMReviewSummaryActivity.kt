@@ -516,6 +516,7 @@ class OTBBMReviewSummaryActivity : OTBBMPurchaseBaseActivity.OTBBMPurchaseBaseAc
             loadBBMHolderIfAny {
                 loadCreditCardIfAny {
                     populateUIOfBBMHolder()
+                    isValidCreditCardExpiryDate = ValidationUtil().isAllowedExpiryDateDuration(model.payment?.ccExpiryDate)
                     populateUIOfCreditCard()
                     setEditCreditCardSectionLayout()
                     manageRefreshEditAndConfirmState()

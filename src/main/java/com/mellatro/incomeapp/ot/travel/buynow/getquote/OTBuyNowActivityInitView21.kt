@@ -16,7 +16,7 @@ internal class OTBuyNowActivityInitView21(
     private val listener: OTBuyNowActivityInitView2
 ) : AdapterView.OnItemSelectedListener {
 
-    override fun onItemSelected(p0: AdapterView<*>?, v: View, spinnerPosition: Int, id: Long) {
+    override fun onItemSelected(p0: AdapterView<*>?, v: View?, spinnerPosition: Int, id: Long) {
         // Attaching the listener fires one selection while the flag is still true. That event is
         // skipped, and only later selections update the model and clear the error state.
         if (!listener.activity.planDropdownInit) {

@@ -327,7 +327,7 @@ class OHChallengeCreateGroupActivity: OHNotificationBasedActivity(),
     private fun enableSendInviteButton() {
         findViewById<OHButton>(R.id.ohChallengeCreateGroupSendInviteBtn).apply {
             // Sending needs both a non-empty group name and at least one invited friend.
-            isEnabled = (invitedFriendsList.isNotEmpty() && !findViewById<BaseEditText>(
+            isEnabled = (invitedFriendsList.isNotEmpty() && !this@OHChallengeCreateGroupActivity.findViewById<BaseEditText>(
                             R.id.ohChallengeCreateGroupGroupNameInput).text.isNullOrEmpty())
         }
     }
