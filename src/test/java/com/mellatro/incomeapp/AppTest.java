@@ -35,11 +35,12 @@ public abstract class AppTest {
         server();
     }
 
-    /** The app keeps its Room database in a static; each test's application starts with a new one. */
+    /**
+     * The app keeps its Room database in a static; each test's application starts with a new one. The old one stays
+     * open for answers to the previous test's requests that Volley still delivers.
+     */
     @After
     public void dropAppDatabase() {
-        IncomeInsuranceDatabase db = IncomeInsuranceDatabase.Companion.getINSTANCE();
-        if (db != null) db.close();
         IncomeInsuranceDatabase.Companion.destroyDatabase();
     }
 

@@ -25,7 +25,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executor;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,13 +38,6 @@ public class GeofencingTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-
-    @After
-    public void closeDatabase() {
-        IncomeInsuranceDatabase db = IncomeInsuranceDatabase.Companion.getINSTANCE();
-        if (db != null) db.close();
-        IncomeInsuranceDatabase.Companion.destroyDatabase();
-    }
 
     private IncomeInsuranceDatabase db() {
         return IncomeInsuranceDatabase.Companion.getAppDatabase(app);

@@ -27,7 +27,6 @@ import com.mellatro.incomeapp.oh.authentication.login.OHLoginActivity;
 import com.mellatro.incomeapp.ot.bbm.home.OTBBMHomeActivity;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,12 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** IA-4 to IA-9: the dashboard a new user reaches after the tutorial, its home tiles, blogs, drawer sections and links. */
 public class DashboardTest extends AppTest {
 
-    @After
-    public void closeDatabase() {
-        IncomeInsuranceDatabase db = IncomeInsuranceDatabase.Companion.getINSTANCE();
-        if (db != null) db.close();
-        IncomeInsuranceDatabase.Companion.destroyDatabase();
-    }
 
     /** Welcome screen, "New customer", tutorial skipped: the dashboard as the app opens it. */
     private static IncomeAppDashboardMainActivity dashboard() {

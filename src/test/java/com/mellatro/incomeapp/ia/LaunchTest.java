@@ -11,7 +11,6 @@ import com.mellatro.incomeapp.local_storage.IncomeInsuranceDatabase;
 import com.mellatro.incomeapp.local_storage.LocalUserDevice;
 import com.mellatro.incomeapp.local_storage.LocalUserProfile;
 import java.util.Map;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,12 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** IA-1: the launcher registers the device and its push token, then opens the dashboard for a user with a profile. */
 public class LaunchTest extends AppTest {
 
-    @After
-    public void closeDatabase() {
-        IncomeInsuranceDatabase db = IncomeInsuranceDatabase.Companion.getINSTANCE();
-        if (db != null) db.close();
-        IncomeInsuranceDatabase.Companion.destroyDatabase();
-    }
 
     private static IncomeInsuranceDatabase db() {
         return IncomeInsuranceDatabase.Companion.getAppDatabase(RuntimeEnvironment.getApplication());

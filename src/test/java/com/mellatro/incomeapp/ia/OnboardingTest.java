@@ -16,7 +16,6 @@ import com.mellatro.incomeapp.ia.welcome.WelcomeScreenActivity;
 import com.mellatro.incomeapp.local_storage.IncomeInsuranceDatabase;
 import com.mellatro.incomeapp.local_storage.LocalUserProfile;
 import java.util.Map;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,12 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** IA-2 and IA-3: a new user picks a customer type, goes through the tutorial and, when finishing it, the questionnaire. */
 public class OnboardingTest extends AppTest {
 
-    @After
-    public void closeDatabase() {
-        IncomeInsuranceDatabase db = IncomeInsuranceDatabase.Companion.getINSTANCE();
-        if (db != null) db.close();
-        IncomeInsuranceDatabase.Companion.destroyDatabase();
-    }
 
     private static IncomeInsuranceDatabase db() {
         return IncomeInsuranceDatabase.Companion.getAppDatabase(RuntimeEnvironment.getApplication());

@@ -40,6 +40,8 @@ abstract class OnMapInfoWindowElemTouchListener(
                 MotionEvent.ACTION_UP -> handler.postDelayed(confirmClickRunnable, 150)
                 MotionEvent.ACTION_CANCEL -> endPress()
             }
+            // The view takes the gesture, so that it also gets the ACTION_UP.
+            return true
         } else {
             // The finger left the view: the press is cancelled.
             endPress()

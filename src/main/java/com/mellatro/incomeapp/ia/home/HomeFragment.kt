@@ -116,10 +116,9 @@ class HomeFragment : IABaseFragment(), HomeCategoryListAdapter.HomeCategoryListL
 
     private fun callMostRecentBlogs() {
         val iaAPIRequest: IAAPIRequest = IAAPIRequest()
-        // Runs whenever the response arrives. requireView() throws IllegalStateException if the
-        // view has been destroyed by then.
+        // Runs whenever the response arrives; nothing is shown if the view has been destroyed by then.
         val onResultBlogsRecentSuccessUnit: (BlogsAPIResponseData?) -> Unit = { result: BlogsAPIResponseData? ->
-            result?.let { response ->
+            result?.takeIf { view != null }?.let { response ->
 
                 blogsList = response.data.blogs
                 for (blog in blogsList) {
@@ -186,6 +185,8 @@ class HomeFragment : IABaseFragment(), HomeCategoryListAdapter.HomeCategoryListL
      * the carousel and dots are hidden and pageCount becomes 0.
      */
     private fun buildPromotionsView() {
+        // The answer can arrive after the user has left the home screen.
+        if (view == null) return
 
         if (promotions.size > 0) {
             requireView().findViewById<CarouselView>(R.id.promotionsCarouselView)?.visibility =
