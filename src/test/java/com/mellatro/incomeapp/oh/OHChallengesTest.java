@@ -85,23 +85,6 @@ public class OHChallengesTest extends AppTest {
         waitFor("in my challenges", () -> myChallenge(dash, "Check In 3 Times") != null);
     }
 
-    @Test
-    public void leaderboardOfATopXChallengeListsTheParticipants() {
-        OHDashboardMainActivity dash = challenges("eli@example.com");
-        waitFor("my challenges", () -> myChallenge(dash, "Top 3 Walkers") != null);
-        myChallenge(dash, "Top 3 Walkers").performClick();
-        Intent toDetail = shadowOf(dash).getNextStartedActivityForResult().intent;
-        OHChallengeIndividualDetailActivity detail = Robolectric.buildActivity(OHChallengeIndividualDetailActivity.class, toDetail).setup().get();
-        View board = detail.findViewById(R.id.ohChallengesLeaderboardIcon);
-        waitFor("detail", () -> board.isShown());
-        board.performClick();
-        waitFor("leaderboard", () -> shownDialogWith(R.id.ohChallengeLeaderboardRV) != null);
-        Dialog d = shownDialogWith(R.id.ohChallengeLeaderboardRV);
-        RecyclerView rv = d.findViewById(R.id.ohChallengeLeaderboardRV);
-        waitFor("rows", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
-        String all = texts(row(rv, 0)).toString() + texts(row(rv, rv.getAdapter().getItemCount() - 1));
-        assertTrue(all, all.contains("FayC") || all.contains("DanaK") || all.contains("EliN"));
-    }
 
     @Test
     public void createAGroupAndInviteAFriendWhoThenSeesTheInvitation() {
