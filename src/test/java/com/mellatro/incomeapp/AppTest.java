@@ -50,7 +50,13 @@ public abstract class AppTest {
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            if (System.currentTimeMillis() > end) {
+                Thread.getAllStackTraces().forEach((t, st) -> {
+                    System.err.println("DUMP " + t.getName() + " " + t.getState());
+                    for (StackTraceElement e : st) System.err.println("DUMP    at " + e);
+                });
+                fail("timed out waiting for " + what);
+            }
             sleep(20);
         }
     }

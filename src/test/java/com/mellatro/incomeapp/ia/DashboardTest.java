@@ -152,6 +152,22 @@ public class DashboardTest extends AppTest {
         assertEquals("https://insurer.example/my-policies", webViewOpenedBy(home, row(tiles, "Manage My Policies")));
     }
 
+    @Test
+    public void blogsOfACategoryArePagedAndOpenInTheWebView() {
+        IncomeAppDashboardMainActivity home = dashboard();
+        home.findViewById(R.id.readMoreButton).performClick();
+        BlogActivity blogs = Robolectric.buildActivity(BlogActivity.class, nextScreen(home, BlogActivity.class)).setup().get();
+        waitFor("the first page of all blogs", () -> texts(blogs).contains("Ten minutes a day"));
+        RecyclerView list = firstRecycler(blogs.findViewById(R.id.blogViewPager));
+        assertEquals(4, list.getAdapter().getItemCount());
+        list.scrollToPosition(3);
+        waitFor("the second page", () -> list.getAdapter().getItemCount() == 7);
+
+        rowAt(list, 0).findViewById(R.id.blogReadMoreBtn).performClick();
+        Intent web = shadowOf(blogs).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://insurer.example/blog/ten-minutes", web.getStringExtra("WebViewURL"));
+    }
 
     private static RecyclerView firstRecycler(View view) {
         if (view instanceof RecyclerView && view.isShown()) return (RecyclerView) view;
