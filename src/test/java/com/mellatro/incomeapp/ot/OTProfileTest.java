@@ -87,6 +87,10 @@ public class OTProfileTest extends AppTest {
 
     /** Adds a purchaser through the entry screen as the purchaser selection opens it; returns the screen. */
     static OTProfileEntryActivity addPurchaser(String name, String nric, String passportExpiry) {
+        return addPurchaser(name, nric, passportExpiry, e -> enterAddress(e, "279793"));
+    }
+
+    static OTProfileEntryActivity addPurchaser(String name, String nric, String passportExpiry, java.util.function.Consumer<Activity> address) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), OTProfileEntryActivity.class);
         i.putExtra("forceShowPurchaserLayout", true);
         OTProfileEntryActivity entry = Robolectric.buildActivity(OTProfileEntryActivity.class, i).setup().get();
@@ -97,7 +101,7 @@ public class OTProfileTest extends AppTest {
         pickProfileCountry(entry, R.id.otTravellerEntryCountryOfResidenceButton, "Singapore");
         type(entry, R.id.addProfileMobileNoInput, "91234567");
         type(entry, R.id.addProfileEmailInput, "tan@example.com");
-        enterAddress(entry, "279793");
+        address.accept(entry);
         type(entry, R.id.addProfilePassportNoInput, "K1234567");
         type(entry, R.id.addProfilePassportExpiryDateInput, passportExpiry);
         entry.findViewById(R.id.addProfileSaveButton).performClick();
@@ -163,7 +167,7 @@ public class OTProfileTest extends AppTest {
         assertEquals("reminder cancelled", 0, shadowOf(am).getScheduledAlarms().size());
     }
 
-    private static OTProfileEntryActivity openFromProfilesTab(String name) {
+    static OTProfileEntryActivity openFromProfilesTab(String name) {
         OTDashboardMainActivity dashboard = Robolectric.buildActivity(OTDashboardMainActivity.class,
                 com.mellatro.incomeapp.ot.travel.buynow.getquote.OTBuyNowActivity.Companion.getIntent(RuntimeEnvironment.getApplication())).setup().get();
         ((com.google.android.material.bottomnavigation.BottomNavigationView) dashboard.findViewById(R.id.otMainBottomNav))

@@ -11,12 +11,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** OT-4: a bought trip's detail, opened from my trips: its submission status and the claim link. */
+/** OT-4: a bought trip's detail, opened from my trips: its submission status, the claim and the update-policy links. */
 public class OTTripTest extends AppTest {
 
     @Before
@@ -26,7 +24,7 @@ public class OTTripTest extends AppTest {
     }
 
     @Test
-    public void tripDetailShowsTheConfirmedPurchaseAndOpensTheClaimPage() {
+    public void tripDetailShowsTheConfirmedPurchaseAndOpensTheClaimAndUpdatePolicyPages() {
         String[] refNo = new String[1];
         OTBBMMyTripPoliciesActivity myTrips = OTBuyTest.buy(refNo);
         OTBuyTest.clickText(myTrips, refNo[0]);
@@ -42,7 +40,13 @@ public class OTTripTest extends AppTest {
         OTBuyTest.clickText(detail, "Make an online claim");
         waitFor("claim page", () -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent claim = shadowOf(detail).getNextStartedActivity();
-        assertNotNull(claim.getStringExtra("WebViewURL"));
-        assertFalse(claim.getStringExtra("WebViewURL").isEmpty());
+        assertEquals(com.mellatro.incomeapp.common.misc.WebViewActivity.class.getName(), claim.getComponent().getClassName());
+        assertTrue(claim.getStringExtra("WebViewURL"), claim.getStringExtra("WebViewURL").endsWith("/ot/claims"));
+
+        OTBuyTest.clickText(detail, "Update my policy");
+        waitFor("update-policy page", () -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent update = shadowOf(detail).getNextStartedActivity();
+        assertEquals(com.mellatro.incomeapp.common.misc.WebViewActivity.class.getName(), update.getComponent().getClassName());
+        assertTrue(update.getStringExtra("WebViewURL"), update.getStringExtra("WebViewURL").endsWith("/ot/update-policy"));
     }
 }
