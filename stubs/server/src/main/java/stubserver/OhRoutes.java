@@ -45,6 +45,7 @@ final class OhRoutes {
     static void register(Server s) {
         texts = Data.load("oh_texts").getAsJsonObject();
         seed(s.store());
+        for (String k : List.of("googleFitAvailableDateTime", "shealthCutoffDateTime")) s.store().<String>table("healthDates").put(k, texts.get(k).getAsString());
 
         // ---- authentication and registration (D auth) ----
         route(s, "POST", "params", r -> {
@@ -255,8 +256,8 @@ final class OhRoutes {
             o.addProperty("referralBonusPoint", referral);
             o.addProperty("welcomeMessage", String.format(texts.get("welcomeMessage").getAsString(), signUp + referral));
             o.addProperty("fetchTokenSuccess", true);
-            o.addProperty("googleFitAvailableDateTime", "");
-            o.addProperty("shealthCutoffDateTime", "");
+            o.addProperty("googleFitAvailableDateTime", r.store().<String>table("healthDates").get("googleFitAvailableDateTime"));
+            o.addProperty("shealthCutoffDateTime", r.store().<String>table("healthDates").get("shealthCutoffDateTime"));
             o.add("token", st.issueTokens(u.guid));
             return o;
         });
@@ -537,8 +538,8 @@ final class OhRoutes {
             daily.addProperty("dailyHealth", countActivities(u, "groceries", today));
             daily.addProperty("dailyActivity", countActivities(u, "locationCheckIn", today) + countActivities(u, "scanQRCode", today));
             o.add("dailySummary", daily);
-            o.addProperty("googleFitAvailableDateTime", "");
-            o.addProperty("shealthCutoffDateTime", "");
+            o.addProperty("googleFitAvailableDateTime", r.store().<String>table("healthDates").get("googleFitAvailableDateTime"));
+            o.addProperty("shealthCutoffDateTime", r.store().<String>table("healthDates").get("shealthCutoffDateTime"));
             return o;
         });
 

@@ -38,6 +38,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 import stubserver.Store;
 
@@ -198,7 +199,7 @@ public class NotificationActionTest extends AppTest {
     }
 
     /** Delivers a push as Firebase does, taps "View" on the popup and opens the screen it starts. */
-    private static NotificationDetailActivity viewPush(String... pairs) {
+    public static NotificationDetailActivity viewPush(String... pairs) {
         Intent message = new Intent("com.google.firebase.MESSAGING_EVENT");
         for (int i = 0; i < pairs.length; i += 2) message.putExtra(pairs[i], pairs[i + 1]);
         Robolectric.buildService(FCMServices.class, message).create().startCommand(0, 1);
@@ -285,5 +286,19 @@ public class NotificationActionTest extends AppTest {
         assertEquals(OTBBMReviewSummaryActivity.class.getName(), start.getComponent().getClassName());
         assertEquals("start", start.getStringExtra("tripState"));
         assertEquals("trip-123", start.getStringExtra("tripGUID"));
+
+        Intent end = travelAction("9", "trip-123", "End trip now");
+        assertEquals(OTBBMReviewSummaryActivity.class.getName(), end.getComponent().getClassName());
+        assertEquals("ended", end.getStringExtra("tripState"));
+        assertEquals("trip-123", end.getStringExtra("tripGUID"));
+    }
+
+    /** Extend coverage fetches the trip first (the way on is in ot/bbm/OTBBMChangeTripTest); a trip the server does not know offers a refresh. */
+    @Test
+    public void extendCoverageOfAnUnknownTripOffersARefresh() {
+        assertEquals(null, travelAction("10", "trip-gone", "Extend coverage"));
+        waitFor("the failure popup", () -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("We could not load your trip details."));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Refresh"));
     }
 }

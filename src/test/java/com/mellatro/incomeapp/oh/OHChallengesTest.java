@@ -22,10 +22,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import com.mellatro.incomeapp.local_storage.IncomeInsuranceDatabase;
 import stubserver.Store;
 
 import static com.mellatro.incomeapp.oh.OHDashboardTest.*;
+import static com.mellatro.incomeapp.oh.settings.OHProfileTest.takePhoto;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,5 +140,55 @@ public class OHChallengesTest extends AppTest {
         RecyclerView invitations = fragment(faysDash.getSupportFragmentManager(), OHChallengeInvitationFragment.class).requireView().findViewById(R.id.ohChallengeInvitationRV);
         waitFor("invitation", () -> invitations.getAdapter() != null && invitations.getAdapter().getItemCount() == 1);
         assertTrue(texts(row(invitations, 0)).toString(), texts(row(invitations, 0)).contains("Team 300K"));
+    }
+
+    static Store.Group group(String name) {
+        for (Store.Group g : server().store().groups.values()) if (g.name.equals(name)) return g;
+        return null;
+    }
+
+    /** OH-8: a picture picked on the create screen is uploaded with the new group; the leader later renames it and changes its picture. */
+    @Test
+    public void groupPictureIsUploadedAndTheLeaderUpdatesTheGroupInfo() throws Exception {
+        OHDashboardMainActivity dash = challenges("eli@example.com");
+        RecyclerView fresh = fragment(dash.getSupportFragmentManager(), OHChallengeNewFragment.class).requireView().findViewById(R.id.ohChallengeRV);
+        waitFor("new challenges", () -> fresh.getAdapter() != null && fresh.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < fresh.getAdapter().getItemCount(); i++) if (texts(row(fresh, i)).contains("Team 300K")) row(fresh, i).performClick();
+        OHChallengeGroupDetailActivity detail = Robolectric.buildActivity(OHChallengeGroupDetailActivity.class,
+                shadowOf(dash).getNextStartedActivityForResult().intent).setup().get();
+        View create = detail.findViewById(R.id.ohChallengeHeaderCreateGroupBtn);
+        waitFor("group detail", () -> create.isShown() && texts(detail).contains("Walk 300,000 steps together as a team of up to 4."));
+        create.performClick();
+        OHChallengeCreateGroupActivity form = Robolectric.buildActivity(OHChallengeCreateGroupActivity.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) form.findViewById(R.id.ohChallengeCreateGroupGroupNameInput)).setText("Eli Striders");
+        RecyclerView friends = form.findViewById(R.id.ohChallengeCreateGroupFriendsRV);
+        waitFor("friends from previous challenges", () -> friends.getAdapter() != null && friends.getAdapter().getItemCount() > 0);
+        takePhoto(form, R.id.ohChallengeCreateGroupGroupIcon);
+        for (int i = 0; i < friends.getAdapter().getItemCount(); i++) {
+            if (texts(row(friends, i)).contains("DanaK")) row(friends, i).findViewById(R.id.ohChallengesCreateGroupPreviousChallengesFriendInviteFriendBtn).performClick();
+        }
+        form.findViewById(R.id.ohChallengeCreateGroupSendInviteBtn).performClick();
+        waitFor("group created with its picture", () -> form.isFinishing());
+        Store.Group group = group("Eli Striders");
+        String picture = group.imageGUID;
+        assertTrue(server().store().files.containsKey(picture));
+
+        OHDashboardTest.dashboard.pause().resume();
+        waitFor("in my challenges", () -> myChallenge(dash, "Team 300K") != null);
+        myChallenge(dash, "Team 300K").performClick();
+        OHChallengeGroupDetailActivity mine = Robolectric.buildActivity(OHChallengeGroupDetailActivity.class,
+                shadowOf(dash).getNextStartedActivityForResult().intent).setup().get();
+        IncomeInsuranceDatabase db = IncomeInsuranceDatabase.Companion.getAppDatabase(mine);
+        waitFor("group picture shown", () -> texts(mine).contains("Group Name: Eli Striders")
+                && db.LocalImageDAO().getLocalImageByGUIDAndType(picture, "group-challenge-detail-group-image") != null);
+
+        mine.findViewById(R.id.ohChallengeGroupDetailEditBtn).performClick();
+        ((EditText) mine.findViewById(R.id.ohChallengeGroupDetailNameInput)).setText("Eli Pacers");
+        takePhoto(mine, R.id.ohChallengeGroupDetailTakePicBtn);
+        mine.findViewById(R.id.ohChallengeGroupDetailSaveBtn).performClick();
+        waitFor("group info updated", () -> texts(mine).contains("Group Name: Eli Pacers") && !picture.equals(group.imageGUID));
+        assertEquals("Eli Pacers", group.name);
+        assertNotNull(db.LocalImageDAO().getLocalImageByGUIDAndType(group.imageGUID, "group-challenge-detail-group-image"));
     }
 }

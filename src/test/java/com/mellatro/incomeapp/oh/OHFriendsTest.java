@@ -32,8 +32,10 @@ public class OHFriendsTest extends AppTest {
         OHFriendsActivity friends = Robolectric.buildActivity(OHFriendsActivity.class).setup().get();
         friends.findViewById(R.id.ohFriendsAddIcon).performClick();
         OHFriendsAddNewActivity add = next(friends, OHFriendsAddNewActivity.class);
-        ((EditText) add.findViewById(R.id.ohFriendsAddNewSearchInput)).setText("Dana");
         RecyclerView found = add.findViewById(R.id.ohFriendsAddNewRV);
+        // The screen first lists everyone; typing before that answer is in could let it overwrite the search's.
+        waitFor("everyone", () -> found.getAdapter().getItemCount() > 1);
+        ((EditText) add.findViewById(R.id.ohFriendsAddNewSearchInput)).setText("Dana");
         waitFor("search result", () -> found.getAdapter().getItemCount() == 1 && texts(row(found, 0)).contains("DanaK"));
         row(found, 0).findViewById(R.id.ohChallengesSearchFriendOthersAddFriendBtn).performClick();
         String eli = user("eli@example.com").guid, dana = user("dana@example.com").guid;

@@ -23,6 +23,7 @@ import stubserver.Store;
 import static com.mellatro.incomeapp.oh.OHDashboardTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,52 @@ public class OHTrackersTest extends AppTest {
             assertEquals("shealth", fay.trackerSource);
         } finally {
             fay.trackerSource = "fitbit";
+        }
+    }
+
+    /** OH-15: the dashboard answer carries the server's Samsung Health cut-off; once it has passed the tracker is unpaired. */
+    @Test
+    public void samsungHealthIsUnpairedOnceTheServersCutOffHasPassed() {
+        HealthDataStore.reset();
+        logIn("dana@example.com");
+        Store.User dana = user("dana@example.com");
+        pairSHealth();
+        LocalUserDeviceTrackerDao local = IncomeInsuranceDatabase.Companion.getAppDatabase(org.robolectric.RuntimeEnvironment.getApplication()).localUserDeviceTrackerDAO();
+        Map<String, String> dates = server().store().table("healthDates");
+        String seeded = dates.get("shealthCutoffDateTime");
+        String today = Data.date(System.currentTimeMillis());
+        try {
+            stepsOn(today, 1111);
+            OHDashboardMainActivity before = Robolectric.buildActivity(OHDashboardMainActivity.class).setup().get();
+            android.widget.TextView points = before.findViewById(R.id.ohHomePointsValueTV);
+            waitFor("dashboard before the cut-off", () -> points.getText().length() > 0);
+            assertNotNull(local.getLocalUserDeviceTracker());
+
+            dates.put("shealthCutoffDateTime", "2020-06-30T23:59:59.000+0800");
+            stepsOn(today, 2222);
+            Robolectric.buildActivity(OHDashboardMainActivity.class).setup();
+            waitFor("unpaired after the cut-off", () -> local.getLocalUserDeviceTracker() == null);
+        } finally {
+            dates.put("shealthCutoffDateTime", seeded);
+            dana.trackerSource = "fitbit";
+        }
+    }
+
+    /** OH-5: the login answer's tracker sync dates (yyyy-MM-dd) are kept in the form the dashboard's Samsung Health pull reads. */
+    @Test
+    public void samsungHealthKeepsSyncingAfterLoggingInAgain() {
+        HealthDataStore.reset();
+        logIn("eli@example.com");
+        Store.User eli = user("eli@example.com");
+        pairSHealth();
+        String today = Data.date(System.currentTimeMillis());
+        try {
+            waitFor("paired", () -> "shealth".equals(eli.trackerSource));
+            stepsOn(today, 2468);
+            logIn("eli@example.com");
+            waitFor("steps synced after logging in again", () -> Long.valueOf(2468).equals(eli.steps.get(today)));
+        } finally {
+            eli.trackerSource = "fitbit";
         }
     }
 }

@@ -416,8 +416,8 @@ class OHHomeFragment(
                             }
                         } else (activity as OHDashboardMainActivity).showSHealthGFitAnnouncementLayoutIfNeeded()
 
-                        // A blank cutoff from the server leads to an SHEALTH unpair check.
-                        if (preferencesManager.sHealthCutoffDateTime.isNullOrBlank()) {
+                        // A cutoff from the server leads to an SHEALTH unpair check.
+                        if (!preferencesManager.sHealthCutoffDateTime.isNullOrBlank()) {
                             (activity as OHDashboardMainActivity).unpairSHealthIfNeeded()
                         }
 

@@ -69,7 +69,11 @@ public class OHProfileTest extends AppTest {
     }
 
     /** Taps {@code picker}, answers the chooser as the camera does (a PNG written to EXTRA_OUTPUT), and presses OK on the cropper. */
-    private static void takePhoto(Activity a, int picker) throws Exception {
+    public static void takePhoto(Activity a, int picker) throws Exception {
+        // FileProvider keeps each authority's folders in a static cache, which would still hold an earlier test's files dir.
+        java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ComponentName camera = new ComponentName("test.camera", "test.camera.Capture");
         shadowOf(a.getPackageManager()).addActivityIfNotPresent(camera);

@@ -152,9 +152,19 @@ final class BBMFlow {
         model.setTripStartCalendar$app_production_configRelease(start);
         model.setTripEndCalendar$app_production_configRelease(end);
         model.setHasChangedDateTime$app_production_configRelease(true);
+        Object quoted = summary.getQuoteData();
         shadowOf(summary).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("model", model));
-        wait.until("the new quotation", () -> summary.findViewById(R.id.otBBMReviewSummaryConfirmBtn).isEnabled());
+        awaitNewQuotation(summary, quoted);
         summary.findViewById(R.id.otBBMReviewSummaryConfirmBtn).performClick();
+    }
+
+    /**
+     * Confirm stays enabled with the earlier quotation while the new one is asked for; a click then would buy (or endorse)
+     * with the earlier quotation's dates, which the server keeps. So wait for the answer to the new dates.
+     */
+    static void awaitNewQuotation(OTBBMReviewSummaryActivity summary, Object earlier) {
+        wait.until("the new quotation", () -> summary.getQuoteData() != null && summary.getQuoteData() != earlier
+                && summary.findViewById(R.id.otBBMReviewSummaryConfirmBtn).isEnabled());
     }
 
     /** Clicks a button of the dialog shown last. */

@@ -24,6 +24,7 @@ import com.mellatro.incomeapp.oh.authentication.verify_customer.OHVerifyCustomer
 import com.mellatro.incomeapp.oh.model.FieldInputModel
 import com.mellatro.incomeapp.preferences.PreferencesManager
 import com.mellatro.incomeapp.util.AnalyticsUtil
+import com.mellatro.incomeapp.util.DateUtil
 import com.mellatro.incomeapp.util.ValidationUtil
 import com.mellatro.incomeapp.view.BaseEditText
 import com.mellatro.incomeapp.view.oh.OHButton
@@ -254,7 +255,8 @@ class OHLoginActivity : OHFormActivity() {
             val localUserDeviceTrackerDAO = db?.localUserDeviceTrackerDAO()
 
             val localUserDeviceTracker = LocalUserDeviceTracker(0, tracker.trackerSource,
-                tracker.stepLastSyncDate, tracker.sleepLastSyncDate, 0,
+                DateUtil.reformatDateStringToStringWithoutTime(tracker.stepLastSyncDate, "yyyy-MM-dd", "yyyy-MM-dd", "yyyy-MM-dd 00:00:00"),
+                DateUtil.reformatDateStringToStringWithoutTime(tracker.sleepLastSyncDate, "yyyy-MM-dd", "yyyy-MM-dd", "yyyy-MM-dd 00:00:00"), 0,
                 0, false, false,"", "", "", "")
 
             localUserDeviceTrackerDAO?.insertUserDeviceTracker(localUserDeviceTracker)
