@@ -120,6 +120,15 @@ final class BBMFlow {
         type(c, R.id.otBBMCreditCardExpiryDateLabelLayout, expiry);
     }
 
+    /** Ticks both declaration boxes (reading the terms) and agrees. */
+    static void agreeDeclaration(OTBBMDeclarationActivity declaration) {
+        declaration.findViewById(R.id.otBBMPDPACheckboxLayout).performClick();
+        Intent terms = nextIntent(declaration);
+        shadowOf(declaration).receiveResult(terms, Activity.RESULT_OK, null);
+        declaration.findViewById(R.id.otBBMMMOCheckboxLayout).performClick();
+        declaration.findViewById(R.id.otBBMTCAgreeButton).performClick();
+    }
+
     /** BBM-2 from the home banner: declaration (terms read) -> policy holder -> card. Returns the card screen after saving. */
     static OTBBMCreditCardActivity setUpHolderAndCard() {
         OTBBMHomeActivity home = start(OTBBMHomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), OTBBMHomeActivity.class));
