@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
+import androidx.work.Configuration
 import com.mellatro.incomeapp.appsflyer.AppsFlyerHelper
 import com.mellatro.incomeapp.ia.questionnaires.model.AgeGroupOption
 import com.mellatro.incomeapp.ia.questionnaires.model.GenderOption
@@ -11,7 +12,7 @@ import com.mellatro.incomeapp.ia.questionnaires.model.InterestOption
 import com.mellatro.incomeapp.network.IncomeVolleyMultipartRequest
 import com.mellatro.incomeapp.network.IncomeVolleyRequest
 
-class IncomeAppApplication : Application() {
+class IncomeAppApplication : Application(), Configuration.Provider {
 
     /**
      * Number of started activities: above 0 while the app is in the foreground.
@@ -46,6 +47,11 @@ class IncomeAppApplication : Application() {
             invitationCode.postValue(utmSource)
         }
     }
+
+    /**
+     * WorkManager starts on demand, with this configuration, the first time the app asks for it.
+     */
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
     companion object {
         val invitationCode = MutableLiveData<String>()

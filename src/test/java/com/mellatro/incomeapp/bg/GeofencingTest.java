@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import androidx.work.Configuration;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkManager;
@@ -17,14 +16,17 @@ import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 import com.mellatro.incomeapp.AppTest;
 import com.mellatro.incomeapp.geofencing.GeofencingLocationUpdateWorker;
+import com.mellatro.incomeapp.ia.home.IncomeAppDashboardMainActivity;
 import com.mellatro.incomeapp.ia.welcome.WelcomeScreenActivity;
 import com.mellatro.incomeapp.local_storage.IncomeInsuranceDatabase;
 import com.mellatro.incomeapp.local_storage.LocalUserProfile;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executor;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,14 +45,23 @@ public class GeofencingTest extends AppTest {
         return IncomeInsuranceDatabase.Companion.getAppDatabase(app);
     }
 
+    /** WorkManager keeps its instance in a static: each test's application starts without one, as a new process does. */
+    @Before
+    public void noWorkManagerYet() throws Exception {
+        WorkManagerImpl.setDelegate(null);
+        Field instance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** The screen the launcher opened. */
+    private Intent launched;
+
     /** A device registered by the launcher (returning user), with location granted and the device at lat/lng. */
     private String registeredDeviceAt(double lat, double lng) {
-        // WorkManager set up as its test driver does (in-memory database, tasks run at once)
-        Executor direct = Runnable::run;
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, new Configuration.Builder().setExecutor(direct).build(), new WorkManagerTaskExecutor(direct), true));
         db().localUserProfileDAO().insertUserProfile(new LocalUserProfile(1, true, 1, 1, 1, "[1]", 1001L, "2026-01-01 10:00:00"));
         WelcomeScreenActivity welcome = Robolectric.buildActivity(WelcomeScreenActivity.class).setup().get();
-        waitFor("the launch", () -> shadowOf(welcome).getNextStartedActivity() != null);
+        waitFor("the launch", () -> (launched = shadowOf(welcome).getNextStartedActivity()) != null);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -79,9 +90,23 @@ public class GeofencingTest extends AppTest {
 
         waitFor("the stored locations", () -> db().localTravelGeofencingLocationsDAO$app_production_configRelease().getLocalTravelGeofencingLocations().size() == 3);
         waitFor("the enter at Terminal 3 (initial trigger of the registered fence)", () -> eventsAtServer(deviceId).contains("enter gf-airport-t3"));
-        long scheduled = WorkManager.getInstance(app).getWorkInfosByTag("locationUpdateForGeofencing").get().stream()
+        assertEquals(1, scheduledChecks());
+    }
+
+    private long scheduledChecks() throws Exception {
+        return WorkManager.getInstance(app).getWorkInfosByTag("locationUpdateForGeofencing").get().stream()
                 .filter(w -> !w.getState().isFinished()).count();
-        assertEquals(1, scheduled);
+    }
+
+    @Test
+    public void theDashboardOpenedForAReturningUserFetchesAndRegistersTheGeofencesAndStartsThePeriodicCheck() throws Exception {
+        String deviceId = registeredDeviceAt(1.3555, 103.9855);
+        assertEquals(IncomeAppDashboardMainActivity.class.getName(), launched.getComponent().getClassName());
+        Robolectric.buildActivity(IncomeAppDashboardMainActivity.class, launched).setup();
+
+        waitFor("the stored locations", () -> db().localTravelGeofencingLocationsDAO$app_production_configRelease().getLocalTravelGeofencingLocations().size() == 3);
+        waitFor("the enter at Terminal 3", () -> eventsAtServer(deviceId).contains("enter gf-airport-t3"));
+        assertEquals(1, scheduledChecks());
     }
 
     @Test
