@@ -145,9 +145,9 @@ public class OTBuyTest extends AppTest {
         assertTrue(texts(myTrips).toString(), texts(myTrips).toString().contains(refNo[0]));
     }
 
-    /** A card number failing its check digit is refused with the app's message; nothing is bought. */
+    /** A card number failing its check digit is refused with the app's message; nothing is bought until it is corrected. */
     @Test
-    public void aCardFailingItsCheckDigitIsRefused() {
+    public void aCardFailingItsCheckDigitIsRefusedAndOnceCorrectedIsTaken() {
         OTBuyNowPaymentActivity payment = toPayment(new OTBuyNowQuoteSummaryActivity[1]);
         typeCard(payment, "4111 1111 1111 1112");
         payment.findViewById(R.id.otPaymentSubmitBtn).performClick();
@@ -158,5 +158,26 @@ public class OTBuyTest extends AppTest {
         assertTrue(!payment.isFinishing());
         assertTrue(IncomeInsuranceDatabase.Companion.getAppDatabase(RuntimeEnvironment.getApplication())
                 .localTravelMyTripsDAO$app_production_configRelease().getLocalTravelMyTrips().isEmpty());
+
+        typeCard(payment, "4111 1111 1111 1111");
+        payment.findViewById(R.id.otPaymentSubmitBtn).performClick();
+        waitFor("payment submitted", payment::isFinishing);
+        assertEquals(1, IncomeInsuranceDatabase.Companion.getAppDatabase(RuntimeEnvironment.getApplication())
+                .localTravelMyTripsDAO$app_production_configRelease().getLocalTravelMyTrips().size());
+    }
+
+    /** Back from the payment screen, Payment on the quote summary leads to the declaration again. */
+    @Test
+    public void backFromPaymentThePaymentButtonWorksAgain() {
+        OTBuyNowQuoteSummaryActivity[] s = new OTBuyNowQuoteSummaryActivity[1];
+        OTBuyNowPaymentActivity payment = toPayment(s);
+        OTBuyNowQuoteSummaryActivity summary = s[0];
+        payment.onBackPressed();
+        handBack(summary, payment);
+        settle(300);
+
+        summary.findViewById(R.id.quotationSummaryPaymentButton).performClick();
+        waitFor("declaration again", () -> shadowOf(summary).peekNextStartedActivityForResult() != null);
+        assertEquals(OTBuyNowDeclarationActivity.class.getName(), shadowOf(summary).peekNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }

@@ -537,15 +537,8 @@ class OTBuyNowPaymentActivity : OTBaseActivity() {
     }
 
     private fun enableSubmitButton() {
-        // re-enables the submit button on the UI thread
-        thread = object : Thread() {
-            override fun run() {
-                runOnUiThread {
-                    findViewById<OTActionButtonWithArrowLayout>(R.id.otPaymentSubmitBtn).isEnabled =
-                        true
-                }
-            }
-        }
+        // re-enables the submit button and resets its click guard on the UI thread, 200 ms later
+        thread = OTBuyNowPaymentEnableSubmitButtonThread(this)
         thread!!.start()
     }
 

@@ -251,8 +251,8 @@ class OTBuyNowQuoteSummaryActivity : OTBaseActivity() {
         }
 
         // Order matters here. processSubmitBtn runs first and, through enablePaymentButton, starts
-        // a thread that re-enables the button after 1000 ms. The setEnabled(false) below runs
-        // afterwards on the UI thread, so the button is off for about one second, whichever way
+        // a thread that re-enables the button after 200 ms. The setEnabled(false) below runs
+        // afterwards on the UI thread, so the button is off for about 200 ms, whichever way
         // validation went.
         paymentButtonClickListener = object : OTOnOneOffClickListener() {
             override fun onOneClick(v: View) {
@@ -316,7 +316,7 @@ class OTBuyNowQuoteSummaryActivity : OTBaseActivity() {
         }
 
         // Runs on both the pass and the fail path. When validation passes, the button comes back
-        // after one second even though the detailed and content requests may still be in flight.
+        // after 200 ms even though the detailed and content requests may still be in flight.
         // During that time the loading layer from callQuoteDetailedAPI covers the screen.
         enablePaymentButton()
     }
@@ -343,19 +343,8 @@ class OTBuyNowQuoteSummaryActivity : OTBaseActivity() {
     }
 
     private fun enablePaymentButton() {
-        // Re-enables the payment button after a short delay
-        thread = object : Thread() {
-            override fun run() {
-                try {
-                    sleep(1000)
-                } catch (e: InterruptedException) {
-                    e.printStackTrace()
-                }
-                // Views may only be touched on the main thread, so the re-enable is posted back to
-                // it. An interrupted sleep is logged and the button is still re-enabled.
-                runOnUiThread { quotationSummaryPaymentButton.isEnabled = true }
-            }
-        }
+        // Re-enables the payment button and resets its click guard after a short delay
+        thread = OTBuyNowQuoteSummaryEnablePaymentButtonThread(this)
         thread.start()
     }
 
