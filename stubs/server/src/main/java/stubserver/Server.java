@@ -14,10 +14,13 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Queue;
 import java.util.TimeZone;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -34,6 +37,7 @@ public final class Server {
     private final ExecutorService pool;
     private final Store store = new Store();
     private final List<Route> routes = new CopyOnWriteArrayList<>();
+    private final Queue<String> served = new ConcurrentLinkedQueue<>();
 
     private Server(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[]{127, 0, 0, 1}), port), 0);
@@ -77,6 +81,11 @@ public final class Server {
 
     public Store store() {
         return store;
+    }
+
+    /** The requests served so far, oldest first, each as "METHOD path Authorization". */
+    public List<String> served() {
+        return new ArrayList<>(served);
     }
 
     public void stop() {
@@ -146,6 +155,7 @@ public final class Server {
                 out = envelope(false, "Internal error", String.valueOf(e), null);
             }
             log(r.method() + " " + ex.getRequestURI() + " -> " + status);
+            served.add(r.method() + " " + path + " " + r.header("Authorization"));
             SimpleDateFormat df = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
             df.setTimeZone(TimeZone.getTimeZone("GMT"));
             ex.getResponseHeaders().set("Date", df.format(new Date()));

@@ -162,11 +162,22 @@ public class DashboardTest extends AppTest {
         assertEquals(4, list.getAdapter().getItemCount());
         list.scrollToPosition(3);
         waitFor("the second page", () -> list.getAdapter().getItemCount() == 7);
+        settle(300);
+        long asked = blogPagesAsked();
+        list.scrollToPosition(6);
+        settle(500);
+        assertEquals("pages asked past the last", asked, blogPagesAsked());
 
         rowAt(list, 0).findViewById(R.id.blogReadMoreBtn).performClick();
         Intent web = shadowOf(blogs).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://insurer.example/blog/ten-minutes", web.getStringExtra("WebViewURL"));
+    }
+
+    /** The blog_by_category requests this device has sent. */
+    private static long blogPagesAsked() {
+        String deviceId = IncomeInsuranceDatabase.Companion.getAppDatabase(RuntimeEnvironment.getApplication()).localUserDeviceDAO().getUserDevice().getDeviceId();
+        return server().served().stream().filter(r -> r.contains("/blog_by_category ") && r.contains(deviceId)).count();
     }
 
     private static RecyclerView firstRecycler(View view) {

@@ -97,6 +97,7 @@ class BlogListFragment : Fragment(), BlogListAdapter.BlogAdapterListener {
                                 pageViewModel.isFetching = false
                                 if (response != null) {
                                     addOtherList(pageViewModel.blogTabData.blogs, response.data.blogs)
+                                    pageViewModel.blogTabData.end = response.data.end
                                 }
                                 blogListAdapter.notifyDataSetChanged()
                             }, {
