@@ -36,6 +36,7 @@ abstract class NotificationBasedActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         notificationDao = getDatabase()?.localNotificationDAO()
+        userDeviceDao = getDatabase()?.localUserDeviceDAO()
     }
 
     override fun onResume() {

@@ -133,4 +133,15 @@ public class NotificationInboxTest extends AppTest {
         assertEquals(2, dao().getNotifications().size());
         assertNull(shadowOf(inbox).getNextStartedActivity());
     }
+
+    /** A device whose token the server has not issued yet does not ask for its notifications. */
+    @Test
+    public void aDeviceWithoutItsTokenDoesNotAskForNotifications() {
+        LocalUserDevice device = IncomeInsuranceDatabase.Companion.getAppDatabase(RuntimeEnvironment.getApplication()).localUserDeviceDAO().getUserDevice();
+        device.setToken("");
+        IncomeInsuranceDatabase.Companion.getAppDatabase(RuntimeEnvironment.getApplication()).localUserDeviceDAO().updateUserDevice(device);
+        openInbox();
+        settle(500);
+        assertTrue(server().served().stream().noneMatch(r -> r.contains("/notification_list ") && r.contains(deviceId)));
+    }
 }
