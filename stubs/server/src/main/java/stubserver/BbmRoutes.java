@@ -335,9 +335,11 @@ public final class BbmRoutes {
         o.addProperty("proposalDateTime", Data.dateTime(t.get("proposal").getAsLong()));
         o.addProperty("proposalLastUpdated", Data.dateTime(t.get("updated").getAsLong()));
         o.addProperty("status", status(t, System.currentTimeMillis()));
-        for (String k : new String[]{"name", "nric", "dob", "gender", "mobileNumber", "nationality", "sgPrNationality", "residenceCountry",
+        for (String k : new String[]{"name", "dob", "gender", "mobileNumber", "nationality", "sgPrNationality", "residenceCountry",
                 "policyHolderGUID", "bbmTransactionGUID", "cardNo"})
             o.addProperty(k, text(t, k));
+        String nric = text(t, "nric");
+        o.addProperty("nric", nric.substring(Math.max(0, nric.length() - 4)));
         o.addProperty("fileName", text(t, "policyNumber") + ".pdf");
         return o;
     }

@@ -621,7 +621,7 @@ final class OhRoutes {
                 }
                 total += value;
                 JsonObject item = new JsonObject();
-                item.addProperty("value", cat.equals("sleep") ? value / 3600.0 : value);
+                item.addProperty("value", value);
                 item.addProperty("date", date);
                 java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("EEE, dd MMM", Locale.ENGLISH);
                 f.setTimeZone(TimeZone.getTimeZone("Asia/Singapore"));
@@ -632,9 +632,9 @@ final class OhRoutes {
             }
             JsonObject o = new JsonObject();
             boolean sleep = cat.equals("sleep");
-            o.addProperty("total", (int) Math.round(sleep ? total / 3600.0 : total));
+            o.addProperty("total", (int) Math.round(total));
             o.addProperty("totalDesc", sleep ? "hours" : "");
-            o.addProperty("average", days == 0 ? 0.0 : (sleep ? total / 3600.0 : total) / days);
+            o.addProperty("average", days == 0 ? 0.0 : total / days);
             o.addProperty("averageDesc", sleep ? "hours per day" : "per day");
             o.addProperty("category", r.str("category"));
             o.addProperty("startDate", Data.date(start));

@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** IA-2 and IA-3: a new user picks a customer type, goes through the tutorial and, when finishing it, the questionnaire. */
@@ -56,8 +55,10 @@ public class OnboardingTest extends AppTest {
 
     private static void tapOption(Activity activity, String name) {
         RecyclerView list = activity.findViewById(R.id.optionsRecyclerView);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            ViewGroup row = (ViewGroup) list.getChildAt(i);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            ViewGroup row = (ViewGroup) list.findViewHolderForAdapterPosition(i).itemView;
             if (((TextView) row.findViewById(R.id.questionnaireOptionBtn)).getText().toString().equals(name)) {
                 row.performClick();
                 return;
@@ -125,7 +126,7 @@ public class OnboardingTest extends AppTest {
         questionnaire.findViewById(R.id.questionnaireNextBtn).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         tapOption(questionnaire, "Travel");
-        tapOption(questionnaire, "Family");
+        tapOption(questionnaire, "Financial Planning");
         questionnaire.findViewById(R.id.questionnaireNextBtn).performClick();
         nextScreen(questionnaire, IncomeAppDashboardMainActivity.class);
 
@@ -133,10 +134,10 @@ public class OnboardingTest extends AppTest {
         assertEquals("1", sent.get("customerTypeID").getAsString());
         assertEquals("2", sent.get("genderID").getAsString());
         assertEquals("3", sent.get("ageID").getAsString());
-        assertEquals("[2,3]", sent.get("interests").toString());
+        assertEquals("[2,4]", sent.get("interests").toString());
         LocalUserProfile stored = db().localUserProfileDAO().getUserProfile();
         assertEquals(3L, stored.getAgeCategory());
-        assertEquals("[2,3]", stored.getInterests());
-        assertNotNull(db().localBlogTabDAO().getBlogTab());
+        assertEquals("[2,4]", stored.getInterests());
+        assertEquals("financialPlanning", db().localBlogTabDAO().getBlogTab().getThirdTabCategory());
     }
 }

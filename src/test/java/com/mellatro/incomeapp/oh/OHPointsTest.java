@@ -58,5 +58,20 @@ public class OHPointsTest extends AppTest {
         long total7 = 0;
         for (String y : shown) total7 += (long) Double.parseDouble(y);
         assertEquals(true, total7 > 0);
+
+        dash.findViewById(R.id.ohDashboardSleepsCardView).performClick();
+        OHActivityPointsWeeklyActivity sleep = next(dash, OHActivityPointsWeeklyActivity.class);
+        HIChartView sleepChart = sleep.findViewById(R.id.ohPointsWeeklyChartView);
+        waitFor("sleep chart", () -> sleepChart.getOptions() != null && !sleepChart.getOptions().getSeries().get(0).getData().isEmpty());
+        long weekSeconds = 0;
+        for (Object point : sleepChart.getOptions().getSeries().get(0).getData()) {
+            long seconds = Math.round((Double) ((Map<?, ?>) point).get("y") * 3600);
+            if (seconds > 0) assertEquals(true, dana.sleep.containsValue(seconds));
+            weekSeconds += seconds;
+        }
+        assertEquals(true, weekSeconds > 0);
+        String weekTotal = weekSeconds / 3600 + " h" + (weekSeconds % 3600 == 0 ? "" : " " + weekSeconds % 3600 / 60 + " m");
+        TextView totalRow = row(sleep.findViewById(R.id.ohPointsWeeklyDatesRV), 0).findViewById(R.id.ohPointsWeeklyValueTV);
+        assertEquals(weekTotal, totalRow.getText().toString());
     }
 }

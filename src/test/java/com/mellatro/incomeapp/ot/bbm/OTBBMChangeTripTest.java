@@ -98,7 +98,9 @@ public class OTBBMChangeTripTest extends AppTest {
         String guid = buyTrip(0);
         OTBBMMyTripDetailsActivity details = details(guid, "ongoing");
         details.findViewById(R.id.otBBMMyTripsDetailCancelTripDetailBtn).performClick();
-        confirm(BBMFlow.next(details, OTBBMReviewSummaryActivity.class));
+        OTBBMReviewSummaryActivity summary = BBMFlow.next(details, OTBBMReviewSummaryActivity.class);
+        waitFor("the holder's masked NRIC", () -> texts(summary.findViewById(R.id.otBBMReviewSummaryTravellerNRICLabelLayout)).contains("\u2022\u2022\u2022\u2022567D"));
+        confirm(summary);
 
         waitFor("the trip ended at the server", () -> "ended".equals(trips.get(guid).get("state").getAsString()));
         waitFor("the trip ended here", () -> "ended".equals(localStatus(guid)));

@@ -14,6 +14,7 @@ import com.mellatro.incomeapp.ot.bbm.mytrip.OTBBMMyTripPoliciesActivity;
 import com.mellatro.incomeapp.ot.bbm.mytrip.details.OTBBMMyTripDetailsActivity;
 import com.mellatro.incomeapp.ot.bbm.purchase.summary.OTBBMReviewSummaryActivity;
 import com.mellatro.incomeapp.ot.bbm.purchase.thankyou.OTBBMThankYouActivity;
+import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -42,6 +43,8 @@ public class OTBBMMyTripsTest extends AppTest {
 
         OTBBMMyTripDetailsActivity details = BBMFlow.next(trips, OTBBMMyTripDetailsActivity.class);
         waitFor("the trip's status", () -> texts(details).contains("Ongoing") || texts(details).contains("Active"));
+        List<String> id = texts(details.findViewById(R.id.otBBMMyTripsDetailIDLabelLayout));
+        assertTrue(id.toString(), id.contains("\u2022\u2022\u2022\u2022567D"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         details.findViewById(R.id.otBBMMyTripsDownloadLayout).performClick();
         ShadowDownloadManager downloads = shadowOf((DownloadManager) details.getSystemService(Context.DOWNLOAD_SERVICE));
