@@ -40,26 +40,35 @@ public class ClassScanner {
         // The text between "jar:" and '!' is the jar file's own URL.
         URL jarurl = new URL(jardesc);
         InputStream is = jarurl.openStream();
-        JarInputStream jarfile = new JarInputStream(is);
-        List clazzList = new ArrayList();
+        JarInputStream jarfile = null;
+        try {
+            jarfile = new JarInputStream(is);
+            List clazzList = new ArrayList();
 
-        String classPackageName = getPackageName(clazz);
-        String basePackagename = classPackageName.replace('.', '/') + "/";
-        while (true) {
-            JarEntry jarentry = jarfile.getNextJarEntry();
-            if (jarentry == null) {
-                break;
+            String classPackageName = getPackageName(clazz);
+            String basePackagename = classPackageName.replace('.', '/') + "/";
+            while (true) {
+                JarEntry jarentry = jarfile.getNextJarEntry();
+                if (jarentry == null) {
+                    break;
+                }
+                String filename = jarentry.getName();
+                // The last '/' must be the package prefix's own separator, which excludes subpackages.
+                // Nested classes with '$' in their names are still listed.
+                if (filename.startsWith(basePackagename) && filename.lastIndexOf('/') <= basePackagename.length()
+                        && filename.indexOf(".class") > 0) {
+                    filename = filename.substring(0, filename.lastIndexOf('.')).replace('/', '.');
+                    clazzList.add(filename);
+                }
             }
-            String filename = jarentry.getName();
-            // The last '/' must be the package prefix's own separator, which excludes subpackages.
-            // Nested classes with '$' in their names are still listed.
-            if (filename.startsWith(basePackagename) && filename.lastIndexOf('/') <= basePackagename.length()
-                    && filename.indexOf(".class") > 0) {
-                filename = filename.substring(0, filename.lastIndexOf('.')).replace('/', '.');
-                clazzList.add(filename);
+            return clazzList;
+        } finally {
+            if (jarfile != null) {
+                jarfile.close();
+            } else {
+                is.close();
             }
         }
-        return clazzList;
     }
 
 
