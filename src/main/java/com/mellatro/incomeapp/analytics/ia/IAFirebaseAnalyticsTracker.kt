@@ -62,7 +62,7 @@ class IAFirebaseAnalyticsTracker(var context: Context) {
         bundle.setEventAction("Navigation")
         bundle.setEventLabel("Type=" + currentSection + "-Notification")
         bundle.putString(PARAM_CURRENT_SECTION, currentSection)
-        bundle.putString(PARAM_NAVIGATED_SECTION, "Navigation")
+        bundle.putString(PARAM_NAVIGATED_SECTION, "Notifications")
         sendAnalytics(bundle)
     }
 
@@ -172,6 +172,7 @@ class IAFirebaseAnalyticsTracker(var context: Context) {
         bundle.setEventAction("Search")
         bundle.setEventLabel("Search Keyword=Income Branches")
         bundle.putString(PARAM_CURRENT_SECTION, "Income Branches")
+        bundle.putString(PARAM_SEARCH_KEYWORD, searchKeyword)
         sendAnalytics(bundle)
     }
 
@@ -220,7 +221,6 @@ class IAFirebaseAnalyticsTracker(var context: Context) {
         bundle.setEventLabel("Label=Income Branches-$branchName")
         bundle.putString(PARAM_CURRENT_SECTION, "Income Branches")
         bundle.putString(PARAM_ELEMENT_NAME, branchName)
-        bundle.putString(PARAM_TAP_TEXT, "Book Appointment")
         sendAnalytics(bundle)
     }
 
@@ -233,7 +233,6 @@ class IAFirebaseAnalyticsTracker(var context: Context) {
         bundle.putString(PARAM_CURRENT_SECTION, "Branch")
         bundle.putString(PARAM_NAVIGATED_SECTION, "Income Branches")
         bundle.putString(PARAM_ELEMENT_NAME, branchName)
-        bundle.putString(PARAM_TAP_TEXT, "Book Appointment")
         sendAnalytics(bundle)
     }
 
