@@ -479,6 +479,7 @@ class OHFirebaseAnalyticsTracker(var context: Context) {
         params.eventAction = "Search"
         params.eventLabel = "Search Keyword=Check In"
         params.putString(PARAM_CURRENT_SECTION, "Check In")
+        params.putString(PARAM_SEARCH_KEYWORD, keyword)
         params.setProductName()
         sendAnalytics(params)
     }
