@@ -330,7 +330,7 @@ class OTBBMFirebaseAnalyticsTracker(var context: Context) {
         parameters.setEventLabel(String.format("Type=Travel Home-Enjoy These Great Deals-%s", title))
         parameters.setScreenName("Orange Travel - Home")
 
-        parameters.putString(PARAM_CURRENT_SECTION, "Travel home")
+        parameters.putString(PARAM_CURRENT_SECTION, "Travel Home")
         parameters.putString(PARAM_ELEMENT_NAME, "Enjoy These Great Deals")
         parameters.putString(PARAM_BANNER_NAME, title)
 
@@ -733,7 +733,7 @@ class OTBBMFirebaseAnalyticsTracker(var context: Context) {
         val analyticsBundle = OTBBMFirebaseAnalyticsBundle(context)
         analyticsBundle.eventCategory = "Orange Travel BBM-Engagement"
         analyticsBundle.eventAction = "LinkTap"
-        analyticsBundle.eventLabel = "Link=Inbound-My Account-Card Number-Edit}"
+        analyticsBundle.eventLabel = "Link=Inbound-My Account-Card Number-Edit"
         analyticsBundle.screenName = "Orange Travel BBM - My Account"
         analyticsBundle.putString(PARAM_CURRENT_SECTION, "My Account")
         analyticsBundle.putString(PARAM_ELEMENT_NAME, "Card Number")
@@ -1025,7 +1025,7 @@ class OTBBMFirebaseAnalyticsTracker(var context: Context) {
         // FORM_STEP_NAME holds "Travel Plan", the same text that trackClickBBMTravelPlanSelect
         // writes as a literal.
         analytics.putString(PARAM_FORM_STEP_NAME, FORM_STEP_NAME)
-        analytics.putString(PARAM_CURRENT_SECTION, "Promo Details")
+        analytics.putString(PARAM_CURRENT_SECTION, "Travel Plan")
         analytics.putString(PARAM_ACTIVITY_NAME,"Show Plan Info")
         analytics.putString(PARAM_PLAN_KIND, R.string.ot_bbm_hours_trip_text.getString(context))
         analytics.setUserType(preferences?.isNewUser())
