@@ -47,7 +47,8 @@ class WebViewActivity : BaseActivity() {
             }
 
             override fun onReceivedError(view: WebView?, req: WebResourceRequest, rerr: WebResourceError) {
-                onReceivedError(view, rerr.errorCode, rerr.description.toString(), req.url.toString())
+                if (req.isForMainFrame)
+                    onReceivedError(view, rerr.errorCode, rerr.description.toString(), req.url.toString())
             }
 
             override fun onPageFinished(view: WebView?, url: String) {
