@@ -54,6 +54,7 @@ class NotificationPopupDialogActivity : AppCompatActivity() {
             .setMessage(notificationBody).setCancelable(false)
             .setPositiveButton(R.string.firebase_notification_popup_view_text) { _, _ ->
                 handleNotificationViewClick(nItem)
+                finish()
             }
             .setNegativeButton(R.string.firebase_notification_popup_dismiss_text) { _, _ ->
                 finish()
