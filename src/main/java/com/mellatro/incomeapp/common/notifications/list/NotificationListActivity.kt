@@ -3,7 +3,6 @@ package com.mellatro.incomeapp.common.notifications.list
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.view.View
 import android.widget.RelativeLayout
 
@@ -83,8 +82,8 @@ class NotificationListActivity : NotificationBasedActivity(), NotificationSwipeL
         viewGroup = findViewById<RelativeLayout>(R.id.parentLayout)
     }
 
-    override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
-        super.onSaveInstanceState(outState, outPersistentState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         notificationsAdapter.saveStates(outState)
     }
 
