@@ -30,11 +30,14 @@ class InternetCheck(private val mConsumer: Consumer, private val context: Contex
             //Connecting to Internet with Port:Domain address
             if (isInternetAvailable()) {
                 val sock = Socket()
-                val sockaddr: SocketAddress = URL(APIConstantsBase.serverURL("http://8.8.8.8:53")).run { InetSocketAddress(host, if (port < 0) defaultPort else port) }
-                // Throws IOException if the TCP connect does not complete within 1500 ms, which
-                // sends control to the fallback below.
-                sock.connect(sockaddr, timeoutMs)
-                sock.close()
+                try {
+                    val sockaddr: SocketAddress = URL(APIConstantsBase.serverURL("http://8.8.8.8:53")).run { InetSocketAddress(host, if (port < 0) defaultPort else port) }
+                    // Throws IOException if the TCP connect does not complete within 1500 ms, which
+                    // sends control to the fallback below.
+                    sock.connect(sockaddr, timeoutMs)
+                } finally {
+                    sock.close()
+                }
                 true
             } else {
                 false
@@ -47,6 +50,11 @@ class InternetCheck(private val mConsumer: Consumer, private val context: Contex
                         val connection = URL(APIConstantsBase.serverURL(APIConstantsBase.getBaseURL())).openConnection() as HttpURLConnection
                         connection.setRequestProperty("Connection", "close")
                         connection.connectTimeout = timeoutMs
+                        try {
+                            connection.connect()
+                        } finally {
+                            connection.disconnect()
+                        }
                         true
                     } catch (e1: Exception) {
                         e1.printStackTrace()
