@@ -69,7 +69,7 @@ class GeofencingLocationUpdateWorker(ctx: Context, params: WorkerParameters): Wo
                 // Each stored polygon is tested on its own, so one location can produce events for
                 // several polygons.
                 geofencingData.forEach {
-
+                    try {
                     val locations = ArrayList<LatLng>()
                     it.coordinates.toGeofencingCoordinatesList()
                         .forEach { lst->
@@ -97,7 +97,7 @@ class GeofencingLocationUpdateWorker(ctx: Context, params: WorkerParameters): Wo
                                 applicationContext, event, it.guid, currentLocation.latitude, currentLocation.longitude, it.name
                             )
                     }
-
+                    } catch (e : java.lang.Exception) {}
                 }
 
             }
