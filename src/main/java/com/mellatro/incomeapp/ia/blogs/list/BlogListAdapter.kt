@@ -81,6 +81,9 @@ class BlogListAdapter(private var blogs: ArrayList<Blog>, private val blogAdapte
                         }
                     })
                     .into(view.findViewById<RoundedImageView>(R.id.blogImageIV))
+            } else {
+                Glide.with(activity).clear(view.findViewById<RoundedImageView>(R.id.blogImageIV))
+                view.findViewById<RoundedImageView>(R.id.blogImageIV).setImageResource(R.drawable.placeholder_image)
             }
             view.findViewById<IATextView>(R.id.blogTitleTV).text = blog.title
             view.findViewById<IATextView>(R.id.blogDescriptionTV).text = blog.summary
