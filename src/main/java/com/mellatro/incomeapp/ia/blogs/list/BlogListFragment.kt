@@ -36,11 +36,18 @@ class BlogListFragment : Fragment(), BlogListAdapter.BlogAdapterListener {
     }
 
     /**
-     * Only replaces the ViewModel's reference. The observer and adapter set up earlier stay bound
-     * to the previous blogs list.
+     * Replaces the ViewModel's reference and, while the view exists, moves the observer to the new
+     * blogs list so the adapter receives it.
      */
     fun refreshList(blogTabData: BlogTabData) {
+        if (view != null) pageViewModel.blogTabData.blogs.removeObservers(viewLifecycleOwner)
         pageViewModel.blogTabData = blogTabData
+        if (view != null) {
+            pageViewModel.blogTabData.blogs.observe(viewLifecycleOwner, Observer<List<Blog>> { articles ->
+                blogListAdapter.refreshList(articles as ArrayList<Blog>)
+                blogListAdapter.notifyDataSetChanged()
+            })
+        }
     }
 
     override fun onCreateView(
@@ -49,10 +56,10 @@ class BlogListFragment : Fragment(), BlogListAdapter.BlogAdapterListener {
         savedInstanceState: Bundle?
     ): View? {
         val root = inflater.inflate(R.layout.fragment_ia_blog, container, false)
-        // The observer is tied to the fragment's lifecycle. It only delivers once started, which
+        // The observer is tied to the view's lifecycle. It only delivers once started, which
         // is after onViewCreated has set blogListAdapter. The emitted list must be an ArrayList or
         // the cast throws.
-        pageViewModel.blogTabData.blogs.observe(this, Observer<List<Blog>> { articles ->
+        pageViewModel.blogTabData.blogs.observe(viewLifecycleOwner, Observer<List<Blog>> { articles ->
             blogListAdapter.refreshList(articles as ArrayList<Blog>)
             blogListAdapter.notifyDataSetChanged()
         })
@@ -101,6 +108,7 @@ class BlogListFragment : Fragment(), BlogListAdapter.BlogAdapterListener {
                                 }
                                 blogListAdapter.notifyDataSetChanged()
                             }, {
+                                pageViewModel.isFetching = false
                             }, context!!, blogRequestData)
                         }
                     }
