@@ -66,7 +66,7 @@ class BranchesExpandableListAdapter(
         // Stored text carries a literal backslash-n sequence, which becomes a real line break
         // here.
         var branchAddressContent = rawBranchAddress?.replace("\\n", "\n")
-        if (!branchList[groupPosition].postalcode.isNullOrBlank()) {
+        if (branchAddressContent != null && !branchList[groupPosition].postalcode.isNullOrBlank()) {
             branchAddressContent += " " + branchList[groupPosition].postalcode
         }
         val rawOperatingHoursContent = branchList[groupPosition].operatingHours
