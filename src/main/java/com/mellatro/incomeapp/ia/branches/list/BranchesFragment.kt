@@ -141,6 +141,7 @@ class BranchesFragment : IABaseFragment(), PermissionUtil.LocationPermissionList
     }
 
     private fun sortBranchesList() {
+        loadLocalBranches()
         if (branches.size > 0) {
             // Distances are only computed when a location exists. Otherwise branch.distance keeps
             // whatever value it already had.
@@ -163,6 +164,7 @@ class BranchesFragment : IABaseFragment(), PermissionUtil.LocationPermissionList
         }
         branchAdapter.setBranchList(branches)
         branchAdapter.notifyDataSetChanged()
+        view?.let { branchAdapter.filter(it.branchSearchInput.text.toString()) }
     }
 
     // Returns kilometres: a distanceTo of 2500 m gives 2.5. A null coordinate leaves that field at
