@@ -56,10 +56,9 @@ class QuestionnaireActivity : BaseActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_ia_questionnaire)
         super.onCreate(savedInstanceState)
-        // On recreation the fragment manager restores the shown fragment, so the start page is
-        // added only on a fresh launch.
-        if (savedInstanceState == null)
-            switchFragments(Questionnaire.START)
+        // The answers are not kept across a recreation, so every launch, a recreated one too,
+        // shows the start page with its listener attached.
+        switchFragments(Questionnaire.START)
 
         blogTabDao = this.getDatabase()?.localBlogTabDAO()
         userProfileDao = this.getDatabase()?.localUserProfileDAO()
