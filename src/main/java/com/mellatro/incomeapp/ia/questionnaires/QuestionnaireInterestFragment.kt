@@ -56,6 +56,7 @@ class QuestionnaireInterestFragment:QuestionnaireBaseFragment(), QuestionnaireMu
 
     fun setSelectedQuestionnaireOptions(selectedOptions: ArrayList<InterestOption>){
         this.selectedOptions = selectedOptions
+        questionnaireMultipleOptionsListAdapter.refresh(selectedOptions)
         questionnaireMultipleOptionsListAdapter.notifyDataSetChanged()
         // This only ever shows the button; an empty list leaves its visibility unchanged.
         if (selectedOptions.size > 0){
