@@ -81,6 +81,8 @@ class DotsIndicator @JvmOverloads constructor(
         pager?.release()
         val observer = object : RecyclerView.AdapterDataObserver() {
             override fun onChanged() = refreshDots()
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) = refreshDots()
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = refreshDots()
         }
         adapter.registerAdapterDataObserver(observer)
         val helper = PageHelper()
