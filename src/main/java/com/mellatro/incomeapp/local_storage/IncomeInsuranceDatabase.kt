@@ -31,6 +31,7 @@ abstract class IncomeInsuranceDatabase : RoomDatabase() {
     internal abstract fun localTravelFlightStatusDAO() : LocalTravelFlightStatusDao
 
     companion object {
+        @Volatile
         var INSTANCE: IncomeInsuranceDatabase? = null
 
         /**
@@ -42,7 +43,7 @@ abstract class IncomeInsuranceDatabase : RoomDatabase() {
                 synchronized(IncomeInsuranceDatabase::class) {
                     // The file name must stay the same across releases, or existing data is not
                     // found and an empty database is created.
-                    INSTANCE = Room.databaseBuilder(context.applicationContext,
+                    INSTANCE = INSTANCE ?: Room.databaseBuilder(context.applicationContext,
                             IncomeInsuranceDatabase::class.java, "0b5f58ad-abef-456c-a458-5669e68bc69a_f3768b96-516b-4816-b351-cf78306f43b6")
                             .addCallback(object : RoomDatabase.Callback() {
                                 // Both callbacks only call super, so nothing is seeded on create
