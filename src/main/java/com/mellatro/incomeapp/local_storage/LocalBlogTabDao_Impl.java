@@ -29,10 +29,9 @@ public final class LocalBlogTabDao_Impl implements LocalBlogTabDao {
     this.__insertionAdapterOfLocalBlogTab = new EntityInsertionAdapter<LocalBlogTab>(__db) {
       @Override
       public String createQuery() {
-        // nullif(?, 0) turns an id of 0 into NULL so SQLite assigns the next rowid: id 0 gets a
-        // fresh key, while id 7 is stored as 7. OR ABORT makes a duplicate id throw instead of
-        // overwriting the existing row.
-        return "INSERT OR ABORT INTO `LocalBlogTab` (`id`,`firstTabCategory`,`firstTabCategoryName`,`secondTabCategory`,`secondTabCategoryName`,`thirdTabCategory`,`thirdTabCategoryName`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
+        // The id is stored exactly as supplied, 0 included. OR REPLACE makes a duplicate id
+        // overwrite the existing row.
+        return "INSERT OR REPLACE INTO `LocalBlogTab` (`id`,`firstTabCategory`,`firstTabCategoryName`,`secondTabCategory`,`secondTabCategoryName`,`thirdTabCategory`,`thirdTabCategoryName`) VALUES (?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -138,8 +137,8 @@ public final class LocalBlogTabDao_Impl implements LocalBlogTabDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      // A duplicate id throws here, so setTransactionSuccessful is skipped and endTransaction
-      // rolls the insert back.
+      // A duplicate id replaces the existing row; any exception here skips setTransactionSuccessful
+      // and endTransaction rolls the insert back.
       __insertionAdapterOfLocalBlogTab.insert(blogTab);
       __db.setTransactionSuccessful();
     } finally {
