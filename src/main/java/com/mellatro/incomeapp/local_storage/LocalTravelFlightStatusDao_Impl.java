@@ -232,11 +232,9 @@ public final class LocalTravelFlightStatusDao_Impl implements LocalTravelFlightS
 
   @Override
   public LocalTravelFlightStatus getOneNearestTravelFlightStatus(final int myTrips) {
-    // Rows are sorted by flightDate as stored text, so the earliest row is the one whose string
-    // sorts first. Text order matches time order only for a fixed-width, year-first format. SQLite
-    // sorts NULL dates ahead of all others. flightTime is not part of the order, so the pick among
-    // flights on the same date is unspecified.
-    final String _sql = "SELECT * FROM TravelFlightStatus WHERE myTrips = ? ORDER BY flightDate LIMIT 1";
+    // Rows are sorted by id, highest first, so the row with the largest id for this trip is
+    // returned.
+    final String _sql = "SELECT * FROM TravelFlightStatus WHERE myTrips = ? ORDER BY id DESC LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, myTrips);
