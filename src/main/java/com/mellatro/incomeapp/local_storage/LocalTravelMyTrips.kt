@@ -65,9 +65,9 @@ data class LocalTravelMyTrips(
 
         // non-BBM dates are stored as "dd-MM-yyyy", BBM dates in DateUtil.LOCAL_STORAGE_FORMAT_DATETIME_GENERAL
         periodFromReformatted = if(!isBBM)DateUtil.reformatDateStringToStringWithoutTime(periodFrom, "dd-MM-yyyy", "dd-MM-yyyy", "yyyy-MM-dd 00:00:00") else DateUtil.reformatDateStringToString(periodFrom,
-            DateUtil.LOCAL_STORAGE_FORMAT_DATETIME_GENERAL, DateUtil.LOCAL_STORAGE_FORMAT_DATETIME_GENERAL, "yyyy-MM-dd hh:mm:ss")
+            DateUtil.LOCAL_STORAGE_FORMAT_DATETIME_GENERAL, DateUtil.LOCAL_STORAGE_FORMAT_DATETIME_GENERAL, "yyyy-MM-dd HH:mm:ss")
         periodToReformatted = if(!isBBM)DateUtil.reformatDateStringToStringWithoutTime(periodTo, "dd-MM-yyyy", "dd-MM-yyyy", "yyyy-MM-dd 00:00:00") else DateUtil.reformatDateStringToString(periodTo,
-            DateUtil.LOCAL_STORAGE_FORMAT_DATETIME_GENERAL, DateUtil.LOCAL_STORAGE_FORMAT_DATETIME_GENERAL, "yyyy-MM-dd hh:mm:ss")
+            DateUtil.LOCAL_STORAGE_FORMAT_DATETIME_GENERAL, DateUtil.LOCAL_STORAGE_FORMAT_DATETIME_GENERAL, "yyyy-MM-dd HH:mm:ss")
 
         // This runs after both dates are reformatted and before the sort order, which reads
         // tripState for non-BBM trips.
