@@ -48,11 +48,14 @@ class IncomeVolleyMultipartRequest(
      */
     internal val boundary = "imageRequest" + System.currentTimeMillis()
 
+    private var textParams: Map<String, String>? = null
+
 
     /**
      * submit post request
      */
     internal fun submitPostRequest(vararg params: Pair<String, Any?>) {
+        textParams = params.filter { it.second != null }.associate { it.first to it.second.toString() }
         // When there is no connection, error receives -1 in place of an HTTP status.
         InternetCheck({
             if (it!!) {
@@ -125,7 +128,7 @@ class IncomeVolleyMultipartRequest(
                 val dos = DataOutputStream(bos)
                 try {
                     // populate text payload
-                    val params: Map<String, String>? = params
+                    val params: Map<String, String>? = textParams
                     // Text fields, if any, are written before the file part.
                     if (params != null && params.isNotEmpty())
                         dos.processParams(params, paramsEncoding)
@@ -173,7 +176,7 @@ class IncomeVolleyMultipartRequest(
             @Throws(IOException::class)
             private fun DataOutputStream.processData(param: String, dataFile: FileDataPart) {
                 writeBytes(divider + boundary + ending)
-                writeBytes("Content-Disposition: form-data; name=\"$param\"; filename=\"${dataFile.fileName}\"$ending")
+                write("Content-Disposition: form-data; name=\"$param\"; filename=\"${dataFile.fileName}\"$ending".toByteArray(Charsets.UTF_8))
                 // The part gets a Content-Type header only when type is not blank.
                 if (dataFile.type.trim().isNotEmpty()) writeBytes("Content-Type: ${dataFile.type}$ending")
 
