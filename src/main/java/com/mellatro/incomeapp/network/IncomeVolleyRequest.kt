@@ -229,7 +229,7 @@ class IncomeVolleyRequest(
                                     message = apiErrorResponse?.message!!
                                 }
                             } catch (e: Exception) {
-                                error.invoke(R.string.error_network_try_again_later_error_text.getString(context), statusCode)
+                                message = R.string.error_network_try_again_later_error_text.getString(context)
                             }
                         }
                         error.invoke(message, statusCode)
