@@ -264,7 +264,7 @@ class OHAPIRequestChallengeGroup {
                                              searchText: String,
                                              viewLifecycleOwner : LifecycleOwner
     ) {
-        val url = String.format("https://api.healthapp.example/OH/v1/challenge/fetch_friends?groupChallengeGUID=%s&searchText=%s", groupChallengeGUID, searchText)
+        val url = String.format("https://api.healthapp.example/OH/v1/challenge/fetch_friends?groupChallengeGUID=%s&searchText=%s", groupChallengeGUID, java.net.URLEncoder.encode(searchText, "UTF-8"))
         IncomeVolleyRequest(url,true, true, context,
             { response ->
                 val responseData = Gson().fromJson(response.toString(), OHChallengeGroupFetchFriendsResponseData::class.java)
