@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.google.gson.Gson
 import com.mellatro.incomeapp.network.IncomeVolleyRequest
+import java.net.URLEncoder
 
 /**
  * Calls to the OH friends endpoints. Each method builds one IncomeVolleyRequest, decodes a success
@@ -34,7 +35,7 @@ class OHAPIRequestFriends {
             IncomeVolleyRequest(
                 url = String.format(
                     "https://api.app-backend.example/OH/v1/profile/fetch_friends_request?searchText=%s",
-                    searchText
+                    searchText?.let { URLEncoder.encode(it, "UTF-8") }
                 ),
                 isSuccessCustomErrorMessage = true,
                 isOhApi = true,
@@ -163,7 +164,7 @@ class OHAPIRequestFriends {
             IncomeVolleyRequest(
                 url = String.format(
                     "https://api.app-backend.example/OH/v1/profile/fetch_friends?searchText=%s",
-                    searchText
+                    searchText?.let { URLEncoder.encode(it, "UTF-8") }
                 ),
                 isSuccessCustomErrorMessage = true,
                 isOhApi = true,
@@ -275,7 +276,7 @@ class OHAPIRequestFriends {
             IncomeVolleyRequest(
                 url = String.format(
                     "https://api.app-backend.example/OH/v1/profile/search_new_friends?searchText=%s",
-                    searchText
+                    searchText?.let { URLEncoder.encode(it, "UTF-8") }
                 ),
                 isSuccessCustomErrorMessage = true,
                 isOhApi = true,
@@ -481,6 +482,11 @@ class OHAPIRequestFriends {
                 onFailed = { message, statusCode ->
                     when (statusCode)
                     {
+                        // bad request error
+                        400 ->
+                        {
+                            showError(message, true, true)
+                        }
 
                         // expired jwt token
                         401 ->
@@ -514,9 +520,8 @@ class OHAPIRequestFriends {
                         // other error
                         else ->
                         {
-                            // This method has no 400 case, so a bad request also lands here.
-                            // Unlike the other guid calls, it is shown with no reload and no retry
-                            // popup.
+                            // Every status except 400 and 401 ends here, with neither reload nor
+                            // retry popup.
                             showError(message, false, false)
                         }
                     }
