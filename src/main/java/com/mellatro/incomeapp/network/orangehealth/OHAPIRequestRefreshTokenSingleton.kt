@@ -48,10 +48,14 @@ object OHAPIRequestRefreshTokenSingleton {
                                 stateList.clear()
                             } else {
                                 error("", false)
+                                stateList.forEach { liveData -> liveData.value = false }
+                                stateList.clear()
                             }
                         },
                         errorResponse = { message, errorCode ->
                             onExecuting = false
+                            stateList.forEach { liveData -> liveData.value = false }
+                            stateList.clear()
                             if (errorCode != null && errorCode == 400) {
                                 // Only a 400 from the refresh endpoint reports isNeedAuth true.
                                 // Other errors and success=false responses report false.
