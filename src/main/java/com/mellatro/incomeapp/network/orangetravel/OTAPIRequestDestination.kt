@@ -1,6 +1,7 @@
 package com.mellatro.incomeapp.network.orangetravel
 
 import android.content.Context
+import android.net.Uri
 import com.google.gson.Gson
 import com.mellatro.incomeapp.network.IncomeVolleyRequest
 
@@ -12,11 +13,11 @@ class OTAPIRequestDestination {
         context: Context,
         searchText: String?
     ) {
-        // String.format writes a null searchText as the text "null", so the query becomes
-        // searchText=null rather than an empty parameter.
+        // A null searchText is sent as an empty parameter, and the text is percent-encoded
+        // so that it stays within the searchText value.
         val url = String.format(
             "https://api.insurer-apps.example/OT/v2/destination/country?searchText=%s",
-            searchText
+            Uri.encode(searchText.orEmpty())
         )
         // Parsing runs inside the success callback. If the body doesn't match
         // OTCountryAPIResponseData, Gson throws there, and showError is not called.
