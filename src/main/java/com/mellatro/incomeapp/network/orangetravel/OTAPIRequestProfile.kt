@@ -211,8 +211,8 @@ class OTAPIRequestProfile {
                     responseData.data = arrayListOf()
                     handleResponse(responseData)
                 } else {
-                    // If parsing fails, neither handleResponse nor showError runs, so the caller
-                    // gets no callback for this request.
+                    // If parsing fails, showError receives the exception message, so the caller
+                    // still gets a callback for this request.
                     try {
                         val responseData = Gson().fromJson(
                             it.toString(),
@@ -220,7 +220,8 @@ class OTAPIRequestProfile {
                         )
                         handleResponse(responseData)
                     } catch (e: Exception) {
-                        // unparsable responses are ignored
+                        // unparsable responses are reported as errors
+                        showError(e.message.orEmpty())
                     }
                 }
 
