@@ -99,6 +99,8 @@ class ImageCacheUtil(private val activity: Activity,
                                 localProfileImageDao?.deleteLocalImageByGUID(
                                     localProfileImage?.imageGUID ?: null)
 
+                                localProfileImage = null
+
                                 imageLoading?.imageLoadingFail()
 
                                 e?.printStackTrace()
@@ -130,14 +132,16 @@ class ImageCacheUtil(private val activity: Activity,
 
         } catch (e: Exception) {
 
-            // Any exception removes the row and the file, but still reports done rather than fail.
+            // Any exception removes the row and the file, and reports fail.
             localProfileImageDao?.deleteLocalImageByGUID(
                 localProfileImage?.imageGUID
             )
 
             deleteFile(localProfileImage?.imageName ?: null)
 
-            imageLoading?.imageLoadingDone()
+            localProfileImage = null
+
+            imageLoading?.imageLoadingFail()
 
             e.printStackTrace()
         }
