@@ -86,9 +86,11 @@ class OHDashboardMainActivity :
 
 		// The home fragment is added without a back-stack entry, so it stays at the bottom of the
 		// stack. Back from every other tab eventually returns to it.
-		supportFragmentManager.beginTransaction()
-			.add(R.id.ohDashboardContent, ohHomeFragment, "HomeFragmentOrangeHealth")
-			.commit()
+		if (savedInstanceState == null) {
+			supportFragmentManager.beginTransaction()
+				.add(R.id.ohDashboardContent, ohHomeFragment, "HomeFragmentOrangeHealth")
+				.commit()
+		}
 
 		if (!::ohEarnPointsGroceriesFragment.isInitialized) {
 			// The groceries and check-in fragments are created eagerly. The FAB handlers pass them
@@ -234,8 +236,8 @@ class OHDashboardMainActivity :
 
 	/**
 	 * Returns true only when lastServerTime is after googleFitAvailableDateTime and not after
-	 * sHealthCutoffDateTime. A blank lastServerTime gives false. So do a blank cutoff together
-	 * with a blank availability time.
+	 * sHealthCutoffDateTime. A blank lastServerTime gives false. So does a blank cutoff or a
+	 * blank availability time.
 	 */
 	private fun isBetweenGoogleFitAndSHealth(): Boolean {
 		val preferencesManager = PreferencesManager(this)
@@ -246,11 +248,9 @@ class OHDashboardMainActivity :
 		}
 
 		val sHealthCutoffDateTime = preferencesManager.sHealthCutoffDateTime
-		if (sHealthCutoffDateTime.isNullOrBlank()) {
-			val googleFitAvailableDateTime = preferencesManager.googleFitAvailableDateTime
-			if (googleFitAvailableDateTime.isNullOrBlank()) {
-				return false
-			}
+		val googleFitAvailableDateTime = preferencesManager.googleFitAvailableDateTime
+		if (sHealthCutoffDateTime.isNullOrBlank() || googleFitAvailableDateTime.isNullOrBlank()) {
+			return false
 		}
 
 		if (DateUtil.isLastServerTimeAfterOtherTime(lastServerTime, sHealthCutoffDateTime!!)) {
@@ -259,7 +259,7 @@ class OHDashboardMainActivity :
 
 		return DateUtil.isLastServerTimeAfterOtherTime(
 			lastServerTime,
-			preferencesManager.googleFitAvailableDateTime!!
+			googleFitAvailableDateTime
 		)
 	}
 
