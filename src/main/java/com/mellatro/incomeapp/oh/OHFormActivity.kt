@@ -46,12 +46,10 @@ abstract class OHFormActivity: BaseActivity() {
                 if (response.success) {
                     apiSuccess(response)
                 } else {
-                    // A failed response with a null message reaches neither apiSuccess nor
-                    // showError.
-                    response.message?.let {
-                        hideLoadingLayer()
-                        showError(it)
-                    }
+                    // A failed response with a null message is reported with an empty
+                    // message.
+                    hideLoadingLayer()
+                    showError(response.message ?: "")
                 }
             } else {
                 hideLoadingLayer()
