@@ -141,6 +141,12 @@ class OHOTPCodeInputActivity : OHFormActivity() {
         )
     }
 
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroy()
+    }
+
     override fun setMessageViewViewGroup() {
         val viewGroup = findViewById<RelativeLayout>(R.id.parentLayout)
         setViewGroup(viewGroup)
