@@ -74,6 +74,8 @@ class OHVerifyCustomerActivity : OHFormActivity() {
         // from the locally stored mobile configs.
         mobileConfigDao = database?.localMobileConfigsDAO()
 
+        setupFB()
+
         setupViews()
 
     }
@@ -92,6 +94,7 @@ class OHVerifyCustomerActivity : OHFormActivity() {
     }
 
     private fun setupFB() {
+        facebookCallbackManager = CallbackManager.Factory.create()
     }
 
 
@@ -344,7 +347,7 @@ class OHVerifyCustomerActivity : OHFormActivity() {
                 }
             },
             { message: String? ->
-                showError(message!!)
+                showError(message)
                 oHFirebaseAnalyticsTracker?.trackOHAcquisitionVerifyBtn("Failure")
             },
             this,
