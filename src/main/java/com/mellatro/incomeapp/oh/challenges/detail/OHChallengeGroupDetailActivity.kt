@@ -921,17 +921,25 @@ class OHChallengeGroupDetailActivity : OHChallengeDetailActivity(),
                     // Both picker branches decode the chosen file by path, fix its rotation and
                     // open the cropper.
                     if (data != null && data.hasExtra("selectedItems")) {
-                        val uri = data.data
-                        val path = GetPath.getPath(this, uri!!)
+                        try {
+                            val uri = data.data
+                            val path = GetPath.getPath(this, uri!!)
 
-                        val bitmapFile = fixImageRotation(path)
-                        showCropper(bitmapFile, null)
+                            val bitmapFile = fixImageRotation(path)
+                            showCropper(bitmapFile, null)
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
                     } else if (data?.data != null) {
-                        val uri = data.data
-                        val path = GetPath.getPath(this, uri!!)
+                        try {
+                            val uri = data.data
+                            val path = GetPath.getPath(this, uri!!)
 
-                        val bitmapFile = fixImageRotation(path)
-                        showCropper(bitmapFile, null)
+                            val bitmapFile = fixImageRotation(path)
+                            showCropper(bitmapFile, null)
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
                     } else {
                         // With no returned URI, the image is the camera output at the temporary
                         // path. A null path throws here and is caught below.
