@@ -48,13 +48,15 @@ class OHChallengeGroupGroupMembersAdapter (private val activity: Activity, priva
         : RecyclerView.ViewHolder(itemView) {
         internal fun bind(data: OHChallengeDetailGroupMemberData?) {
             // displayName takes priority over name. When both are null or empty, the name view's
-            // text is left unchanged.
+            // text is cleared.
             if (!data?.displayName.isNullOrEmpty()) {
                 itemView.findViewById<OHTextView>(R.id.ohGroupChallengeGroupMemberNameTV).text =
                         data?.displayName
             } else {
                 if (!data?.name.isNullOrEmpty()) {
                     itemView.findViewById<OHTextView>(R.id.ohGroupChallengeGroupMemberNameTV).text = data?.name
+                } else {
+                    itemView.findViewById<OHTextView>(R.id.ohGroupChallengeGroupMemberNameTV).text = ""
                 }
             }
 
@@ -66,8 +68,12 @@ class OHChallengeGroupGroupMembersAdapter (private val activity: Activity, priva
             itemView.findViewById<OHTextView>(R.id.ohGroupChallengeGroupMemberValue1TV).text = getProgressText(activityCategory, data?.progressValue)
             itemView.findViewById<OHTextView>(R.id.ohGroupChallengeGroupMemberValue2TV).text = getActivityUnit(activityCategory, data?.progressValue)
 
-            // A null avatarGUID loads nothing, so the icon is left as it is.
-            callDownloadProfileAPIRequest(activity, data?.avatarGUID, itemView.findViewById<RoundedImageView>(R.id.ohGroupChallengeGroupMemberAvatarIcon), localImageDao)
+            // Any earlier load is cancelled and the default icon put back, which a null avatarGUID
+            // leaves in place.
+            val avatarIcon = itemView.findViewById<RoundedImageView>(R.id.ohGroupChallengeGroupMemberAvatarIcon)
+            Glide.with(activity).clear(avatarIcon)
+            avatarIcon.setImageResource(R.drawable.oh_settings_user)
+            callDownloadProfileAPIRequest(activity, data?.avatarGUID, avatarIcon, localImageDao)
         }
 
         /**
