@@ -89,8 +89,8 @@ class OHChallengeGroupInvitedAdapter (private val activity: Activity,
         convertView!!.findViewById<ImageButton>(R.id.ohChallengesGroupInvitedProfileRemoveBtn).visibility =
                 View.GONE
 
-        // A new listener is attached on every getView call and runs on every layout pass. The
-        // total is therefore recomputed and reported each time.
+        // A new listener is attached on every getView call and runs on each layout pass until the
+        // cell has a height. The total is therefore recomputed and reported each time.
         convertView?.viewTreeObserver?.addOnGlobalLayoutListener(object: ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 try {
@@ -112,6 +112,9 @@ class OHChallengeGroupInvitedAdapter (private val activity: Activity,
                     }
                     listener.toUpdateHeight(initialJoinedGroupMembersContainerHeight)
                 } catch (e: Exception) { }
+                if ((convertView?.height ?: 0) > 0) {
+                    convertView?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
+                }
             }
         })
         return convertView!!
