@@ -433,6 +433,9 @@ class OHChallengeCreateGroupActivity: OHNotificationBasedActivity(),
                     hideLoadingLayer()
                     showError(R.string.oh_challenges_detail_group_name_exist_error_text.getString(this))
                 }
+            } else {
+                hideLoadingLayer()
+                showError(response?.error)
             }
         }, {message, isSocketTimeout, isNoInternet ->
             if (!isSocketTimeout) showError(message!!)
