@@ -71,6 +71,7 @@ class OHChallengeCreateGroupMemberJoinedAdapter(private val activity: Activity, 
 
         convertView.viewTreeObserver.addOnGlobalLayoutListener(object: ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
+                convertView.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 try {
                     // Row index of this cell. If the column count were 3, position 4 would give
                     // row 1.
