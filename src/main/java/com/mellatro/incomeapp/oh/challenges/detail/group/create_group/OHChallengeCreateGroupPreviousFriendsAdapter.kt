@@ -115,6 +115,9 @@ class OHChallengeCreateGroupPreviousFriendsAdapter(private val activity: Activit
                         imageCache.showImageFromLocalStorage(imageIcon)
                     }
                 }
+            } else if (imageIcon != null) {
+                Glide.with(activity).clear(imageIcon)
+                imageIcon.setImageResource(R.drawable.oh_settings_user)
             }
         }
     }
