@@ -76,6 +76,9 @@ class OHChallengeGroupSearchFriendYourFriendAdapter(private val activity: Activi
 
         private lateinit var context: Context
 
+        private val removeInviteDefaultText: CharSequence? =
+            itemView.findViewById<OHButton>(R.id.ohChallengesSearchFriendYourFriendRemoveInviteBtn).text
+
         internal fun bind(user: OHChallengeGroupSearchFriendsData, activity: Activity) {
             itemView.findViewById<OHTextView>(R.id.ohFriendsText1TV).text = user.displayName
             itemView.findViewById<OHTextView>(R.id.ohFriendsText2TV).text = user.name
@@ -92,6 +95,7 @@ class OHChallengeGroupSearchFriendYourFriendAdapter(private val activity: Activi
             // on isInvited.
             if (user.friendStatus == "active") {
                 // OHChallengesSearchFriendYourFriendRemoveInviteBtn
+                itemView.findViewById<OHButton>(R.id.ohChallengesSearchFriendYourFriendRemoveInviteBtn).text = removeInviteDefaultText
                 itemView.findViewById<OHButton>(R.id.ohChallengesSearchFriendYourFriendRemoveInviteBtn).visibility = if (user.isInvited) View.VISIBLE else View.GONE
                 // SearchFriendInviteFriendBtn
                 itemView.findViewById<OHButton>(R.id.ohChallengesSearchFriendInviteFriendBtn).visibility = if (user.isInvited) View.GONE else View.VISIBLE
@@ -129,7 +133,14 @@ class OHChallengeGroupSearchFriendYourFriendAdapter(private val activity: Activi
             imageIcon: ImageView?,
             localImageDao: LocalImageDao?
         ) {
-            // A null avatarGuid loads nothing, so the view keeps whatever image it already had.
+            // A null avatarGuid loads nothing, so the view gets the default icon back in place of
+            // any earlier image.
+            if (avatarGuid == null) {
+                imageIcon?.let { imageView ->
+                    Glide.with(activity).clear(imageView)
+                    imageView.setImageResource(R.drawable.oh_settings_user)
+                }
+            }
             avatarGuid?.let { gUID ->
                 val preferencesManager = PreferencesManager(activity)
                 // The cache is keyed by GUID together with the "challenge-group-avatar" type.
