@@ -204,7 +204,9 @@ class OHChallengeSearchFriendsActivity : OHNotificationBasedActivity(),
     }
 
     private fun callFriendsAllAPI() {
+        val query = findViewById<BaseEditText>(R.id.ohChallengeSearchFriendsInput).text.toString()
         OHAPIRequestChallengeGroup().challengeGroupFetchFriends({ response ->
+            if (query != findViewById<BaseEditText>(R.id.ohChallengeSearchFriendsInput).text.toString()) return@challengeGroupFetchFriends
             if (response?.data == null || response.data.isNullOrEmpty()) {
                 findViewById<LinearLayout>(R.id.ohChallengeSearchFriendYourFriendLayout).visibility = View.GONE
             } else {
@@ -229,11 +231,13 @@ class OHChallengeSearchFriendsActivity : OHNotificationBasedActivity(),
             } else {
                 goToLoginActivity(error, isForceLogOut)
             }
-        }, this, groupChallengeGUID, findViewById<BaseEditText>(R.id.ohChallengeSearchFriendsInput).text.toString(), this)
+        }, this, groupChallengeGUID, query, this)
     }
 
     private fun callSearchNewFriendAPI() {
+        val query = findViewById<BaseEditText>(R.id.ohChallengeSearchFriendsInput).text.toString()
         OHAPIRequestFriends().searchNewFriendList({ response ->
+            if (query != findViewById<BaseEditText>(R.id.ohChallengeSearchFriendsInput).text.toString()) return@searchNewFriendList
             if (response?.data == null || response.data.isNullOrEmpty()) {
                 findViewById<LinearLayout>(R.id.ohChallengeSearchFriendOtherLayout).visibility = View.GONE
             } else {
@@ -246,7 +250,7 @@ class OHChallengeSearchFriendsActivity : OHNotificationBasedActivity(),
             } else {
                 goToLoginActivity(error, isForceLogOut)
             }
-        }, this, findViewById<BaseEditText>(R.id.ohChallengeSearchFriendsInput).text.toString(), this)
+        }, this, query, this)
     }
 
     private fun callSendFriendRequestAPI(userGUID: String) {
@@ -259,6 +263,7 @@ class OHChallengeSearchFriendsActivity : OHNotificationBasedActivity(),
                 callSearchNewFriendAPI()
             }
         }, { error, hasUnauthorizedError, isForceLogOut ->
+            hideLoadingLayer()
             if (!hasUnauthorizedError) {
                 showError(error!!)
             } else {
@@ -304,6 +309,7 @@ class OHChallengeSearchFriendsActivity : OHNotificationBasedActivity(),
                 }
             }
         }, { error, hasUnauthorizedError, isForceLogOut ->
+            hideLoadingLayer()
             if (!hasUnauthorizedError) {
                 showError(error!!)
             } else {
@@ -349,6 +355,7 @@ class OHChallengeSearchFriendsActivity : OHNotificationBasedActivity(),
             // succeeded or not.
             hideLoadingLayer()
         }, { error, hasUnauthorizedError, isForceLogOut ->
+            hideLoadingLayer()
             if (!hasUnauthorizedError) {
                 showError(error!!)
             } else {
