@@ -63,8 +63,12 @@ class OHChallengeLeaderboardMyStandingAdapter(private val activity: Activity, pr
          * @param imageIcon  The image icon
          */
         private fun downloadImage(activity: Activity, avatarGuid: String?, imageIcon: ImageView?, localImageDao: LocalImageDao?) {
-            // A null GUID leaves the avatar view untouched, and a recycled row keeps whatever
-            // image it showed before.
+            // The view's earlier image and any pending load are cleared first, so a null GUID
+            // leaves the default icon.
+            if (imageIcon != null) {
+                Glide.with(activity).clear(imageIcon)
+                imageIcon.setImageResource(R.drawable.oh_settings_user)
+            }
             if (avatarGuid != null) {
                 val preferencesManager = PreferencesManager(activity)
 
