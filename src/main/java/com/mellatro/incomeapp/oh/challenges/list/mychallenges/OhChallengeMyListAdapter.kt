@@ -233,7 +233,7 @@ class OhChallengeMyListAdapter(
                     intent.putExtra("challenge", challenge)
                     intent.putExtra("isNewChallenge", false)
                     activity.startActivityForResult(intent, 1001)
-                    ohFirebaseAnalyticsTracker?.trackOHEngagementChallengesItem("My Challenges", "New", challenge.title)
+                    ohFirebaseAnalyticsTracker?.trackOHEngagementChallengesItem("My Challenges", "Individual", challenge.title)
                 }
 
             }
