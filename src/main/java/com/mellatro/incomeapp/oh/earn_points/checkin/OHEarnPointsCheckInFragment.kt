@@ -209,7 +209,7 @@ class OHEarnPointsCheckInFragment : OHBaseFragment(), OnMapReadyCallback, Permis
 
         // The LiveData starts at false, so the first emission sets the normal map type. Later taps
         // on the two type labels switch it.
-        isSatelliteType.observe(this@OHEarnPointsCheckInFragment, Observer {
+        isSatelliteType.observe(viewLifecycleOwner, Observer {
             if (it) {
                 map.mapType = GoogleMap.MAP_TYPE_SATELLITE
             } else {
