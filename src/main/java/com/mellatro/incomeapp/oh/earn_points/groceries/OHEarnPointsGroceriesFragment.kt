@@ -236,6 +236,7 @@ class OHEarnPointsGroceriesFragment(
                                 ), response.data.point)
                         )
                 } else {
+                    hideLoadingLayer()
                     // If there is no message, nothing is shown and the text set in setupViews
                     // stays.
                     response.message?.let { message ->
