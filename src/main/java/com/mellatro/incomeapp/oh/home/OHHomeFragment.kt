@@ -289,6 +289,7 @@ class OHHomeFragment(
             // permission; otherwise loading is hidden. The message is shown only while a context
             // exists, because requireContext would throw after detach. The third callback pulls
             // data once pairing is done.
+            if (this::sHealthUtil.isInitialized) sHealthUtil.disconnectService()
             sHealthUtil = SHealthUtil(activity, { success ->
                 if (sHealthUtil.isSHealthPermissionAcquired()) {
                     sHealthUtil.pairSHealth()
@@ -321,6 +322,10 @@ class OHHomeFragment(
         if (localUserDeviceTracker != null) {
             if (!localUserDeviceTracker?.stepDataLastSyncOn.isNullOrBlank()) sHealthUtil.pullSHealthStepData(convertLocalStorageToTimestamp(localUserDeviceTracker?.stepDataLastSyncOn))
             if (!localUserDeviceTracker?.sleepDataLastSyncOn.isNullOrBlank()) sHealthUtil.pullSHealthSleepData(convertLocalStorageToTimestamp(localUserDeviceTracker?.sleepDataLastSyncOn))
+            if (localUserDeviceTracker?.stepDataLastSyncOn.isNullOrBlank() && localUserDeviceTracker?.sleepDataLastSyncOn.isNullOrBlank()) {
+                hideLoadingLayer()
+                requireView().findViewById<SwipeRefreshLayout>(R.id.ohHomeSwipeRefreshLayout)?.isRefreshing = false
+            }
         } else {
             hideLoadingLayer()
         }
@@ -352,6 +357,7 @@ class OHHomeFragment(
                     healthDataItems, true)
         } else {
             hideLoadingLayer()
+            requireView().findViewById<SwipeRefreshLayout>(R.id.ohHomeSwipeRefreshLayout)?.isRefreshing = false
         }
     }
 
@@ -378,6 +384,7 @@ class OHHomeFragment(
                     healthDataItems, false)
         } else {
             hideLoadingLayer()
+            requireView().findViewById<SwipeRefreshLayout>(R.id.ohHomeSwipeRefreshLayout)?.isRefreshing = false
         }
     }
 
@@ -485,6 +492,7 @@ class OHHomeFragment(
                 callDashboardAPI()
             } else {
                 hideLoadingLayer()
+                requireView().findViewById<SwipeRefreshLayout>(R.id.ohHomeSwipeRefreshLayout)?.isRefreshing = false
             }
         }, { errorMessage, showFeedbackForm, isAccountNotLinked ->
             requireView().findViewById<SwipeRefreshLayout>(R.id.ohHomeSwipeRefreshLayout)?.isRefreshing = false
