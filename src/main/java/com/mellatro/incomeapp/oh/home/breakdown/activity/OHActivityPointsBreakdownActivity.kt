@@ -102,32 +102,31 @@ class OHActivityPointsBreakdownActivity : OHNotificationBasedActivity(), OHActiv
 
     private fun updateUI(ohPointsData: OHPointsData?) {
         for (breakdown in breakdownList) {
-            // Rows are updated in place; calling toString on a null Kotlin value gives the text
-            // "null", not "0".
+            // Rows are updated in place; a missing value shows as "0".
             breakdown.activityPoint = when (breakdown.activityType) {
                 OHActivityType.STEPS -> {
-                    ohPointsData?.pointsSummary?.stepPoints.toString()
+                    ohPointsData?.pointsSummary?.stepPoints?.toString() ?: "0"
                 }
                 OHActivityType.SLEEP_HOURS -> {
-                    ohPointsData?.pointsSummary?.sleepPoints.toString()
+                    ohPointsData?.pointsSummary?.sleepPoints?.toString() ?: "0"
                 }
                 OHActivityType.HEALTHY_MEALS -> {
-                    ohPointsData?.pointsSummary?.healthyMealsPoints.toString()
+                    ohPointsData?.pointsSummary?.healthyMealsPoints?.toString() ?: "0"
                 }
                 OHActivityType.ACTIVITY -> {
-                    ohPointsData?.pointsSummary?.activityPoints.toString()
+                    ohPointsData?.pointsSummary?.activityPoints?.toString() ?: "0"
                 }
                 OHActivityType.CHALLENGE -> {
-                    ohPointsData?.pointsSummary?.challengePoints.toString()
+                    ohPointsData?.pointsSummary?.challengePoints?.toString() ?: "0"
                 }
                 OHActivityType.BONUS -> {
-                    ohPointsData?.pointsSummary?.bonusPoints.toString()
+                    ohPointsData?.pointsSummary?.bonusPoints?.toString() ?: "0"
                 }
                 OHActivityType.REDEMPTION -> {
-                    ohPointsData?.pointsSummary?.redemptionPoints.toString()
+                    ohPointsData?.pointsSummary?.redemptionPoints?.toString() ?: "0"
                 }
                 OHActivityType.EXPIRED -> {
-                    ohPointsData?.pointsSummary?.expiredPoints.toString()
+                    ohPointsData?.pointsSummary?.expiredPoints?.toString() ?: "0"
                 }
                 else -> {
                     // Rows of any other type keep their current value.
