@@ -281,6 +281,9 @@ class OHActivityPointsWeeklyActivity : OHNotificationBasedActivity() {
                         // cast in processAPIResponse relies on.
                         ohPointsWeeklyBreakdownResponseData = it
                         processAPIResponse()
+                    } else {
+                        hideLoadingLayer()
+                        showError(null)
                     }
                 } else {
                     hideLoadingLayer()
@@ -289,7 +292,7 @@ class OHActivityPointsWeeklyActivity : OHNotificationBasedActivity() {
             },
             { message, shouldLogout, loginFlag ->
                 if (!shouldLogout) {
-                    showError(message!!)
+                    showError(message)
                 } else {
                    // A logout-flagged failure sends the user to login instead of showing the
                    // message.
