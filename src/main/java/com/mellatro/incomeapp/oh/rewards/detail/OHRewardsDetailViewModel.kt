@@ -182,6 +182,7 @@ class OHRewardsDetailViewModel : ViewModel(), ImageCacheUtil.ImageLoading {
         // A previous redemption started less than 90 seconds ago is treated as still in progress
         if (currentMs - previousMs <= 90000L) {
             activity.showError("It seems like you currently have a redemption in progress. Please try again later!")
+            resetRedemptionBtn()
             return
         }
         // Grey means a redeem call has not yet returned, so a second tap is dropped silently.
