@@ -395,6 +395,10 @@ class OHProfileChangePasswordActivity : OHNotificationBasedActivity() {
                         // hides it.
                         apiSuccess(it)
                     } else {
+                        if (it.message == null) {
+                            hideLoadingLayer()
+                            showError("")
+                        }
                         it.message?.let {
                             hideLoadingLayer()
 
