@@ -48,6 +48,9 @@ class OHFriendsActivity : OHNotificationBasedActivity(), OHFriendsListener {
      */
     private var toRefreshFriendsNewRequestList: MutableLiveData<Boolean> = MutableLiveData(false)
     private var toRefreshFriendsAllList: MutableLiveData<Boolean> = MutableLiveData(false)
+    // Only the response to the latest request of each kind updates its list.
+    private var friendsNewRequestCallId = 0
+    private var friendsAllCallId = 0
 
     companion object {
 
@@ -217,14 +220,17 @@ class OHFriendsActivity : OHNotificationBasedActivity(), OHFriendsListener {
     private fun callFriendsNewRequestAPI(){
 
         showLoadingLayer()
+        val callId = ++friendsNewRequestCallId
 
         OHAPIRequestFriends().getFriendsNewRequestList(
             handleResponse = { friendsAPIData: OHFriendsNewRequestFetchResponseData? ->
                 hideLoadingLayer()
 
-                friendsNewRequestsList.value?.clear()
+                if (callId == friendsNewRequestCallId) {
+                    friendsNewRequestsList.value?.clear()
 
-                friendsAPIData?.data?.let { addOtherList(friendsNewRequestsList, it) }
+                    friendsAPIData?.data?.let { addOtherList(friendsNewRequestsList, it) }
+                }
 
             },
             showError = { errorMessage, isUnauthorized, isMultipleDevicesLogin ->
@@ -243,10 +249,11 @@ class OHFriendsActivity : OHNotificationBasedActivity(), OHFriendsListener {
      */
     private fun callFriendsAllAPI(){
 
+        val callId = ++friendsAllCallId
         OHAPIRequestFriends().getFriendsList(
             handleResponse = { friendsAPIData: OHFriendsFetchResponseData? ->
 
-                friendsAPIData?.data?.let { rawList ->
+                if (callId == friendsAllCallId) friendsAPIData?.data?.let { rawList ->
 
                     friendsAllList.value?.clear()
                     addOtherList(friendsAllList, rawList)
