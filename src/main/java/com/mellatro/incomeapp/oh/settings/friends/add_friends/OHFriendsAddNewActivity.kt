@@ -25,6 +25,8 @@ class OHFriendsAddNewActivity : OHNotificationBasedActivity(),
 
     private lateinit var ohFriendsAddNewAdapter: OHChallengeSearchFriendOthersAdapter
 
+    private var searchRequestCount = 0
+
     companion object {
 
         fun getIntent(
@@ -74,8 +76,11 @@ class OHFriendsAddNewActivity : OHNotificationBasedActivity(),
     }
 
     private fun callSearchNewFriendAPI() {
+        val requestId = ++searchRequestCount
         OHAPIRequestFriends().searchNewFriendList({ response ->
-            ohFriendsAddNewAdapter.refreshList(response.data)
+            if (requestId == searchRequestCount) {
+                ohFriendsAddNewAdapter.refreshList(response.data)
+            }
         }, { error, hasUnauthorizedError, isForceLogOut ->
             if (!hasUnauthorizedError) {
                 showError(error)
