@@ -28,7 +28,6 @@ import com.mellatro.incomeapp.oh.settings.friends.all_friends.model.OHFriendData
 import com.mellatro.incomeapp.oh.settings.friends.model.OHFriendUser
 import com.mellatro.incomeapp.preferences.PreferencesManager
 import com.mellatro.incomeapp.view.oh.OHTextView
-import java.util.Date
 
 /**
  * Each OHFriendData is one section: its group name is the header and its items are the rows.
@@ -123,7 +122,7 @@ class OHFriendsAlwaysExpandedAdapter (internal val fragment: OHFriendsAllFragmen
             downloadImage(psg.avatarGUID,  view.findViewById(R.id.ohFriendsIcon))
         }
         swipeViewBindHelper.bind((view?.findViewById<SwipeRevealLayout>(R.id.ohFriendsItemSwipeRevealLayout)),
-            Date().time.toString())
+            psg.GUID)
         // Opening one row's swipe layout closes any other row that is open.
         swipeViewBindHelper.setOpenOnlyOne(true)
 
@@ -136,7 +135,7 @@ class OHFriendsAlwaysExpandedAdapter (internal val fragment: OHFriendsAllFragmen
         view?.findViewById<SwipeRevealLayout>(R.id.ohFriendsItemSwipeRevealLayout)?.setSwipeListener(object: SwipeRevealLayout.SwipeListener{
             override fun onOpened(view: SwipeRevealLayout) {
 
-                friendsList?.removeAt(groupPosition)
+                friendsList?.get(groupPosition)?.items?.removeAt(childPosition)
                 notifyDataSetChanged()
                 // The local list has already changed, so the GUID comes from psg, captured when
                 // this row was bound. The server reply then drives the next refresh.
@@ -199,7 +198,7 @@ class OHFriendsAlwaysExpandedAdapter (internal val fragment: OHFriendsAllFragmen
                             glideException?.printStackTrace()
                             // On failure the default user drawable is put straight onto the view.
                             imageIcon.setImageDrawable(R.drawable.oh_settings_user.getDrawable(context))
-                            return false
+                            return true
                         }
 
                         override fun onResourceReady(drawable: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
