@@ -52,9 +52,9 @@ class OHFriendsFragment(
         )
         requireView().findViewById<BaseRecyclerView>(R.id.ohFriendsNewRequestRV)
             .addItemDecoration(dividerItemDecoration)
-        // Each posted list replaces the adapter's contents for as long as this fragment is
+        // Each posted list replaces the adapter's contents for as long as this fragment's view is
         // started.
-        friendsNewRequestList.observe(this, {
+        friendsNewRequestList.observe(viewLifecycleOwner, {
             friendsNewRequestAdapter.refreshList(it as ArrayList<OHFriendUser>)
         })
     }
