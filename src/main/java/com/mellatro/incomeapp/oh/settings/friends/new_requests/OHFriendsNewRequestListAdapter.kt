@@ -165,9 +165,9 @@ class OHFriendsNewRequestListAdapter(
                             ): Boolean {
                                 glideException?.printStackTrace()
                                 imageIcon.setImageDrawable(getDrawable(R.drawable.oh_settings_user, this@ViewHolder.context))
-                                // Returning false leaves the failure unconsumed, so Glide still
-                                // runs its own handling for the target.
-                                return false
+                                // Returning true consumes the failure, so Glide leaves the
+                                // default icon in the target.
+                                return true
                             }
 
                             override fun onResourceReady(
