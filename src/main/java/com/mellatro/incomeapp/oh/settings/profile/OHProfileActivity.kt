@@ -503,6 +503,7 @@ class OHProfileActivity : OHNotificationBasedActivity(),
                 // If the file cannot be created, photoFile stays null and no chooser is started.
                 photoFile = imageCacheUtil.createImageFile()
             } catch (exception: IOException) {
+                this.showError("Unable to prepare the image file")
             }
             if (photoFile != null) {
                 // This authority must match the FileProvider declared in the manifest, or
@@ -560,8 +561,9 @@ class OHProfileActivity : OHNotificationBasedActivity(),
 
     /**
      * There are three ways a result arrives. A gallery pick carries a content Uri in data. A
-     * result with "selectedItems" also reads data.data. A camera capture written through
-     * EXTRA_OUTPUT usually returns no Uri, so the image is read from the temporary file instead.
+     * result with "selectedItems" carries the picked Uris in that extra. A camera capture written
+     * through EXTRA_OUTPUT usually returns no Uri, so the image is read from the temporary file
+     * instead.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -573,8 +575,11 @@ class OHProfileActivity : OHNotificationBasedActivity(),
                 this.showCropper(this.fixImageRotation(imagePath), null)
             } else if (data != null &&
                 data.hasExtra("selectedItems")) {
-                val imagePath = GetPath.getPath(this, data.data!!)
-                this.showCropper(this.fixImageRotation(imagePath), null)
+                val selectedUri = data.getParcelableArrayListExtra<Uri>("selectedItems")?.firstOrNull()
+                if (selectedUri != null) {
+                    val imagePath = GetPath.getPath(this, selectedUri)
+                    this.showCropper(this.fixImageRotation(imagePath), null)
+                }
             } else {
                 try {
                     // The bitmap is fully decoded into memory before the temporary file is
