@@ -199,6 +199,7 @@ class OHCustomiseDashboardActivity : OHNotificationBasedActivity(), PermissionUt
                 localDashboardImageSteps?.let {
                     localDashboardImageDao?.deleteDashboardImage(it)
                 }
+                localDashboardImageSteps = null
                 val ohCustomiseDashboardStepsImageView = findViewById<AppCompatImageView>(R.id.ohCustomiseDashboardStepsImageView)
                 ohCustomiseDashboardStepsImageView.setImageResource(R.drawable.oh_home_steps)
             }
@@ -206,6 +207,7 @@ class OHCustomiseDashboardActivity : OHNotificationBasedActivity(), PermissionUt
                 localDashboardImageSleep?.let {
                     localDashboardImageDao?.deleteDashboardImage(it)
                 }
+                localDashboardImageSleep = null
                 val ohCustomiseDashboardSleepsImageView = findViewById<AppCompatImageView>(R.id.ohCustomiseDashboardSleepsImageView)
                 ohCustomiseDashboardSleepsImageView.setImageResource(R.drawable.oh_home_sleep)
             }
@@ -213,6 +215,7 @@ class OHCustomiseDashboardActivity : OHNotificationBasedActivity(), PermissionUt
                 localDashboardImageHealthyMeals?.let {
                     localDashboardImageDao?.deleteDashboardImage(it)
                 }
+                localDashboardImageHealthyMeals = null
                 val ohCustomiseDashboardHealthyMealsImageView = findViewById<AppCompatImageView>(R.id.ohCustomiseDashboardHealthyMealsImageView)
                 ohCustomiseDashboardHealthyMealsImageView.setImageResource(R.drawable.oh_home_healthy_meals)
             }
@@ -220,6 +223,7 @@ class OHCustomiseDashboardActivity : OHNotificationBasedActivity(), PermissionUt
                 localDashboardImageActivities?.let {
                     localDashboardImageDao?.deleteDashboardImage(it)
                 }
+                localDashboardImageActivities = null
                 val ohCustomiseDashboardActivitiesImageView = findViewById<AppCompatImageView>(R.id.ohCustomiseDashboardActivitiesImageView)
                 ohCustomiseDashboardActivitiesImageView.setImageResource(R.drawable.oh_home_activities)
             }
@@ -497,8 +501,8 @@ class OHCustomiseDashboardActivity : OHNotificationBasedActivity(), PermissionUt
 
     /**
      * This runs only when both permissions are granted, after cameraPermissionGranted. If no app
-     * handles ACTION_IMAGE_CAPTURE, or the temp file can't be created, nothing is shown, not even
-     * the gallery.
+     * handles ACTION_IMAGE_CAPTURE, nothing is shown. If the temp file can't be created, the
+     * gallery opens alone.
      */
     override fun externalStoragePermissionGranted() {
         val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
@@ -523,6 +527,10 @@ class OHCustomiseDashboardActivity : OHNotificationBasedActivity(), PermissionUt
                 chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayOf(takePictureIntent))
 
                 startActivityForResult(chooserIntent, REQUEST_LOAD_IMAGE)
+            } else {
+                val galleryIntent = Intent(Intent.ACTION_PICK)
+                galleryIntent.type = "image/*"
+                startActivityForResult(galleryIntent, REQUEST_LOAD_IMAGE)
             }
         }
     }
