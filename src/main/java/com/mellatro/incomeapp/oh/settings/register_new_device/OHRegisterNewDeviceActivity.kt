@@ -561,6 +561,9 @@ class OHRegisterNewDeviceActivity : OHNotificationBasedActivity(), SHealthUtil.S
 
                     success()
                 }
+                else {
+                    error()
+                }
             },
             { errorMessage, showDialog, isUserDeactivated ->
 
@@ -670,9 +673,9 @@ class OHRegisterNewDeviceActivity : OHNotificationBasedActivity(), SHealthUtil.S
         dialog.show()
         dialog.setCancelable(false) // disable outside touch on dialog
         dialogView.dialogCustomChangeTrackerUnpairConfirmBtn.setOnClickListener {
-            // Both callbacks are no-ops; switch and local state are handled inside the unpair
-            // request.
-            callTrackerUnpairAPIRequest({}, {})
+            // Local state is handled inside the unpair request; on failure the switches are put
+            // back to the stored tracker.
+            callTrackerUnpairAPIRequest({}, { toggleActiveSwitch() })
             dialog.dismiss()
         }
         dialogView.dialogCustomChangeTrackerUnpairCancelBtn.setOnClickListener {
@@ -691,10 +694,10 @@ class OHRegisterNewDeviceActivity : OHNotificationBasedActivity(), SHealthUtil.S
     }
 
     private fun insertOrUpdateLocalTrackerAfterStatus(trackerStatusData: TrackerStatusData) {
-        // A new row is inserted from the response, but localUserDeviceTracker itself stays null
-        // until the next getLocalTracker call.
+        // A new row is inserted from the response, and localUserDeviceTracker is reloaded from it.
         if (localUserDeviceTracker == null) {
             localUserDeviceTrackerDao?.insertUserDeviceTracker(mapAPIResponseToLocalStorage(trackerStatusData))
+            getLocalTracker()
         }
         else {
             localUserDeviceTracker?.trackerSource = trackerStatusData.trackerSource
