@@ -95,6 +95,7 @@ class SHealthSleepCountReader(private val store: HealthDataStore?, private val s
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            sleepCountListener.onSHealthSleepChanged(ArrayList())
         }
 }
 
