@@ -8,6 +8,7 @@ import com.samsung.android.sdk.healthdata.HealthDataStore
 import com.samsung.android.sdk.healthdata.HealthPermissionManager
 import com.samsung.android.sdk.healthdata.HealthResultHolder
 import java.util.Calendar
+import java.util.concurrent.TimeUnit
 
 /**
  * Bridges the Samsung Health connection, permission pairing and step/sleep reads to the caller,
@@ -106,8 +107,8 @@ class SHealthUtil(
         try {
 
             // With forceRequestPermission the outcome arrives later through
-            // SHealthPermissionListener; otherwise the current grants are checked right away. An
-            // exception reaches neither callback.
+            // SHealthPermissionListener, or through failToPairSHealth if the request throws;
+            // otherwise the current grants are checked right away.
             if(forceRequestPermission) {
                 //always show SHealth popup
                 requestSHealthPermission()
@@ -158,6 +159,7 @@ class SHealthUtil(
                 .setResultListener(SHealthPermissionListener)
         } catch (e: Exception) {
             e.printStackTrace()
+            failToPairSHealth(e)
         }
     }
 
@@ -188,14 +190,14 @@ class SHealthUtil(
         // The step window ends one minute before now.
         mSHealthStepEndTime = DateUtil.addMinutesToCurrentCalendar(-1).timeInMillis
 
-        // Only the day-of-month values are compared, in UTC, as start minus today. When that
-        // exceeds 6 the start moves to six days before now.
-        val dateMillisDifference = DateUtil.getCalendarWithoutTimeInUTC(mSHealthStepStartTime).get(Calendar.DAY_OF_MONTH) - DateUtil.getCalendarWithoutTimeInUTC(Calendar.getInstance().timeInMillis).get(Calendar.DAY_OF_MONTH)
+        // Whole days from start to today are counted, in UTC. When that exceeds 6 the start moves
+        // to six days before now.
+        val dateMillisDifference = TimeUnit.MILLISECONDS.toDays(DateUtil.getCalendarWithoutTimeInUTC(Calendar.getInstance().timeInMillis).timeInMillis - DateUtil.getCalendarWithoutTimeInUTC(mSHealthStepStartTime).timeInMillis)
         if (dateMillisDifference > 6) {
             mSHealthStepStartTime = DateUtil.addDaysToCurrentCalendar(-6).timeInMillis
         }
 
-        DateUtil.addSecondsToCurrentMillis(-(DateUtil.convertTimestampToCalendar(mSHealthStepStartTime).get(Calendar.SECOND)), mSHealthStepStartTime)
+        mSHealthStepStartTime = DateUtil.addSecondsToCurrentMillis(-(DateUtil.convertTimestampToCalendar(mSHealthStepStartTime).get(Calendar.SECOND)), mSHealthStepStartTime).timeInMillis
     }
 
     /**
@@ -247,7 +249,7 @@ class SHealthUtil(
         // Unlike steps, the sleep window ends at the current time and its days are taken in the
         // device's default time zone.
         mSHealthSleepEndTime = DateUtil.getCurrentTimeInTimestamp()
-        val dateMillisDifference = DateUtil.getCalendarWithoutTimeInMobileDefaultTZ(mSHealthSleepStartTime).get(Calendar.DAY_OF_MONTH) - DateUtil.getCalendarWithoutTimeInMobileDefaultTZ(Calendar.getInstance().timeInMillis).get(Calendar.DAY_OF_MONTH)
+        val dateMillisDifference = TimeUnit.MILLISECONDS.toDays(DateUtil.getCalendarWithoutTimeInMobileDefaultTZ(Calendar.getInstance().timeInMillis).timeInMillis - DateUtil.getCalendarWithoutTimeInMobileDefaultTZ(mSHealthSleepStartTime).timeInMillis)
         if (dateMillisDifference > 6) {
             mSHealthSleepStartTime = DateUtil.addDaysToCurrentCalendar(-6).timeInMillis
         }
