@@ -1,6 +1,7 @@
 package com.mellatro.incomeapp.ot.bbm
 
 import android.os.Bundle
+import com.mellatro.incomeapp.R
 import com.mellatro.incomeapp.local_storage.LocalTravelMyTrips
 import com.mellatro.incomeapp.local_storage.LocalTravelMyTripsTravellers
 import com.mellatro.incomeapp.network.orangetravel.OTAPIRequestTrip
@@ -70,7 +71,8 @@ abstract class OTBBMPurchaseBaseActivity : OTBBMPINProtectedActivity() {
         val myTrips =
             database?.localTravelMyTripsDAO()?.getLocalTravelMyTripsByGUID(tripGUID)
 
-        // When no trip matches the GUID, no request is made and done is never called.
+        // When no trip matches the GUID, no request is made: the error is shown and done is not
+        // called.
         if (myTrips != null) {
             /**This is the data we need, load from premade snapshot
              */
@@ -116,6 +118,8 @@ abstract class OTBBMPurchaseBaseActivity : OTBBMPINProtectedActivity() {
                 "bbm"
             )
 
+        } else {
+            showError(getString(R.string.ot_bbm_my_trips_detail_trip_detail_api_fail_title_text))
         }
 
     }
@@ -126,7 +130,7 @@ abstract class OTBBMPurchaseBaseActivity : OTBBMPINProtectedActivity() {
         var savedTravellers: LocalTravelMyTripsTravellers? =
             null
         if (travellersList != null) {
-            savedTravellers = travellersList[0]
+            savedTravellers = travellersList.firstOrNull()
         }
 
 
@@ -158,7 +162,7 @@ abstract class OTBBMPurchaseBaseActivity : OTBBMPINProtectedActivity() {
         bbm.previousQuotationGUID = myTrips.GUID
 
         bbm.profile = OTBBMTraveller().apply {
-            id = savedTravellers?.id!!
+            id = savedTravellers?.id ?: id
             isBBM = true
             bbmDeclarationAcceptedOn = null
         }
