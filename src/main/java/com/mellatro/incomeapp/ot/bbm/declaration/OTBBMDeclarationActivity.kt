@@ -136,11 +136,11 @@ class OTBBMDeclarationActivity : OTBBMPurchaseBaseActivity() {
             activeCreditCard = it.firstOrNull { cc -> cc.isActive == true }
         }
 
-        // Reset on every open; saveDeclaration writes the real value when the user agrees.
-        preferences.bbmDeclarationSMSCallIsChecked = false
+        // Start from the stored choice; saveDeclaration writes the real value when the user agrees.
+        isMMOAcknowledged.value = preferences.bbmDeclarationSMSCallIsChecked == true
 
-        // The checkbox images follow the stored profile, but both LiveData values still start
-        // false, so the first tap on either box sets it true.
+        // The checkbox images follow the stored profile, but the PDPA LiveData value still starts
+        // false, so the first tap on that box sets it true.
         getDatabase()?.localTravelProfileDAO()?.getLocalBBMProfile()?.let {
             if (it.bbmDeclarationIsAccepted == true) {
                 Glide.with(this.applicationContext).load(R.drawable.ic_checked)
