@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** BBM-1: travel home shows the server's coverage, promotions and blogs, and "all countries" opens the OT quote. */
+/** BBM-1: travel home shows the server's promotions and blogs (its coverage stays hidden while geofencing is on), and "all countries" opens the OT quote. */
 public class OTBBMHomeTest extends AppTest {
 
     @Test
@@ -24,7 +24,7 @@ public class OTBBMHomeTest extends AppTest {
         RecyclerView blogs = home.findViewById(R.id.otBBMHomeTravelInspirationsList);
         waitFor("the blogs", () -> blogs.getChildCount() > 0);
         List<String> shown = texts(home);
-        assertTrue(shown.toString(), shown.contains("Packing light for a three-day trip") && shown.contains("Medical Expenses Overseas"));
+        assertTrue(shown.toString(), shown.contains("Packing light for a three-day trip") && !shown.contains("Medical Expenses Overseas"));
         RecyclerView coverage = home.findViewById(R.id.otBBMHomeCoverageList);
         assertEquals(3, coverage.getAdapter().getItemCount());
 

@@ -807,11 +807,12 @@ class OTBBMHomeActivity : OTBBMBaseActivity(), OTBBMHomeCoverageListAdapter.OTBB
                 }
             }
 
-            // When the response has coverage items, the layout is made visible whatever the
-            // geofencing flag is. The response arrives after the hide done in onCreate.
+            // When the response has coverage items, the layout is made visible unless geofencing
+            // is enabled. The response arrives after the hide done in onCreate.
             if (coverageList != null && coverageList.isNotEmpty()) {
                 this.coverageList = coverageList
-                findViewById<LinearLayout>(R.id.otBBMHomeCoverageListLayout).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.otBBMHomeCoverageListLayout).visibility =
+                    if (getBoolean(R.bool.enable_geofencing, this)) View.GONE else View.VISIBLE
                 setCoverageList()
             }
 
