@@ -15,6 +15,7 @@ internal class TravelPromoCarouselListener(val activity: OTBBMHomeActivity, priv
         if (position == activity.travelPromoList.size - 1) {
             view.setVisibility(View.GONE)
         } else {
+            view.setVisibility(View.VISIBLE)
             val promo = activity.travelPromoList[position]
             val listImage = promo.imageURL
             // thumbnail(1.0F) requests a thumbnail at full size.
