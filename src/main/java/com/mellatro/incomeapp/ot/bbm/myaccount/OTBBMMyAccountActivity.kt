@@ -317,9 +317,7 @@ class OTBBMMyAccountActivity : OTBBMPINProtectedActivity() {
                 done()
             }
         }, {
-            if (it != null) {
-                throw IllegalStateException(it.toString())
-            }
+            hideLoadingLayer()
         }, this, data)
     }
 
