@@ -128,10 +128,10 @@ class OTBBMMyWalletActivity : OTBBMBaseActivity(), OTBBMMyWalletAdapter.OTBBMMyW
         // A tap on the trailing clear icon empties the search
         editText.setOnTouchListener { v, event ->
             if (event.action == MotionEvent.ACTION_UP) {
-                // This compares the screen-relative rawX against the right edge minus the trailing
+                // This compares the view-relative x against the width minus the trailing
                 // padding, so a release over the trailing drawable area clears the text. Returning
                 // true consumes the touch so it does not also move the cursor.
-                if (event.rawX >= (editText.right - editText.compoundPaddingRight)) {
+                if (event.x >= (editText.width - editText.compoundPaddingRight)) {
                     editText.setText("")
                     searchPromoCode("")
                     validatePromoCodeInput()
