@@ -202,7 +202,7 @@ class OTBBMCreditCardActivity: OTBBMPurchaseBaseActivity() {
         // AllCaps and LengthFilter(50) are both appended, so the name is upper-cased and capped at
         // 50 characters.
         findViewById<com.mellatro.incomeapp.view.ot.bbm.layout.OTBBMFormInputLayout>(R.id.otBBMCreditCardCardHolderNameLabelLayout).editText?.filters = findViewById<com.mellatro.incomeapp.view.ot.bbm.layout.OTBBMFormInputLayout>(R.id.otBBMCreditCardCardHolderNameLabelLayout).editText?.filters?.plus(InputFilter.AllCaps())
-        findViewById<com.mellatro.incomeapp.view.ot.bbm.layout.OTBBMFormInputLayout>(R.id.otBBMCreditCardCardHolderNameLabelLayout).editText?.inputType = android.text.InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
+        findViewById<com.mellatro.incomeapp.view.ot.bbm.layout.OTBBMFormInputLayout>(R.id.otBBMCreditCardCardHolderNameLabelLayout).editText?.inputType = android.text.InputType.TYPE_CLASS_TEXT or android.text.InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
         findViewById<com.mellatro.incomeapp.view.ot.bbm.layout.OTBBMFormInputLayout>(R.id.otBBMCreditCardCardHolderNameLabelLayout).editText?.filters = findViewById<com.mellatro.incomeapp.view.ot.bbm.layout.OTBBMFormInputLayout>(R.id.otBBMCreditCardCardHolderNameLabelLayout).editText?.filters?.plus(InputFilter.LengthFilter(50))
         findViewById<com.mellatro.incomeapp.view.ot.bbm.layout.OTBBMFormInputLayout>(R.id.otBBMCreditCardCardHolderNameLabelLayout).editText?.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
@@ -340,7 +340,6 @@ class OTBBMCreditCardActivity: OTBBMPurchaseBaseActivity() {
             }
         }, {
             this.hideLoadingLayer()
-            done()
         }, this)
     }
 
@@ -363,6 +362,8 @@ class OTBBMCreditCardActivity: OTBBMPurchaseBaseActivity() {
                     // storeCreditCardLocally saves it with the card.
                     this.creditCard?.ccRefNumber = it.data?.ccRefNumber
                     done()
+                } else {
+                    this.hideLoadingLayer()
                 }
         }, {
             // The error is shown only when the error object is non-null.
