@@ -640,7 +640,7 @@ class OTBBMProfileEntryActivity : OTBBMPurchaseBaseActivity(), OTBBMFormTwoRadio
                                 // callSaveProfileAPI splits addressLine on "\n" back into ADDRESS1
                                 // to ADDRESS4, so the separator must match there.
                                 this.addressLine =
-                                    "${profileData?.address1}\n${profileData?.address2}\n${profileData?.address3}\n${profileData?.address4}"
+                                    "${profileData?.address1 ?: ""}\n${profileData?.address2 ?: ""}\n${profileData?.address3 ?: ""}\n${profileData?.address4 ?: ""}"
                             }
                             this.agentCode =  profileData?.agentCode
                             this.agentEmail =  profileData?.agentEmail
@@ -820,6 +820,7 @@ class OTBBMProfileEntryActivity : OTBBMPurchaseBaseActivity(), OTBBMFormTwoRadio
                 }
             },
             {
+                hideLoadingLayer()
                 if (!it.isNullOrEmpty()) {
                     showError(it)
                 }
@@ -972,7 +973,7 @@ class OTBBMProfileEntryActivity : OTBBMPurchaseBaseActivity(), OTBBMFormTwoRadio
                     goToCreditCard()
                 } else if (isForBBMSetupState == 1) {
                     goBack()
-                } else if (isForBBMSetupState == 0) {
+                } else if (isForBBMSetupState == 2) {
                     goBack()
                 }
             }
