@@ -300,7 +300,7 @@ class OTBBMProfileListActivity: OTBBMPurchaseBaseActivity(),
                         localSelectedTraveller?.addressData?.unitNo = profile?.unit
                         // The four server address fields are stored as one newline-separated
                         // string.
-                        localSelectedTraveller?.addressData?.addressLine = profile?.address1 + '\n' + profile?.address2 + '\n' + profile?.address3 + '\n' + profile?.address4
+                        localSelectedTraveller?.addressData?.addressLine = (profile?.address1 ?: "") + '\n' + (profile?.address2 ?: "") + '\n' + (profile?.address3 ?: "") + '\n' + (profile?.address4 ?: "")
 
 
                         localSelectedTraveller?.agentCode = profile?.agentCode
@@ -331,7 +331,8 @@ class OTBBMProfileListActivity: OTBBMPurchaseBaseActivity(),
             hideLoadingLayer()
 
         }, errorListener@{ errorMessage ->
-            showError(errorMessage!!)
+            hideLoadingLayer()
+            errorMessage?.let { showError(it) }
 
         }, this@OTBBMProfileListActivity,
             profileFetchRequestData)
