@@ -34,6 +34,8 @@ class OTBBMProfileListAdapter(val context: Context, var travellersList: ArrayLis
         this.travellersList = travellersList
         travellersSearchList.clear()
         travellersSearchList.addAll(travellersList)
+        listener.isEmptyList(travellersSearchList.isEmpty())
+        notifyDataSetChanged()
     }
 
     override fun getItemCount(): Int {
@@ -74,6 +76,9 @@ class OTBBMProfileListAdapter(val context: Context, var travellersList: ArrayLis
 
     class OTBBMProfileViewHolder(itemView: View): RecyclerView.ViewHolder(itemView){
 
+        // The link text as inflated from the layout, shown for non-BBM travellers.
+        private val editLinkText: CharSequence = itemView.otBBMProfileListItemViewEditTV.text
+
         internal fun bind(traveller: OTBBMTraveller, context: Context, listener: OTBBMProfileListListener, showRadioButton: Boolean?, fromWhereState: Int){
             // Both branches set the icon, background and link visibility, because recycled holders
             // would otherwise keep the previous row's state.
@@ -101,6 +106,7 @@ class OTBBMProfileListAdapter(val context: Context, var travellersList: ArrayLis
                 itemView.otBBMProfileListItemAccountHolderTV.visibility = View.GONE
                 itemView.otBBMProfileListItemLayout.background = getDrawable(R.drawable.ot_bbm_profile_list_item, context)
                 itemView.otBBMProfileListItemViewEditTV.visibility = View.VISIBLE
+                itemView.otBBMProfileListItemViewEditTV.text = editLinkText
                 itemView.otBBMProfileListItemViewEditTV.setOnClickListener {
                     listener.onEditProfile(traveller)
                 }
