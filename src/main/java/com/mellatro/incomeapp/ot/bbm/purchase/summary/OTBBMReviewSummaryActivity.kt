@@ -296,10 +296,10 @@ class OTBBMReviewSummaryActivity : OTBBMPurchaseBaseActivity.OTBBMPurchaseBaseAc
         if (copyModel != null) {
             // The calendars are cloned so the copies do not share Calendar instances with the
             // intent's model.
-            copyPreviousStartCalendar = copyModel.previousTripStartCalendar?.clone() as Calendar
-            copyPreviousEndCalendar = copyModel.previousTripEndCalendar?.clone() as Calendar
-            copyStartCalendar = copyModel.tripStartCalendar?.clone() as Calendar
-            copyEndCalendar = copyModel.tripEndCalendar?.clone() as Calendar
+            copyPreviousStartCalendar = copyModel.previousTripStartCalendar?.clone() as Calendar?
+            copyPreviousEndCalendar = copyModel.previousTripEndCalendar?.clone() as Calendar?
+            copyStartCalendar = copyModel.tripStartCalendar?.clone() as Calendar?
+            copyEndCalendar = copyModel.tripEndCalendar?.clone() as Calendar?
             copyHasGoneToTravelDates = copyModel.hasGoneToTravelDates
             copyHasChangedDateTime = copyModel.hasChangedDateTime
             copyHasChangedAnyInput = copyModel.hasChangedAnyInput
@@ -543,9 +543,10 @@ class OTBBMReviewSummaryActivity : OTBBMPurchaseBaseActivity.OTBBMPurchaseBaseAc
             // card is stored at all, the existing payment is left unchanged.
             model.payment = preferencesManager.bbmCC?.toOTBBMCCList()?.firstOrNull { isCard -> isCard.isActive == true }
             // validate credit card expiry date
-            if (model.payment?.ccExpiryDate != null) {
+            if (model.payment?.ccExpiryDate != null && (getDatabase()?.localTravelProfileDAO()?.getLocalBBMProfile() != null || !ValidationUtil().isAllowedExpiryDateDuration(model.payment?.ccExpiryDate))) {
                 // The note shows when the expiry date is outside the allowed duration. It is never
-                // checked when there is no expiry date.
+                // checked when there is no expiry date, and without a saved profile a valid date
+                // keeps the no-profile note.
                 showCreditCardNoteIfToExpire(!ValidationUtil().isAllowedExpiryDateDuration(model.payment?.ccExpiryDate))
             }
         }
