@@ -1164,6 +1164,7 @@ class OTBBMTravelDatesActivity : OTBBMPurchaseBaseActivity.OTBBMPurchaseBaseActi
      * @return the [Date] object or `null` if can't parse the date.
      */
     private fun parseDateFromString(dateStr: String?): Date? {
+        if (dateStr == null) return null
         var date: Date?
         date = try {
             dateFormat.parse(dateStr)
@@ -1247,10 +1248,12 @@ class OTBBMTravelDatesActivity : OTBBMPurchaseBaseActivity.OTBBMPurchaseBaseActi
                             // This is the swap: the tapped day becomes the start and the previous
                             // start becomes the end. prevStartDate is read first because setting
                             // the start overwrites it.
-                            startDateChoiceState = true
-                            val prevStartDate = calDate!!.selectedStartDate
-                            setTripDateAndDisplayIt(TRAVEL_TRIP_START_DATE_TAG, date)
-                            setTripDateAndDisplayIt(TRAVEL_TRIP_END_DATE_TAG, prevStartDate!!)
+                            if(enableStartDateSelection){
+                                startDateChoiceState = true
+                                val prevStartDate = calDate!!.selectedStartDate
+                                setTripDateAndDisplayIt(TRAVEL_TRIP_START_DATE_TAG, date)
+                                setTripDateAndDisplayIt(TRAVEL_TRIP_END_DATE_TAG, prevStartDate!!)
+                            }
                         }
 
                     } else {
