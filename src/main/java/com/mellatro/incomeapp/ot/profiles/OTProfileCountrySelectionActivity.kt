@@ -333,6 +333,13 @@ class OTProfileCountrySelectionActivity : OTBaseActivity(),
                 }
             },
             {
+                hideLoadingLayer()
+
+                // The request failed, so the cached countries are used
+                fetchCountryFromLocalStorage()
+                otProfileCountryList?.find { country -> country.numericCode.equals(selectedCountryNumericCode, ignoreCase = true) }?.isSelected = true
+                refreshList(otProfileCountryList)
+
                 // Only a non-empty message is shown, so an empty or null error is silently
                 // ignored.
                 if (!it.isNullOrEmpty()) {
