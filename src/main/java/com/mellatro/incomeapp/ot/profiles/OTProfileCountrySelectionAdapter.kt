@@ -162,7 +162,9 @@ class OTProfileCountrySelectionAdapter(private val context: Context?, private va
     }
 
     private fun setCountry(country: OTProfileCountryModel?) {
-        // Marks only this entry. The redraw then shows its check icon.
+        // Clears any earlier selection and marks this entry. The redraw then shows its check icon.
+        otProfileTopCountryList.forEach { it.isSelected = false }
+        otProfileCountryList?.forEach { it.isSelected = false }
         country?.isSelected = true
         otCountrySelectionListener.setSelectedCountry(country)
         notifyDataSetChanged()
