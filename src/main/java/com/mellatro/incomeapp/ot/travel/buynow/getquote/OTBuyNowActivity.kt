@@ -66,6 +66,7 @@ import com.mellatro.incomeapp.view.ot.travel.textview.OTTitleValueTitleTextView
 import com.mellatro.incomeapp.view.ot.travel.textview.OTTitleValueValueTextView
 
 import java.io.Serializable
+import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
@@ -351,10 +352,10 @@ class OTBuyNowActivity: OTBaseActivity() {
      * and keeps the existing answers.
      */
     private fun mxfc_onClick_btn_gq_pertrip() {
-        findViewById<OTSpinner>(R.id.getQuotePlanDropdown).isEnabled= false
         if (getQuoteModel.coverage == OTCoverageEnum.PERTRIP) {
             return
         }
+        findViewById<OTSpinner>(R.id.getQuotePlanDropdown).isEnabled= false
         getQuoteModel.coverage = OTCoverageEnum.PERTRIP
         mifc_dftPerTripDates()
         // Switching coverage clears the medical answer, destination, duration and plan. The plan
@@ -436,10 +437,7 @@ class OTBuyNowActivity: OTBaseActivity() {
             )
         } else {
             dateFrom = getQuoteModel.periodFrom
-            dateTo = OTHelperGetQuote().getNextNDaysDateFromToday(
-                6,
-                "dd-MM-yyyy"
-            )
+            dateTo = addDaysToDate(dateFrom, 6)
         }
         val dateFromLabel = DateUtil.reformatDateStringToStringWithoutTime(
             dateFrom,
@@ -464,6 +462,15 @@ class OTBuyNowActivity: OTBaseActivity() {
             dateToLabel
         )
         return true
+    }
+
+    private fun addDaysToDate(date: String?, days: Int): String? {
+        val format = SimpleDateFormat("dd-MM-yyyy", Locale.US)
+        val parsed = format.parse(date ?: return null) ?: return null
+        val cal = Calendar.getInstance()
+        cal.time = parsed
+        cal.add(Calendar.DAY_OF_YEAR, days)
+        return format.format(cal.time)
     }
 
     /**
