@@ -93,8 +93,8 @@ class OTCountrySelectionActivity : OTBaseActivity(),
             }
 
             override fun onTextChanged(s: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                // Every text change sends a new request filtered by the current search text. Each
-                // successful response replaces otCountryData, whichever arrives last.
+                // Every text change sends a new request filtered by the current search text. Only a
+                // successful response for the text still in the field replaces otCountryData.
                 callAPI()
             }
         })
@@ -130,12 +130,15 @@ class OTCountrySelectionActivity : OTBaseActivity(),
         showLoadingLayer()
 
         val request = OTAPIRequestDestination()
+        val searchText = findViewById<BaseEditText>(R.id.otCountrySearch).text.toString()
 
         request.getCountriesList({ response ->
 
             hideLoadingLayer()
 
-            if (response != null && response.success) {
+            if (searchText != findViewById<BaseEditText>(R.id.otCountrySearch).text.toString()) {
+                // A newer search has been sent; its response updates the list.
+            } else if (response != null && response.success) {
                 // Failed or empty responses leave the previous list in place.
                 otCountryData = response.data
 
@@ -151,10 +154,11 @@ class OTCountrySelectionActivity : OTBaseActivity(),
             }
 
         }, { failureMessage ->
+            hideLoadingLayer()
             if (!failureMessage.isNullOrEmpty()) {
                 showError(failureMessage)
             }
-        }, this, searchText = findViewById<BaseEditText>(R.id.otCountrySearch).text.toString())
+        }, this, searchText = searchText)
 
     }
 
