@@ -157,6 +157,9 @@ class OTCountrySelectionAdapter(private val context: Context?,
     private fun setCountry(otCountry: OTCountry?) {
 
         // The flag is set before the redraw so the tick shows on the tapped row.
+        this.otCountryData?.popular?.forEach { it?.isSelected = false }
+        this.otCountryData?.all?.forEach { it?.isSelected = false }
+        this.otCountryData?.regions?.forEach { it?.isSelected = false }
         otCountry?.isSelected = true
         this.otCountrySelectionListener?.setSelectedCountry(otCountry)
         notifyDataSetChanged()
