@@ -69,6 +69,15 @@ public class OTCalRangePickerActivity extends OTBaseActivity {
         return calendar.getTime();
     }
 
+    private Date getStartOfToday(){
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTime();
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The theme must be set before setContentView so inflation uses it.
@@ -77,6 +86,13 @@ public class OTCalRangePickerActivity extends OTBaseActivity {
         super.onCreate(savedInstanceState);
 
         calDate = new CalDroidSelectableDate((CalendarPickerView) findViewById(R.id.calendar_view), tag);
+
+        // The minimum date is read from the intent on first creation and on recreation.
+        if (getIntent().hasExtra("minDate")){
+            Date minDate = parseDateFromString(getIntent().getStringExtra("minDate"));
+            if (minDate != null)
+                calDate.minDate = minDate;
+        }
 
         // Set up arguments
         if (savedInstanceState != null){
@@ -94,30 +110,24 @@ public class OTCalRangePickerActivity extends OTBaseActivity {
         }
         else {
             // read arguments from the intent
-            if (getIntent().hasExtra("minDate")){
-                Date minDate = parseDateFromString(getIntent().getStringExtra("minDate"));
-                if (minDate != null)
-                    calDate.minDate = minDate;
-            }
-
             if (getIntent().hasExtra("startDate")){
                 Date startDate = parseDateFromString(getIntent().getStringExtra("startDate"));
                 if (startDate != null){
                     calDate.selectedStartDate = startDate;
                 }
                 else {
-                    // An unparsable startDate is treated as absent and falls back to the current
-                    // moment.
-                    calDate.selectedStartDate = Calendar.getInstance().getTime();
+                    // An unparsable startDate is treated as absent and falls back to the start
+                    // of today.
+                    calDate.selectedStartDate = getStartOfToday();
                 }
             }
             else
-                calDate.selectedStartDate = Calendar.getInstance().getTime();
+                calDate.selectedStartDate = getStartOfToday();
 
             if (getIntent().hasExtra("endDate")){
                 Date endDate = parseDateFromString(getIntent().getStringExtra("endDate"));
                 if (endDate != null){
-                    // The start is always set by this point, since it falls back to now when
+                    // The start is always set by this point, since it falls back to today when
                     // missing or unparsable.
                     if (calDate.selectedStartDate != null)
                         calDate.selectedEndDate = endDate;
@@ -327,7 +337,9 @@ public class OTCalRangePickerActivity extends OTBaseActivity {
                     // the day before its anniversary, and the end button stays disabled.
                     calDate.clearSelection();
                     calDate.selectStartDate(date);
-                    calDate.selectEndDate(getYearlyEndDate(date));
+                    Date yearlyEndDate = getYearlyEndDate(date);
+                    calDate.selectEndDate(yearlyEndDate);
+                    calDate.timesquareCal.selectDate(yearlyEndDate);
                 }
 
 
@@ -346,6 +358,7 @@ public class OTCalRangePickerActivity extends OTBaseActivity {
                         calDate.clearSelection();
                         calDate.selectStartDate(date);
                         calDate.selectEndDate(swapDate);
+                        calDate.timesquareCal.selectDate(swapDate);
 
                         startDateChoiceState = true;
                         setStartDateChoiceActive();
@@ -522,7 +535,7 @@ public class OTCalRangePickerActivity extends OTBaseActivity {
         }
 
         public void setUpArguments(){
-            // With no minDate extra, or after restoring state, the earliest selectable day is now.
+            // With no minDate extra, the earliest selectable day is now.
             if (minDate == null)
                 minDate = Calendar.getInstance().getTime();
 
