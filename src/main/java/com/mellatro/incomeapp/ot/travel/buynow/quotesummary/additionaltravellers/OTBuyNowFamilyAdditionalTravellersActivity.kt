@@ -210,8 +210,11 @@ class OTBuyNowFamilyAdditionalTravellersActivity : OTBaseActivity() {
             }
 
         }, { errMsg ->
+            hideLoadingLayer()
             if(!errMsg.isNullOrEmpty()){
                 showError(errMsg)
+            }else{
+                showError("")
             }
 
         }, this, buyNowQuickQuotationRequestData)
