@@ -206,6 +206,8 @@ class OTBuyNowTravellersSelectionActivity : OTBaseActivity(), OTBuyNowTravellers
     private fun getLocalProfiles(){
         // If the DAO or its profiles are null, the current list and view are left as they are.
         database?.localTravelProfileDAO()?.getLocalProfiles()?.let { profiles ->
+            val currentSelection = travellersList.filter { it.isSelected }.map { it.GUID }
+            val wasLoaded = travellersList.isNotEmpty()
             travellersList.clear()
             for(profile in profiles){
                 val newTraveller = OTTraveller()
@@ -222,7 +224,10 @@ class OTBuyNowTravellersSelectionActivity : OTBaseActivity(), OTBuyNowTravellers
 
             isEmptyList(travellersList.isEmpty())
 
-            if(!travellersList.isEmpty()){
+            if(wasLoaded){
+                // A reload keeps the ticks the user has already made on this screen.
+                travellersList.forEach { t -> t.isSelected = currentSelection.any { it.equals(t.GUID,true) } }
+            }else if(!travellersList.isEmpty()){
                 if(intent != null && intent.hasExtra("previousSelectedTravellersList")){
                     val previousSelected = (intent?.extras?.getSerializable("previousSelectedTravellersList") as ArrayList<OTTraveller>?)
                     previousSelected.let { travellers ->
@@ -511,8 +516,8 @@ class OTBuyNowTravellersSelectionActivity : OTBaseActivity(), OTBuyNowTravellers
                             traveller?.addressData?.postalCode = data?.postalCode
                             traveller?.addressData?.unitNo = data?.unit
                             // The four address parts are joined with newlines. A null part appears
-                            // as the text "null", since string templates print null that way.
-                            traveller?.addressData?.addressLine = "${data?.address1}\n${data?.address2}\n${data?.address3}\n${data?.address4}"
+                            // as an empty line.
+                            traveller?.addressData?.addressLine = "${data?.address1 ?: ""}\n${data?.address2 ?: ""}\n${data?.address3 ?: ""}\n${data?.address4 ?: ""}"
                             traveller?.agentCode = data?.agentCode
                             traveller?.agentEmail = data?.agentEmail
                             traveller?.travelDocNo = data?.travelDocNumber
