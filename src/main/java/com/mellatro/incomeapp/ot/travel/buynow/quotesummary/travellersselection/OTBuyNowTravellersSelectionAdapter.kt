@@ -65,7 +65,7 @@ class OTBuyNowTravellersSelectionAdapter(private var travellersList: ArrayList<O
             travellersSearchList.addAll(travellersList)
         } else {
             travellersList.forEach {
-                if (it.name?.toLowerCase()?.contains(charText.toLowerCase())!!) {
+                if (it.name?.toLowerCase()?.contains(charText.toLowerCase()) == true) {
                     travellersSearchList.add(it)
                 }
             }
