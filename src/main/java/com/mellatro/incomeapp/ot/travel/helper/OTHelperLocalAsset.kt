@@ -14,11 +14,9 @@ class OTHelperLocalAsset {
         var js = ""
         try {
             val `is` = context?.resources?.assets?.open(fileName!!)
-            `is`?.let {
-                val size: Int = `is`.available()
-                val buffer = ByteArray(size)
+            `is`?.use {
+                val buffer = `is`.readBytes()
 
-                while ( `is`.read(buffer)!= -1);
                 js = String(buffer, Charsets.UTF_8)
             }
         } catch (e: IOException) {
