@@ -71,14 +71,16 @@ class OTMyTripFlightStatusListItemViewModel(var activity: OTMyTripDetailActivity
                     }
 
                     localTravelFlightStatus.flightStatus = it.data!!.flightStatusDesc
-                    flightStatus.value = localTravelFlightStatus.flightStatus
-                    // The colour comes from the status code, while the text shows
-                    // flightStatusDesc.
-                    setFlightStatusColor(it.data!!.flightStatus)
+                    if (this.data === localTravelFlightStatus) {
+                        flightStatus.value = localTravelFlightStatus.flightStatus
+                        // The colour comes from the status code, while the text shows
+                        // flightStatusDesc.
+                        setFlightStatusColor(it.data!!.flightStatus)
 
-                    this.data.flightStatus = localTravelFlightStatus.flightStatus
-                    this.data.flightDate = localTravelFlightStatus.flightDate
-                    this.data.flightTime = localTravelFlightStatus.flightTime
+                        this.data.flightStatus = localTravelFlightStatus.flightStatus
+                        this.data.flightDate = localTravelFlightStatus.flightDate
+                        this.data.flightTime = localTravelFlightStatus.flightTime
+                    }
 
                     // Saves the refreshed row so that stored data matches what is shown. With a
                     // null DAO nothing is saved.
