@@ -135,14 +135,14 @@ class OTMyTripFlightsViewModel : ViewModel() {
 
             jsonArray.put(obj)
 
-            // Local rows are deleted before the server answers, and addFlightInfoApi runs only if
-            // the delete call succeeds.
-            dao?.deleteLocalTravelFlightStatus(it)
+            // Local rows are deleted only once the server confirms the delete, and
+            // addFlightInfoApi runs only if the delete call succeeds.
         }
 
         if (jsonArray.length() > 0) {
             callFlightDeleteApi(jsonArray, object : OnDeleteFlightSuccess {
                 override fun onDeleteFlightSuccess() {
+                    deleteList.forEach { dao?.deleteLocalTravelFlightStatus(it) }
                     addFlightInfoApi(data)
                 }
             })
