@@ -1065,10 +1065,9 @@ class OTProfileEntryActivity : OTBaseActivity() {
                 if (contactUri != null) {
                     // Reads display_name from the first row. A null cursor leaves the name field
                     // empty.
-                    contentResolver.query(contactUri as Uri, null, null, null, null).apply {
-                        this?.moveToFirst()
-                        name = if (this != null)
-                            this.getString(this.getColumnIndex("display_name"))
+                    contentResolver.query(contactUri as Uri, null, null, null, null)?.use {
+                        name = if (it.moveToFirst())
+                            it.getString(it.getColumnIndex("display_name"))
                         else
                             null
                     }
@@ -1108,7 +1107,7 @@ class OTProfileEntryActivity : OTBaseActivity() {
                 findViewById<OTTitleTextViewWithError>(R.id.otTravellerEntrySingaporePRNationalityTextView).visibility =
                     if (selectedCountry.numericCode == "703" && otTraveller?.isPurchaser == true) View.VISIBLE else View.GONE
 
-                getOTFirebaseAnalyticsTracker()?.trackAddTravellerFillFormNationality(OTResidentialTypeEnum.LOCAL.analytics,
+                getOTFirebaseAnalyticsTracker()?.trackAddTravellerFillFormNationality((otTraveller?.residentialType ?: OTResidentialTypeEnum.LOCAL).analytics,
                     if (otTraveller?.isPurchaser == true) "Purchaser" else "Traveller")
 
                 clearFocus()
