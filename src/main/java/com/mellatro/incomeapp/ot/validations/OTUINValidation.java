@@ -61,7 +61,7 @@ public class OTUINValidation {
 
     /**
      * Only a G prefix changes the start value; any other first letter counts as 0. Non-digits in
-     * positions 1 to 7 count as 0.
+     * positions 1 to 7 are rejected.
      */
     public static boolean isValidFIN(String uinfin){
         // take the fin and check with the validator
@@ -89,7 +89,7 @@ public class OTUINValidation {
 
             }catch(Exception e){
 
-                singleDigit=0;
+                return false;
 
             }
             // Uses the same weights as the NRIC check. Case 1 falls through to case 7, so both
