@@ -7,6 +7,7 @@ import android.os.Build
 import android.text.Html
 import android.text.TextWatcher
 import android.view.View
+import android.webkit.URLUtil
 import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.CompoundButton
@@ -223,7 +224,7 @@ fun ImageView.loadMutableImageGuid(mutableImageGuid: MutableLiveData<String?>?, 
                 Glide.with(context).load(R.drawable.oh_settings_user)
                     .into(this@loadMutableImageGuid)
             }
-            if (url.isNotBlank()){
+            if (url.isNotBlank() && URLUtil.isNetworkUrl(url)){
 
                 Glide.with(context).load(url).apply(RequestOptions().placeholder(imagePh?:0).centerCrop()).into(this)
             }
