@@ -245,6 +245,7 @@ object DateUtil {
         } else {
             //Old version to support api below 26
             val localStorageFormat = SimpleDateFormat(LOCAL_STORAGE_FORMAT_DATE_TIME)
+            localStorageFormat.timeZone = getSingaporeTimezone()
             localStorageFormat.format(date)
         }
     }
@@ -418,10 +419,10 @@ object DateUtil {
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = time
         calendar.timeZone = TimeZone.getTimeZone("UTC")
-        // The instant is moved back by the device's current offset before the fields are zeroed in
-        // UTC. For example, at UTC+8, 03:00 UTC becomes 19:00 UTC the day before, then 00:00 UTC
+        // The instant is moved forward by the device's current offset before the fields are zeroed in
+        // UTC. For example, at UTC+8, 03:00 UTC becomes 11:00 UTC the same day, then 00:00 UTC
         // of that day.
-        calendar.timeInMillis -= getOffsetInMillis()
+        calendar.timeInMillis += getOffsetInMillis()
         calendar[Calendar.HOUR_OF_DAY] = 0
         calendar[Calendar.MINUTE] = 0
         calendar[Calendar.SECOND] = 0
@@ -648,9 +649,10 @@ object DateUtil {
         val nowCal = Calendar.getInstance()
         nowCal.time = now
         val age =  nowCal.get(Calendar.YEAR) - dateCal.get(Calendar.YEAR)
-        // Day-of-year numbers are compared. In a leap year, days after February have a number one
-        // higher than the same month and day in other years.
-        if(nowCal.get(Calendar.DAY_OF_YEAR) < dateCal.get(Calendar.DAY_OF_YEAR)){
+        // Month and day of month are compared, so leap years do not shift the birthday.
+        if(nowCal.get(Calendar.MONTH) < dateCal.get(Calendar.MONTH) ||
+            (nowCal.get(Calendar.MONTH) == dateCal.get(Calendar.MONTH) &&
+                nowCal.get(Calendar.DAY_OF_MONTH) < dateCal.get(Calendar.DAY_OF_MONTH))){
             return  age - 1
         }
         return age
