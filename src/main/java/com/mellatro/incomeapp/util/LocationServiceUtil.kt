@@ -12,6 +12,7 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.tasks.OnCanceledListener
+import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 
 class LocationServiceUtil {
@@ -35,7 +36,7 @@ class LocationServiceUtil {
             //do nothing...
         }
 
-        return gpsEnabled && networkEnabled
+        return gpsEnabled || networkEnabled
     }
 
 
@@ -81,6 +82,11 @@ class LocationServiceUtil {
             })
             .addOnCanceledListener(object : OnCanceledListener {
                 override fun onCanceled() {
+                    locationFail()
+                }
+            })
+            .addOnFailureListener(object : OnFailureListener {
+                override fun onFailure(e: Exception) {
                     locationFail()
                 }
             })
