@@ -3,7 +3,7 @@ package com.mellatro.incomeapp.util
 import android.os.Build
 
 fun Int.isEqualOrGreaterThanO(): Boolean {
-    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+    return this >= Build.VERSION_CODES.O
 }
 
 @JvmName("isSdkEqualOrGreaterThanO")
