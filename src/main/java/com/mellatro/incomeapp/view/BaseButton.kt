@@ -41,6 +41,6 @@ open class BaseButton : AppCompatButton {
         val font: Typeface? = ResourcesCompat.getFont(context, R.font.muli)
         // Keeps only the bold flag of the typeface the superclass set from XML; an italic style
         // becomes normal.
-        setTypeface(font, if (typeface.isBold) Typeface.BOLD else Typeface.NORMAL)
+        setTypeface(font, if (typeface?.isBold == true) Typeface.BOLD else Typeface.NORMAL)
     }
 }
