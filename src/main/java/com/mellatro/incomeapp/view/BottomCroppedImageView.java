@@ -43,8 +43,8 @@ public class BottomCroppedImageView extends AppCompatImageView {
     public void setCropOffset(
             float horizontalOffsetPercent, float verticalOffsetPercent) {
 
-        if (mHorizontalOffsetPercent < 0 || mVerticalOffsetPercent < 0
-                || mHorizontalOffsetPercent > 1.0 || mVerticalOffsetPercent > 1.0) {
+        if (horizontalOffsetPercent < 0 || verticalOffsetPercent < 0
+                || horizontalOffsetPercent > 1.0 || verticalOffsetPercent > 1.0) {
             throw new IllegalArgumentException("Offset values must be a float between 0.0 and 1.0");
         }
 
