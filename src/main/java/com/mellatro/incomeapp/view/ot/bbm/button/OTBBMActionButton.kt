@@ -60,7 +60,7 @@ class OTBBMActionButton: OTBaseButton {
                 layoutParams = LinearLayout.LayoutParams(0, height, 1f)
             }
             is RelativeLayout.LayoutParams -> {
-                layoutParams = RelativeLayout.LayoutParams(0, height)
+                layoutParams.height = height
             }
         }
         requestLayout()
