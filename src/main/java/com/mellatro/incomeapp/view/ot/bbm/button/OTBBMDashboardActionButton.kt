@@ -52,7 +52,7 @@ class OTBBMDashboardActionButton: OTBaseButton {
                 layoutParams = LinearLayout.LayoutParams(0, height, 1f)
             }
             is RelativeLayout.LayoutParams -> {
-                layoutParams = RelativeLayout.LayoutParams(0, height)
+                layoutParams.height = height
             }
         }
         requestLayout()
