@@ -58,8 +58,8 @@ class OTBBMHomeClearActionButton : OTBaseButton {
             this.layoutHeight = layoutHeight
         }
         val height = px(this.layoutHeight)
-        // Only these two parent types get new params. The new params do not carry over any margins
-        // or rules from the old ones.
+        // Only these two parent types get updated params. New linear params do not carry over any
+        // margins from the old ones; relative params keep their width, margins and rules.
         when (val layoutParams: ViewGroup.LayoutParams = layoutParams) {
             is LinearLayout.LayoutParams -> {
                 // Width 0 with weight 1 splits the row's leftover width, e.g. two such buttons in
@@ -69,9 +69,8 @@ class OTBBMHomeClearActionButton : OTBaseButton {
                 )
             }
             is RelativeLayout.LayoutParams -> {
-                this.layoutParams = RelativeLayout.LayoutParams(
-                    0, height
-                )
+                layoutParams.height = height
+                this.layoutParams = layoutParams
             }
         }
         requestLayout()
