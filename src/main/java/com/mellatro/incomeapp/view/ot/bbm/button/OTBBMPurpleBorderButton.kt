@@ -68,9 +68,8 @@ class OTBBMPurpleBorderButton : OTBaseButton {
                 )
             }
             is RelativeLayout.LayoutParams -> {
-                this.layoutParams = RelativeLayout.LayoutParams(
-                    0, height
-                )
+                layoutParams.height = height
+                this.layoutParams = layoutParams
             }
         }
         requestLayout()
