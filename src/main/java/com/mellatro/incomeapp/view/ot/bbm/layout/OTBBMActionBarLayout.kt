@@ -23,7 +23,9 @@ class OTBBMActionBarLayout : RelativeLayout {
     }
 
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        setupView()
+    }
 
     constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet) {
         setupView()
