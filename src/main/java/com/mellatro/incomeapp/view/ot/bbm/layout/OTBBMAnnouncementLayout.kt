@@ -13,7 +13,9 @@ import com.mellatro.incomeapp.view.ot.bbm.textview.OTBBMTextView
 class OTBBMAnnouncementLayout : RelativeLayout {
 
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        setupView()
+    }
 
     constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet) {
         setupView()
@@ -28,8 +30,8 @@ class OTBBMAnnouncementLayout : RelativeLayout {
     }
 
     /**
-     * The text view is only present when the view was built with an AttributeSet, because only
-     * those constructors inflate the layout.
+     * The text view is present once the layout has been inflated, which every constructor
+     * does.
      */
     internal fun setAnnouncementText(announcementText: String) {
         val textView: OTBBMTextView = findViewById(R.id.otBBMAnnouncementTextView)
