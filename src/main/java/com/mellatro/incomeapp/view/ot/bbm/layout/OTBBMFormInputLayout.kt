@@ -209,7 +209,8 @@ class OTBBMFormInputLayout : LinearLayout {
     }
 
     /**
-     * Shows exactly one of the two masked inputs and always hides the plain one.
+     * Shows the card number input in card mode; otherwise shows the plain input for a blank mask
+     * and the masked input for any other.
      */
     internal fun setIsCreditCardNo(isCreditCardNo: Boolean){
         this.isCreditCardNo = isCreditCardNo
@@ -218,8 +219,8 @@ class OTBBMFormInputLayout : LinearLayout {
             maskedInput?.isVisible = false
             maskedInputCreditCardNo?.isVisible = true
         } else {
-            input?.isVisible = false
-            maskedInput?.isVisible = true
+            input?.isVisible = maskedInputMask.isBlank()
+            maskedInput?.isVisible = !maskedInputMask.isBlank()
             maskedInputCreditCardNo?.isVisible = false
         }
     }
