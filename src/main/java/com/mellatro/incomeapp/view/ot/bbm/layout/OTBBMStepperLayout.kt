@@ -83,6 +83,7 @@ open class OTBBMStepperLayout : RelativeLayout {
         setupMinusButton()
         this.travelerNumber = travellerNumber
         findViewById<OTBBMTextView>(R.id.otBBMStepperNumberTV).text = this.travelerNumber.toString()
+        setButtonColor()
     }
 
     internal fun getNumber(): Int = travelerNumber
