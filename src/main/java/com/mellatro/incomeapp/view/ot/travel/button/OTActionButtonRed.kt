@@ -51,8 +51,8 @@ class OTActionButtonRed : OTBaseButton {
 
     private fun setDefaultHeight() {
         val height = px(60)
-        // Width 0 with weight 1 makes buttons in a LinearLayout share free space by weight; other
-        // parent types keep their params.
+        // Width 0 with weight 1 makes buttons in a LinearLayout share free space by weight; in a
+        // RelativeLayout only the height changes; other parent types keep their params.
         when (layoutParams) {
             is LinearLayout.LayoutParams -> {
                 val layoutParams =
@@ -60,7 +60,9 @@ class OTActionButtonRed : OTBaseButton {
                 this.layoutParams = layoutParams
             }
             is RelativeLayout.LayoutParams -> {
-                val layoutParams = RelativeLayout.LayoutParams(0, height)
+                val layoutParams =
+                    RelativeLayout.LayoutParams(this.layoutParams as RelativeLayout.LayoutParams)
+                layoutParams.height = height
                 this.layoutParams = layoutParams
             }
         }
