@@ -25,6 +25,12 @@ class OTIconButton : OTBaseButton {
     constructor(context: Context) : super(context)
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        val array = context.obtainStyledAttributes(attrs, R.styleable.OTIconButton, 0, 0)
+        try {
+            iconDrawable = array.getDrawable(0)
+        } finally {
+            array.recycle()
+        }
         setupView()
     }
 
