@@ -55,15 +55,16 @@ open class OTSelectionButton : OTBaseButton {
     }
 
     private fun setDefaultHeight() {
-        // Only the LayoutParams type is kept: width becomes 0, and margins or rules from XML are
-        // not copied. In a LinearLayout, weight 1 splits the row evenly among weighted siblings.
+        // In a LinearLayout only the LayoutParams type is kept: width becomes 0, and margins from XML
+        // are not copied; weight 1 splits the row evenly among weighted siblings. In a RelativeLayout
+        // only the height changes.
         // Under other parents the params are left as they are.
         val height = px(60)
 
         // Keep parent layout params
         when (layoutParams) {
             is LinearLayout.LayoutParams -> layoutParams = LinearLayout.LayoutParams(0, height, 1F);
-            is RelativeLayout.LayoutParams -> layoutParams = RelativeLayout.LayoutParams(0, height)
+            is RelativeLayout.LayoutParams -> layoutParams = (layoutParams as RelativeLayout.LayoutParams).also { it.height = height }
         }
     }
 
