@@ -71,9 +71,15 @@ class OTSideBySideSelectionButton : OTBaseButton {
         val height = px(40)
 
         // Keep parent layout params
-        when (layoutParams) {
-            is LinearLayout.LayoutParams -> layoutParams = LinearLayout.LayoutParams(0, height, 1F);
-            is RelativeLayout.LayoutParams -> layoutParams = RelativeLayout.LayoutParams(0, height)
+        val params = layoutParams
+        when (params) {
+            is LinearLayout.LayoutParams -> if (params.width != 0 || params.height != height || params.weight != 1F) {
+                layoutParams = LinearLayout.LayoutParams(0, height, 1F)
+            }
+            is RelativeLayout.LayoutParams -> if (params.height != height) {
+                params.height = height
+                layoutParams = params
+            }
         }
     }
 
