@@ -89,7 +89,7 @@ class OTSearchInput : AppCompatEditText {
             layoutParams =
                 LinearLayout.LayoutParams(0, height, 1f)
         } else if (param is RelativeLayout.LayoutParams) {
-            layoutParams = RelativeLayout.LayoutParams(0, height)
+            layoutParams = RelativeLayout.LayoutParams(param.width, height)
         }
     }
 
