@@ -30,7 +30,9 @@ class OTActionButtonPlainWithArrowLayout : RelativeLayout {
         private var ERROR_BACKGROUND: Int = R.drawable.ot_button_action_with_border_error
     }
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        setupView(context, null)
+    }
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         setupView(context, attrs)
     }
