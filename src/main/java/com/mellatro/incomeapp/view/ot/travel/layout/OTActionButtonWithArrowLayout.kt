@@ -63,7 +63,7 @@ class OTActionButtonWithArrowLayout : RelativeLayout {
         if (layoutParams is LinearLayout.LayoutParams) {
             layoutParams = LinearLayout.LayoutParams(0, height, 1.0f)
         } else if (layoutParams is RelativeLayout.LayoutParams) {
-            layoutParams = RelativeLayout.LayoutParams(0, height)
+            layoutParams = RelativeLayout.LayoutParams(layoutParams.width, height)
         }
     }
 }
