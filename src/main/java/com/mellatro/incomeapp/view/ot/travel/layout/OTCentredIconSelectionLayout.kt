@@ -32,7 +32,9 @@ class OTCentredIconSelectionLayout : RelativeLayout {
     private val SELECTED_BUTTTON_BACKGROUND = R.drawable.ot_button_selected
     private val NOT_SELECTED_BUTTON_BACKGROUND = R.drawable.ot_button_not_selected
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        setupView(context, null)
+    }
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         setupView(context, attrs)
     }
