@@ -15,7 +15,9 @@ class OTTitleValueLayout : RelativeLayout{
     private var title: TextView? = null
     private var value: TextView? = null
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        init()
+    }
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         init()
     }
