@@ -25,15 +25,16 @@ class OTSpinner : AppCompatSpinner {
     }
 
     private fun setDefaultHeight() {
-        // New params drop any width, height and margins from XML. Width 0 with weight 1 makes a
-        // LinearLayout child take the remaining space. Other parent types keep their own params.
+        // In a LinearLayout new params drop any width, height and margins from XML; width 0 with
+        // weight 1 makes the child take the remaining space. In a RelativeLayout only the height
+        // changes. Other parent types keep their own params.
         val height = px(40)
         when (layoutParams) {
             is LinearLayout.LayoutParams -> {
                 layoutParams = LinearLayout.LayoutParams(0, height, 1.0f)
             }
             is RelativeLayout.LayoutParams -> {
-                layoutParams = RelativeLayout.LayoutParams(0, height)
+                layoutParams = RelativeLayout.LayoutParams(layoutParams as RelativeLayout.LayoutParams).also { it.height = height }
             }
         }
     }
