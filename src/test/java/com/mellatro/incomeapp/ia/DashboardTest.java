@@ -9,6 +9,7 @@ import android.text.Spannable;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -219,6 +220,28 @@ public class DashboardTest extends AppTest {
         assertEquals(1.3530, toMap.getDoubleExtra("lat", 0), 1e-9);
         Robolectric.buildActivity(BranchesMapViewActivity.class, toMap).setup();
         assertEquals("https://insurer.example/appointment", browserOpenedBy(dashboard, dashboard.findViewById(R.id.branchBookAppointmentBtn)));
+    }
+
+    @Test
+    public void branchesSearchedBeforeTheLocationArrivesAllComeBackWhenTheSearchIsCleared() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        IncomeAppDashboardMainActivity dashboard = dashboard();
+        openDrawerItem(dashboard, R.id.viewPodBranchLocator);
+        ExpandableListView list = dashboard.findViewById(R.id.branchesExpandableLV);
+        EditText search = dashboard.findViewById(R.id.branchSearchInput);
+        search.setText("North");
+        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(1.3521);
+        here.setLongitude(103.9440);
+        here.setTime(System.currentTimeMillis());
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(lm).simulateLocation(here);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+        search.setText("");
+        assertEquals(3, list.getExpandableListAdapter().getGroupCount());
     }
 
     @Test
