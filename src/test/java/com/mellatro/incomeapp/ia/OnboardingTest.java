@@ -19,6 +19,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,6 +98,34 @@ public class OnboardingTest extends AppTest {
         questionnaire.findViewById(R.id.questionnaireNextBtn).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(questionnaire.getString(R.string.questionnaire_screen_age_group_title_text), ((TextView) questionnaire.findViewById(R.id.questionnaireTitleTv)).getText().toString());
+    }
+
+    @Test
+    public void aQuestionnaireRecreatedOnALaterPageStartsAgainAndCanBeFinished() {
+        TutorialActivity tutorial = tutorialFrom(R.id.incomeCustomerBtn);
+        tutorial.findViewById(R.id.tutorialNextButton).performClick();
+        tutorial.findViewById(R.id.tutorialNextButton).performClick();
+        ActivityController<QuestionnaireActivity> controller =
+                Robolectric.buildActivity(QuestionnaireActivity.class, nextScreen(tutorial, QuestionnaireActivity.class)).setup();
+        controller.get().findViewById(R.id.questionnaireStartButton).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tapOption(controller.get(), "Male");
+        controller.get().findViewById(R.id.questionnaireNextBtn).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        QuestionnaireActivity questionnaire = controller.get();
+        questionnaire.findViewById(R.id.questionnaireStartButton).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tapOption(questionnaire, "Male");
+        questionnaire.findViewById(R.id.questionnaireNextBtn).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tapOption(questionnaire, "40 - 54");
+        questionnaire.findViewById(R.id.questionnaireNextBtn).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        questionnaire.findViewById(R.id.questionnaireNextBtn).performClick();
+        nextScreen(questionnaire, IncomeAppDashboardMainActivity.class);
+        assertEquals("3", profileAtServer().get("ageID").getAsString());
     }
 
     @Test
