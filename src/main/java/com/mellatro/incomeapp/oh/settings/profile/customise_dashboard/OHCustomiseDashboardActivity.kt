@@ -587,11 +587,11 @@ class OHCustomiseDashboardActivity : OHNotificationBasedActivity(), PermissionUt
 
         when (requestCode) {
             REQUEST_LOAD_IMAGE -> {
-                // Gallery results carry the picked item as data. GetPath turns it into a file path
-                // because fixImageRotation reads from a path. A null path or an undecodable file
-                // throws in this branch, and nothing catches it.
+                // Gallery results carry the picked item as data, or else in the selectedItems extra.
+                // GetPath turns it into a file path because fixImageRotation reads from a path. A
+                // null path or an undecodable file throws in this branch, and nothing catches it.
                 if (data != null && data.hasExtra("selectedItems")) {
-                    val selectedImageUri = data?.data!!
+                    val selectedImageUri = data.data ?: data.getParcelableArrayListExtra<Uri>("selectedItems")?.firstOrNull() ?: return
                     val path = GetPath.getPath(this, selectedImageUri)
                     val bitmap = fixImageRotation(path!!)
                     this.showCropper(bitmap, null)
