@@ -126,7 +126,7 @@ class OHChallengeSearchFriendOthersAdapter(
                                         context
                                     )
                                 )
-                                return false
+                                return true
                             }
 
                             override fun onResourceReady(
