@@ -35,7 +35,7 @@ class OHFriendsAllFragment (private val friendsAllList: MutableLiveData<ArrayLis
         // swaps in each later value.
         ohFriendsAllAdapter = OHFriendsAlwaysExpandedAdapter (this,context, requireView().findViewById(R.id.ohFriendsAllExpandableLV),friendsAllList.value,toRefreshFriendsAllList,listener)
         requireView().findViewById<ExpandableListView>(R.id.ohFriendsAllExpandableLV).setAdapter(ohFriendsAllAdapter)
-        friendsAllList.observe(this, Observer {
+        friendsAllList.observe(viewLifecycleOwner, Observer {
             ohFriendsAllAdapter.refreshList(it)
         })
     }
