@@ -96,6 +96,7 @@ class SHealthStepCountReader(private val store: HealthDataStore?, private val st
                 }
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
+                stepCountListener.onSHealthStepChanged(ArrayList())
             }
     }
 
