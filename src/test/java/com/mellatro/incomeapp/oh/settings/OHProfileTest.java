@@ -166,4 +166,27 @@ public class OHProfileTest extends AppTest {
         tiles.findViewById(R.id.ohCustomiseDashboardStepsDeleteBtn).performClick();
         assertNull(db.LocalDashboardImageDAO().getDashboardImageByImageType("Steps"));
     }
+
+    @Test
+    public void galleryAnswerWithOnlySelectedItemsOpensTheCropper() throws Exception {
+        logIn("Passw0rd!");
+        OHProfileActivity p = profile();
+        java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
+        shadowOf(p.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ComponentName camera = new ComponentName("test.camera", "test.camera.Capture");
+        shadowOf(p.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(p.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        p.findViewById(R.id.ohSettingsProfileIcon).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(p).getNextStartedActivityForResult();
+        File picked = new File(p.getCacheDir(), "picked.png");
+        ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", picked);
+        // Some galleries answer with the picked Uris in "selectedItems" and no data Uri.
+        Intent answer = new Intent().putParcelableArrayListExtra("selectedItems", new java.util.ArrayList<>(java.util.List.of(Uri.fromFile(picked))));
+        shadowOf(p).receiveResult(chooser.intent, Activity.RESULT_OK, answer);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ohImageCropOkBtn));
+    }
 }
