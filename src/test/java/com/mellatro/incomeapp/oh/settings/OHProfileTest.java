@@ -189,4 +189,15 @@ public class OHProfileTest extends AppTest {
         shadowOf(p).receiveResult(chooser.intent, Activity.RESULT_OK, answer);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ohImageCropOkBtn));
     }
+
+    @Test
+    public void dashboardTilePictureIsKeptWhenChosenAgainAfterRemoving() throws Exception {
+        logIn("Passw0rd!");
+        OHCustomiseDashboardActivity tiles = Robolectric.buildActivity(OHCustomiseDashboardActivity.class).setup().get();
+        IncomeInsuranceDatabase db = IncomeInsuranceDatabase.Companion.getAppDatabase(tiles);
+        takePhoto(tiles, R.id.ohCustomiseDashboardStepsTakePicBtn);
+        tiles.findViewById(R.id.ohCustomiseDashboardStepsDeleteBtn).performClick();
+        takePhoto(tiles, R.id.ohCustomiseDashboardStepsTakePicBtn);
+        assertNotNull(db.LocalDashboardImageDAO().getDashboardImageByImageType("Steps"));
+    }
 }
