@@ -1309,7 +1309,7 @@ class OTBBMReviewSummaryActivity : OTBBMPurchaseBaseActivity.OTBBMPurchaseBaseAc
                     newTraveller.addressData = newTravellerAddressData
                     newTravellerAddressData.postalCode = profile?.postalCode
                     newTravellerAddressData.unitNo = profile?.unit
-                    newTravellerAddressData.addressLine = "${profile?.address1}\n${profile?.address2}\n${profile?.address3}\n${profile?.address4}"
+                    newTravellerAddressData.addressLine = "${profile?.address1 ?: ""}\n${profile?.address2 ?: ""}\n${profile?.address3 ?: ""}\n${profile?.address4 ?: ""}"
 
                     newTraveller.agentCode = profile?.agentCode
                     newTraveller.agentEmail = profile?.agentEmail
