@@ -864,10 +864,10 @@ class OTProfileEntryActivity : OTBaseActivity() {
                     // The four address parts are joined with newlines into one string. Save splits
                     // it back into ADDRESS1 to ADDRESS4.
                     otTraveller?.addressData?.addressLine =
-                        StringBuilder().append(otBaseData.data.profiles[0]?.address1).append('\n')
-                            .append(otBaseData.data.profiles[0]?.address2).append('\n')
-                            .append(otBaseData.data.profiles[0]?.address3).append('\n')
-                            .append(otBaseData.data.profiles[0]?.address4).toString()
+                        StringBuilder().append(otBaseData.data.profiles[0]?.address1 ?: "").append('\n')
+                            .append(otBaseData.data.profiles[0]?.address2 ?: "").append('\n')
+                            .append(otBaseData.data.profiles[0]?.address3 ?: "").append('\n')
+                            .append(otBaseData.data.profiles[0]?.address4 ?: "").toString()
 
                     otTraveller?.agentCode = otBaseData.data.profiles[0]?.agentCode
                     otTraveller?.agentEmail = otBaseData.data.profiles[0]?.agentEmail
