@@ -1057,7 +1057,7 @@ class OTBBMProfileEntryActivity : OTBBMPurchaseBaseActivity(), OTBBMFormTwoRadio
 
 
                 oTFirebaseAnalyticsTracker?.trackAddTravellerFillFormNationality(
-                    OTResidentialTypeEnum.LOCAL.analytics,
+                    profile.residentialType?.analytics,
                     if(profile.isPurchaser == true) "Purchaser" else "Traveller"
                 )
 
