@@ -62,8 +62,8 @@ class OTBBMProfileListAdapter(val context: Context, var travellersList: ArrayLis
         } else {
             for (model in travellersList) {
                 // Matching is a case-insensitive substring test. A traveller with a null name
-                // throws here.
-                if (model.name!!.toLowerCase().contains(charText.toLowerCase())) {
+                // never matches.
+                if (model.name?.toLowerCase()?.contains(charText.toLowerCase()) == true) {
                     travellersSearchList.add(model)
                 }
             }
