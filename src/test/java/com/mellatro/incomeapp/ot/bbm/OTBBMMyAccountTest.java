@@ -6,9 +6,12 @@ import com.google.gson.JsonObject;
 import com.mellatro.incomeapp.AppTest;
 import com.mellatro.incomeapp.R;
 import com.mellatro.incomeapp.local_storage.LocalMobileConfig;
+import com.mellatro.incomeapp.ot.bbm.declaration.OTBBMDeclarationActivity;
 import com.mellatro.incomeapp.ot.bbm.home.OTBBMHomeActivity;
 import com.mellatro.incomeapp.ot.bbm.myaccount.OTBBMMyAccountActivity;
 import com.mellatro.incomeapp.ot.bbm.purchase.payment.OTBBMCreditCardActivity;
+import com.mellatro.incomeapp.ot.bbm.purchase.summary.OTBBMReviewSummaryActivity;
+import com.mellatro.incomeapp.ot.bbm.purchase.thankyou.OTBBMThankYouActivity;
 import java.util.Map;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -66,6 +69,26 @@ public class OTBBMMyAccountTest extends AppTest {
         JsonObject saved = cards.values().stream().filter(c -> c.get("last4").getAsString().equals("4444")).findFirst().get();
         assertEquals("2031-11", saved.get("expiryDate").getAsString());
         assertEquals("MAST", saved.get("cardType").getAsString());
+    }
+
+    /** Reading the accepted declaration again from my account keeps the SMS and call consent given there; the next trip carries it. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void readingTheDeclarationKeepsTheMarketingConsent() {
+        BBMFlow.launch(AppTest::waitFor);
+        BBMFlow.setUpHolderAndCard();
+        OTBBMMyAccountActivity account = BBMFlow.start(OTBBMMyAccountActivity.class, new Intent(RuntimeEnvironment.getApplication(), OTBBMMyAccountActivity.class));
+        account.findViewById(R.id.otBBMMyAccountDeclarationLayout).performClick();
+        BBMFlow.next(account, OTBBMDeclarationActivity.class).finish();
+
+        OTBBMHomeActivity home = BBMFlow.start(OTBBMHomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), OTBBMHomeActivity.class));
+        home.findViewById(R.id.otBBMTripButton).performClick();
+        OTBBMReviewSummaryActivity summary = BBMFlow.next(home, OTBBMReviewSummaryActivity.class);
+        waitFor("the quotation", () -> summary.findViewById(R.id.otBBMReviewSummaryConfirmBtn).isEnabled());
+        summary.findViewById(R.id.otBBMReviewSummaryConfirmBtn).performClick();
+        BBMFlow.next(summary, OTBBMThankYouActivity.class);
+        JsonObject trip = ((Map<String, JsonObject>) BBMFlow.serverMap(server(), "bbmTrips")).values().iterator().next();
+        assertEquals("Y", trip.get("marketingSms").getAsString());
     }
 
     private static String optOut() {
