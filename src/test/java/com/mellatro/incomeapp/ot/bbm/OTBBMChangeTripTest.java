@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,6 +159,16 @@ public class OTBBMChangeTripTest extends AppTest {
         waitFor("the change at the server", () -> "change".equals(lastAction(guid)));
         assertTrue(serverTime(trips.get(guid), "start") != start);
         assertEquals("active", trips.get(guid).get("state").getAsString());
+    }
+
+    /** A start-now push for a trip this phone does not hold: the summary says the trip could not be loaded instead of loading for ever. */
+    @Test
+    public void startingATripThisPhoneDoesNotHoldSaysSo() {
+        BBMFlow.launch(AppTest::waitFor);
+        OTBBMReviewSummaryActivity summary = BBMFlow.start(OTBBMReviewSummaryActivity.class, new Intent(RuntimeEnvironment.getApplication(), OTBBMReviewSummaryActivity.class)
+                .putExtra("tripState", "start").putExtra("tripGUID", "trip-gone"));
+        waitFor("the failure message", () -> texts(summary).contains("We could not load your trip details."));
+        assertFalse(summary.findViewById(R.id.loadingLayerProgressBar).isShown());
     }
 
     @Test
