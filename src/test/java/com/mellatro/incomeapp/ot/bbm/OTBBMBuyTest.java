@@ -13,10 +13,13 @@ import com.mellatro.incomeapp.ot.bbm.home.OTBBMHomeActivity;
 import com.mellatro.incomeapp.ot.bbm.purchase.plan.OTBBMTravelPlanSelectActivity;
 import com.mellatro.incomeapp.ot.bbm.purchase.summary.OTBBMReviewSummaryActivity;
 import com.mellatro.incomeapp.ot.bbm.purchase.thankyou.OTBBMThankYouActivity;
+import com.mellatro.incomeapp.ot.bbm.purchase.traveldates.OTBBMTravelDatesActivity;
 import java.util.List;
 import java.util.Map;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -79,5 +82,16 @@ public class OTBBMBuyTest extends AppTest {
         assertEquals(1, mine.size());
         assertEquals(policyNo, mine.get(0).getPolicyNo());
         assertTrue(mine.get(0).isBBM());
+    }
+
+    /** The travel dates screen, turned while open, comes back with the same dates. */
+    @Test
+    public void travelDatesKeepTheirDatesWhenTheScreenTurns() {
+        OTBBMReviewSummaryActivity summary = openSummary();
+        summary.findViewById(R.id.otBBMReviewSummaryHeaderTravelDatesLayout).findViewById(R.id.otBBMFormSectionHeaderEditActionLayout).performClick();
+        ActivityController<OTBBMTravelDatesActivity> dates = Robolectric.buildActivity(OTBBMTravelDatesActivity.class, BBMFlow.nextIntent(summary)).setup();
+        List<String> before = texts(dates.get());
+        dates.recreate();
+        assertEquals(before, texts(dates.get()));
     }
 }
