@@ -58,9 +58,8 @@ class OTBBMSegmentedActionButton : OTBaseButton {
                 )
             }
             is RelativeLayout.LayoutParams -> {
-                this.layoutParams = RelativeLayout.LayoutParams(
-                    0, height
-                )
+                layoutParams.height = height
+                this.layoutParams = layoutParams
             }
         }
         requestLayout()
