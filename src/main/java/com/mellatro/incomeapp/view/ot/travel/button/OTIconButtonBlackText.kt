@@ -35,6 +35,12 @@ class OTIconButtonBlackText : OTBaseButton {
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+        val array = context.obtainStyledAttributes(attrs, R.styleable.OTIconButton, 0, 0)
+        try {
+            iconDrawable = array.getDrawable(0)
+        } finally {
+            array.recycle()
+        }
         setupView()
     }
 
