@@ -764,15 +764,23 @@ class OHChallengeCreateGroupActivity: OHNotificationBasedActivity(),
             if (requestCode == REQUEST_LOAD_IMAGE) {
                 // Both picker branches decode the returned Uri the same way.
                 if (data != null && data.hasExtra("selectedItems")) {
-                    val mSelected: Uri? = data.getData()
-                    val realPath = GetPath.getPath(this, mSelected!!)
-                    showCropper(fixImageRotation(realPath), null)
+                    try {
+                        val mSelected: Uri? = data.getData()
+                        val realPath = GetPath.getPath(this, mSelected!!)
+                        showCropper(fixImageRotation(realPath), null)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                 }
                 else {
                     if (data?.data != null) {
-                        val mSelected: Uri? = data.data
-                        val realPath = GetPath.getPath(this, mSelected!!)
-                        showCropper(fixImageRotation(realPath), null)
+                        try {
+                            val mSelected: Uri? = data.data
+                            val realPath = GetPath.getPath(this, mSelected!!)
+                            showCropper(fixImageRotation(realPath), null)
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
                     }
                     else {
                         // get the picture from Camera Activity
