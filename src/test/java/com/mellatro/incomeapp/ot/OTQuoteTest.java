@@ -100,6 +100,17 @@ public class OTQuoteTest extends AppTest {
         assertTrue(texts(summary) + " shows " + premium, texts(summary).toString().contains(premium));
     }
 
+    /** A destination searched by a name with a space in it is found. */
+    @Test
+    public void destinationSearchFindsANameWithASpace() {
+        OTCountrySelectionActivity picker = Robolectric.buildActivity(OTCountrySelectionActivity.class).setup().get();
+        ExpandableListView list = picker.findViewById(R.id.otCountryLV);
+        waitFor("countries", () -> list.getExpandableListAdapter().getChildrenCount(1) > 1);
+        ((android.widget.EditText) picker.findViewById(R.id.otCountrySearch)).setText("United Kingdom");
+        waitFor("search result", () -> list.getExpandableListAdapter().getChildrenCount(1) == 1
+                && texts(list.getExpandableListAdapter().getChildView(1, 0, false, null, list)).contains("United Kingdom"));
+    }
+
     /** An untouched form is refused with the messages of the missing plan, cover, destination and medical answer. */
     @Test
     public void missingFieldsAreRefusedWithTheirMessages() {
