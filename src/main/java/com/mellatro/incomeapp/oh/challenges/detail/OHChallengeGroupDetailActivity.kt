@@ -922,7 +922,7 @@ class OHChallengeGroupDetailActivity : OHChallengeDetailActivity(),
                     // open the cropper.
                     if (data != null && data.hasExtra("selectedItems")) {
                         try {
-                            val uri = data.data
+                            val uri = data.data ?: data.getParcelableArrayListExtra<Uri>("selectedItems")?.firstOrNull()
                             val path = GetPath.getPath(this, uri!!)
 
                             val bitmapFile = fixImageRotation(path)
