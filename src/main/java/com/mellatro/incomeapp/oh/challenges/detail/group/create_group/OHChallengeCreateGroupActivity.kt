@@ -765,7 +765,7 @@ class OHChallengeCreateGroupActivity: OHNotificationBasedActivity(),
                 // Both picker branches decode the returned Uri the same way.
                 if (data != null && data.hasExtra("selectedItems")) {
                     try {
-                        val mSelected: Uri? = data.getData()
+                        val mSelected: Uri? = data.getData() ?: data.getParcelableArrayListExtra<Uri>("selectedItems")?.firstOrNull()
                         val realPath = GetPath.getPath(this, mSelected!!)
                         showCropper(fixImageRotation(realPath), null)
                     } catch (e: Exception) {
