@@ -1896,9 +1896,9 @@ class OTBBMReviewSummaryActivity : OTBBMPurchaseBaseActivity.OTBBMPurchaseBaseAc
     private fun confirmAfterValidation() = DoConfirmClickAction(this).invoke()
 
     private fun startTripSuccess(): (OTBBMPurchaseEndorsementData) -> Unit = ProceedToPurchaseAction(this)
-    private fun endTripSuccess(): (OTBBMPurchaseEndorsementData) -> Unit = ProceedToPurchase2(this)
-    private fun makeChangesSuccess(): (OTBBMPurchaseEndorsementData) -> Unit = ProceedToPurchase3(this)
-    private fun extendSuccess(): (OTBBMPurchaseEndorsementData) -> Unit = ProceedToPurchase4(this)
-    private fun shortenSuccess(): (OTBBMPurchaseEndorsementData) -> Unit = ProceedToPurchase5(this)
-    private fun purchaseSuccess(): (OTBBMPurchaseData) -> Unit = ProceedToPurchase6(this)
+    private fun endTripSuccess(): (OTBBMPurchaseEndorsementData) -> Unit = EndTripSuccessAction(this)
+    private fun makeChangesSuccess(): (OTBBMPurchaseEndorsementData) -> Unit = MakeChangesSuccessAction(this)
+    private fun extendSuccess(): (OTBBMPurchaseEndorsementData) -> Unit = ExtendSuccessAction(this)
+    private fun shortenSuccess(): (OTBBMPurchaseEndorsementData) -> Unit = ShortenSuccessAction(this)
+    private fun purchaseSuccess(): (OTBBMPurchaseData) -> Unit = PurchaseSuccessAction(this)
 }

@@ -2,7 +2,7 @@ package com.mellatro.incomeapp.ot.bbm.purchase.summary
 
 import com.mellatro.incomeapp.local_storage.LocalTravelMyTrips
 
-class ProceedToPurchase5Callback(private val handler: ProceedToPurchase5) : (LocalTravelMyTrips) -> Unit {
+class EndTripSuccessCallback(private val handler: EndTripSuccessAction) : (LocalTravelMyTrips) -> Unit {
 
     override fun invoke(localTravelMyTrips: LocalTravelMyTrips) {
 

@@ -2,7 +2,7 @@ package com.mellatro.incomeapp.ot.bbm.purchase.summary
 
 import com.mellatro.incomeapp.local_storage.LocalTravelMyTrips
 
-class ProceedToPurchase3Callback(private val handler: ProceedToPurchase3) : (LocalTravelMyTrips) -> Unit {
+class ShortenSuccessCallback(private val handler: ShortenSuccessAction) : (LocalTravelMyTrips) -> Unit {
 
     override fun invoke(localTravelMyTrips: LocalTravelMyTrips) {
 

@@ -2,7 +2,7 @@ package com.mellatro.incomeapp.ot.bbm.purchase.summary
 
 import com.mellatro.incomeapp.local_storage.LocalTravelMyTrips
 
-class ProceedToPurchase2Callback(private val handler: ProceedToPurchase2) : (LocalTravelMyTrips) -> Unit {
+class ExtendSuccessCallback(private val handler: ExtendSuccessAction) : (LocalTravelMyTrips) -> Unit {
 
     override fun invoke(localTravelMyTrips: LocalTravelMyTrips) {
 

@@ -4,7 +4,7 @@ import com.mellatro.incomeapp.ot.bbm.OTBBMEndorsementHelper
 import com.mellatro.incomeapp.ot.bbm.purchase.summary.model.OTBBMPurchaseEndorsementData
 import com.mellatro.incomeapp.util.DateUtil
 
-class ProceedToPurchase3(val activity: OTBBMReviewSummaryActivity) : (OTBBMPurchaseEndorsementData) -> Unit {
+class MakeChangesSuccessAction(val activity: OTBBMReviewSummaryActivity) : (OTBBMPurchaseEndorsementData) -> Unit {
 
     override fun invoke(responseData: OTBBMPurchaseEndorsementData) {
 
@@ -25,7 +25,7 @@ class ProceedToPurchase3(val activity: OTBBMReviewSummaryActivity) : (OTBBMPurch
 
         }
 
-        activity.updateMyTrips(responseData, ProceedToPurchase3Callback(this))
+        activity.updateMyTrips(responseData, MakeChangesSuccessCallback(this))
 
     }
 

@@ -2,7 +2,7 @@ package com.mellatro.incomeapp.ot.bbm.purchase.summary
 
 import com.mellatro.incomeapp.local_storage.LocalTravelMyTrips
 
-class ProceedToPurchase4Callback(private val handler: ProceedToPurchase4) : (LocalTravelMyTrips) -> Unit {
+class MakeChangesSuccessCallback(private val handler: MakeChangesSuccessAction) : (LocalTravelMyTrips) -> Unit {
 
     override fun invoke(localTravelMyTrips: LocalTravelMyTrips) {
 

@@ -3,7 +3,7 @@ package com.mellatro.incomeapp.ot.bbm.purchase.summary
 import com.mellatro.incomeapp.local_storage.LocalTravelMyTrips
 import com.mellatro.incomeapp.local_storage.LocalTravelMyTripsTravellers
 
-class ProceedToPurchase6Callback(private val handler: ProceedToPurchase6) : (LocalTravelMyTrips, LocalTravelMyTripsTravellers) -> Unit {
+class PurchaseSuccessCallback(private val handler: PurchaseSuccessAction) : (LocalTravelMyTrips, LocalTravelMyTripsTravellers) -> Unit {
 
     override fun invoke(localTravelMyTrips: LocalTravelMyTrips, localTravelMyTripsTravellers: LocalTravelMyTripsTravellers) {
 
