@@ -24,7 +24,7 @@ internal class PromoCodeApplyClickListener(val activity: OTBBMReviewSummaryActiv
             // Tracking runs before the quotation call, so the event records the code as it was
             // typed.
             activity.callBBMQuotationAPI(needToUpdatePromoCode = true,
-                callbackPriceDisplayUpdateFunction = SetupView5Callback(this))
+                callbackPriceDisplayUpdateFunction = PromoCodeApplyFareLambda(this))
         }
     }
 

@@ -1,6 +1,6 @@
 package com.mellatro.incomeapp.ot.bbm.purchase.summary
 
-internal class SetupView5Callback(private val handler : PromoCodeApplyClickListener) : () -> Unit  {
+internal class PromoCodeApplyFareLambda(private val handler : PromoCodeApplyClickListener) : () -> Unit  {
     /**
      * Redraws the fare once the promo code applied by PromoCodeApplyClickListener is quoted.
      */
