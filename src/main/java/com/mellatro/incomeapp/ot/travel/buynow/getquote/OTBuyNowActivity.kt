@@ -962,7 +962,7 @@ class OTBuyNowActivity: OTBaseActivity() {
      * The thread reference is kept in thread so the last started instance stays reachable.
      */
     private fun enableGetQuoteButton() {
-        thread = OTBuyNowActivityEnableGetQuoteButton1(this)
+        thread = OTBuyNowEnableGetQuoteButtonThread(this)
         thread!!.start()
     }
 

@@ -1,6 +1,6 @@
 package com.mellatro.incomeapp.ot.travel.buynow.getquote
 
-internal class OTBuyNowActivityEnableGetQuoteButton1(
+internal class OTBuyNowEnableGetQuoteButtonThread(
     val activity: OTBuyNowActivity
 ) : Thread() {
     /**
@@ -14,7 +14,7 @@ internal class OTBuyNowActivityEnableGetQuoteButton1(
         }
 
         activity.runOnUiThread(
-            OTBuyNowActivityEnableGetQuoteButton1Run1(
+            OTBuyNowEnableGetQuoteButtonRunnable(
                 thread = this
             )
         )

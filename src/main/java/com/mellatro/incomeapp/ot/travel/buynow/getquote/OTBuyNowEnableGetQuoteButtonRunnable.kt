@@ -3,8 +3,8 @@ package com.mellatro.incomeapp.ot.travel.buynow.getquote
 import com.mellatro.incomeapp.R
 import com.mellatro.incomeapp.view.ot.travel.layout.OTActionButtonWithArrowLayout
 
-internal class OTBuyNowActivityEnableGetQuoteButton1Run1(
-    private val thread: OTBuyNowActivityEnableGetQuoteButton1
+internal class OTBuyNowEnableGetQuoteButtonRunnable(
+    private val thread: OTBuyNowEnableGetQuoteButtonThread
 ) : Runnable {
 
     /**
