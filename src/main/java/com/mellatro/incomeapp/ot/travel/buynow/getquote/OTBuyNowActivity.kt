@@ -180,7 +180,7 @@ class OTBuyNowActivity: OTBaseActivity() {
             .setAdapter(planDropdownAdapterMaster)
 
         findViewById<OTSpinner>(R.id.getQuotePlanDropdown)?.viewTreeObserver?.addOnPreDrawListener(
-            OTBuyNowActivityInitView2(this)
+            OTBuyNowPlanDropdownPreDrawListener(this)
         )
          setTitleIsError(findViewById<OTTitleTextViewWithError>(R.id.getQuotePlanTitleText), false)
         setSpinnerContainerIsError(findViewById<OTSpinnerContainerLayout>(R.id.getQuotePlanDropdownLayout), false)

@@ -5,7 +5,7 @@ import android.view.ViewTreeObserver
 import com.mellatro.incomeapp.R
 import com.mellatro.incomeapp.view.ot.travel.spinner.OTSpinner
 
-internal class OTBuyNowActivityInitView2(
+internal class OTBuyNowPlanDropdownPreDrawListener(
     val activity: OTBuyNowActivity
 ) : ViewTreeObserver.OnPreDrawListener {
 
@@ -17,7 +17,7 @@ internal class OTBuyNowActivityInitView2(
         if (activity.planDropdownInit) {
             if (activity.findViewById<OTSpinner>(R.id.getQuotePlanDropdown) != null) {
                 val planDropdown = activity.findViewById<OTSpinner>(R.id.getQuotePlanDropdown)
-                planDropdown.onItemSelectedListener = OTBuyNowActivityInitView21(this)
+                planDropdown.onItemSelectedListener = OTBuyNowPlanSelectedListener(this)
             }
         }
         // Returning true never cancels the draw pass.

@@ -12,8 +12,8 @@ import com.mellatro.incomeapp.view.ot.travel.spinner.OTSpinner
 import com.mellatro.incomeapp.view.ot.travel.spinner.OTSpinnerContainerLayout
 import com.mellatro.incomeapp.view.ot.travel.textview.OTTitleTextViewWithError
 
-internal class OTBuyNowActivityInitView21(
-    private val listener: OTBuyNowActivityInitView2
+internal class OTBuyNowPlanSelectedListener(
+    private val listener: OTBuyNowPlanDropdownPreDrawListener
 ) : AdapterView.OnItemSelectedListener {
 
     override fun onItemSelected(p0: AdapterView<*>?, v: View?, spinnerPosition: Int, id: Long) {
