@@ -193,8 +193,8 @@ class OTBuyNowActivity: OTBaseActivity() {
         findViewById<OTCentredIconSelectionLayout>(R.id.getQuoteDepartureDatePickButton).setGravity(Gravity.CENTER)
         findViewById<OTCentredIconSelectionLayout>(R.id.getQuoteArrivalDatePickButton).setText("")
         findViewById<OTCentredIconSelectionLayout>(R.id.getQuoteArrivalDatePickButton).setGravity(Gravity.CENTER)
-        // Promo code input is capped at 30 characters, on top of OTBuyNowActivityInitViewFilter1.
-        findViewById<BaseEditText>(R.id.getQuotePromoCodeInput).filters  = arrayOf<InputFilter>(OTBuyNowActivityInitViewFilter1, InputFilter.LengthFilter(30))
+        // Promo code input is capped at 30 characters, on top of OTBuyNowPromoCodeInputFilter.
+        findViewById<BaseEditText>(R.id.getQuotePromoCodeInput).filters  = arrayOf<InputFilter>(OTBuyNowPromoCodeInputFilter, InputFilter.LengthFilter(30))
         findViewById<BaseEditText>(R.id.getQuotePromoCodeInput).setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
 

@@ -4,7 +4,7 @@ import android.text.InputFilter
 import android.text.Spanned
 
 // Rejects any input that contains characters other than letters or digits
-internal object OTBuyNowActivityInitViewFilter1 : InputFilter {
+internal object OTBuyNowPromoCodeInputFilter : InputFilter {
 
     override fun filter(
         source: CharSequence,
