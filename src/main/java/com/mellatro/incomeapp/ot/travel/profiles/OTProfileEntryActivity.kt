@@ -207,7 +207,7 @@ class OTProfileEntryActivity : OTBaseActivity() {
 
         //region Name
         findViewById<OTInputIcon>(R.id.addProfileNameInput).setText(otTraveller?.name)
-        findViewById<OTInputIcon>(R.id.addProfileNameInput).setOnKeyListener(OTProfileEntryEnterKeyListener1)
+        findViewById<OTInputIcon>(R.id.addProfileNameInput).setOnKeyListener(OTProfileEntryNameEnterKeyListener)
         findViewById<OTInputIcon>(R.id.addProfileNameInput).filters = arrayOf(InputFilter.AllCaps())
 
         findViewById<OTInputIcon>(R.id.addProfileNameInput).setOnFocusChangeListener { v, hasFocus ->
@@ -328,7 +328,7 @@ class OTProfileEntryActivity : OTBaseActivity() {
 
         //region ID (NRIC)
         findViewById<OTInputIcon>(R.id.addProfileIdInput).setText(otTraveller?.NRIC)
-        findViewById<OTInputIcon>(R.id.addProfileIdInput).setOnKeyListener(OTProfileEntryEnterKeyListener9)
+        findViewById<OTInputIcon>(R.id.addProfileIdInput).setOnKeyListener(OTProfileEntryIdEnterKeyListener)
         findViewById<OTInputIcon>(R.id.addProfileIdInput).filters = arrayOf(InputFilter.AllCaps())
 
         findViewById<OTInputIcon>(R.id.addProfileIdInput).onFocusChangeListener = OTProfileEntryIdFocusListener(this)
@@ -444,7 +444,7 @@ class OTProfileEntryActivity : OTBaseActivity() {
             //region Agent Code
 
             findViewById<OTInputIcon>(R.id.addProfileAgentCodeInput).setText(otTraveller?.agentCode)
-            findViewById<OTInputIcon>(R.id.addProfileAgentCodeInput).setOnKeyListener(OTProfileEntryEnterKeyListener19)
+            findViewById<OTInputIcon>(R.id.addProfileAgentCodeInput).setOnKeyListener(OTProfileEntryAgentCodeEnterKeyListener)
 
             // Appends to the filters already on the field instead of replacing them, unlike the
             // name, ID and passport fields, which are set to AllCaps only.

@@ -4,9 +4,9 @@ import android.view.KeyEvent
 import android.view.View
 
 /**
- * Swallows only the Enter key-down so it goes no further. Key-up and all other keys pass on.
+ * Consumes the Enter key-down alone. Returning false lets every other key event reach the view.
  */
-internal object OTProfileEntryEnterKeyListener1 : View.OnKeyListener {
+internal object OTProfileEntryIdEnterKeyListener : View.OnKeyListener {
     override fun onKey(v: View?, keyCode: Int, event: KeyEvent): Boolean {
         // If the event is a key-down event on the "enter" button
         return if (event.action === KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
