@@ -276,7 +276,7 @@ class OTBBMProfileEntryActivity : OTBBMPurchaseBaseActivity(), OTBBMFormTwoRadio
             }
         otBBMProfileEntryMobileNumberInputLayout.editText?.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
-                OTBBMProfileEntryActivitySetupView5(this).onFocusChange(otBBMProfileEntryMobileNumberInputLayout, hasFocus)
+                OTBBMProfileEntryMobileFocusListener(this).onFocusChange(otBBMProfileEntryMobileNumberInputLayout, hasFocus)
             }
         }
         if (isReadOnly) {
@@ -356,7 +356,7 @@ class OTBBMProfileEntryActivity : OTBBMPurchaseBaseActivity(), OTBBMFormTwoRadio
         otBBMProfileEntryICInputLayout.editText?.maxLines = 1
         otBBMProfileEntryICInputLayout.editText?.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
-                OTBBMProfileEntryActivitySetupView9(this).onFocusChange(otBBMProfileEntryICInputLayout, hasFocus)
+                OTBBMProfileEntryNRICFocusListener(this).onFocusChange(otBBMProfileEntryICInputLayout, hasFocus)
             }
         }
         if (isReadOnly) {
