@@ -1,12 +1,12 @@
 package com.galtenex.encryptor;
 
-import cn.wind.smjce.crypto.BufferedBlockCipher;
-import cn.wind.smjce.crypto.engines.SM4Engine;
-import cn.wind.smjce.crypto.modes.CBCBlockCipher;
-import cn.wind.smjce.crypto.paddings.PKCS7Padding;
-import cn.wind.smjce.crypto.paddings.PaddedBufferedBlockCipher;
-import cn.wind.smjce.crypto.params.KeyParameter;
-import cn.wind.smjce.crypto.params.ParametersWithIV;
+import org.bouncycastle.crypto.BufferedBlockCipher;
+import org.bouncycastle.crypto.engines.SM4Engine;
+import org.bouncycastle.crypto.modes.CBCBlockCipher;
+import org.bouncycastle.crypto.paddings.PKCS7Padding;
+import org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher;
+import org.bouncycastle.crypto.params.KeyParameter;
+import org.bouncycastle.crypto.params.ParametersWithIV;
 
 public class Sm4Cipher {
 
