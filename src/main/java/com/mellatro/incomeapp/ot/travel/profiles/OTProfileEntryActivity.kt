@@ -27,6 +27,7 @@ import com.mellatro.incomeapp.R
 import com.mellatro.incomeapp.IncomeAppApplication
 import com.mellatro.incomeapp.getColor
 import com.mellatro.incomeapp.getString as getResourceString
+import com.mellatro.incomeapp.intent.OTIntent
 import com.mellatro.incomeapp.isValid
 import com.mellatro.incomeapp.common.privacyprotection.PrivacyProtectionActivity
 import com.mellatro.incomeapp.local_storage.LocalTravelProfile
@@ -273,7 +274,7 @@ class OTProfileEntryActivity : OTBaseActivity() {
             // 1082 and 1083 below do the same for PR nationality and country of residence.
             onClickProfileCountrySelection(
                 it,
-                1081,
+                OTIntent.OT_PROFILE_ENTRY.NATIONALITY_SELECTION_RESULT,
                 getResourceString(R.string.label_pe_restype, this),
                 getResourceString(R.string.label_pe_restype_select_nationality, this),
                 otTraveller?.nationality ?: "",
@@ -296,7 +297,7 @@ class OTProfileEntryActivity : OTBaseActivity() {
         findViewById<OTActionButtonPlain>(R.id.otTravellerEntrySingaporePRNationalityButton).setOnClickListener {
             onClickProfileCountrySelection(
                 it,
-                1082,
+                OTIntent.OT_PROFILE_ENTRY.NATIONALITY_SINGAPORE_PR_SELECTION_RESULT,
                 getResourceString(R.string.label_pe_restype_singapore_pr_title, this),
                 getResourceString(R.string.label_pe_restype_select_nationality, this),
                 otTraveller?.sgPrNationality ?: "",
@@ -313,7 +314,7 @@ class OTProfileEntryActivity : OTBaseActivity() {
         findViewById<OTActionButtonPlain>(R.id.otTravellerEntryCountryOfResidenceButton).setOnClickListener {
             onClickProfileCountrySelection(
                 it,
-                1083,
+                OTIntent.OT_PROFILE_ENTRY.COUNTRY_OF_RESIDENCE_SELECTION_RESULT,
                 getResourceString(R.string.label_pe_restype_country_of_residence, this),
                 getResourceString(R.string.label_pe_restype_select_country_of_residence, this),
                 otTraveller?.residenceCountry ?: "",
@@ -651,7 +652,7 @@ class OTProfileEntryActivity : OTBaseActivity() {
         // Passes the current address so the entry screen can prefill it. The result returns under
         // request code 1003.
         intent.putExtra("selectedAddress", otTraveller?.addressData as Serializable?)
-        startActivityForResult(intent, 1003)
+        startActivityForResult(intent, OTIntent.OT_ADDRESS_ENTRY.PROFILE_ADDRESS_ENTRY_RESULT)
     }
 
 
@@ -804,7 +805,7 @@ class OTProfileEntryActivity : OTBaseActivity() {
     private fun initListeners() {
         findViewById<OTIconButtonBlackText>(R.id.addProfileAddressButton).setOnClickListener{
             val intent = Intent(this@OTProfileEntryActivity, OTBuyNowTravellersAddressEntryActivity::class.java)
-            startActivityForResult(intent, 1003)
+            startActivityForResult(intent, OTIntent.OT_ADDRESS_ENTRY.PROFILE_ADDRESS_ENTRY_RESULT)
         }
     }
 
@@ -1039,7 +1040,7 @@ class OTProfileEntryActivity : OTBaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == RESULT_OK && requestCode == 1003) {
+        if (resultCode == RESULT_OK && requestCode == OTIntent.OT_ADDRESS_ENTRY.PROFILE_ADDRESS_ENTRY_RESULT) {
             // Only request 1003 with RESULT_OK replaces the address. The extra is cast directly,
             // so the address screen must return selectedAddress.
             otTraveller?.addressData = data?.extras?.getSerializable("selectedAddress") as OTProfileAddressData
@@ -1079,7 +1080,7 @@ class OTProfileEntryActivity : OTBaseActivity() {
             }
         }
 
-        if (requestCode == 1081 && resultCode == RESULT_OK) {
+        if (requestCode == OTIntent.OT_PROFILE_ENTRY.NATIONALITY_SELECTION_RESULT && resultCode == RESULT_OK) {
             findViewById<OTTitleTextViewWithError>(R.id.otTravellerEntryNationalityTextView).setIsError(false)
             findViewById<OTActionButtonPlain>(R.id.otTravellerEntryNationalityButton).setAsError(false)
             // A RESULT_OK here requires data. If its extras are missing, the update is skipped.
@@ -1113,7 +1114,7 @@ class OTProfileEntryActivity : OTBaseActivity() {
                 clearFocus()
             }
         }
-        if (requestCode == 1082 && resultCode == RESULT_OK) {
+        if (requestCode == OTIntent.OT_PROFILE_ENTRY.NATIONALITY_SINGAPORE_PR_SELECTION_RESULT && resultCode == RESULT_OK) {
             findViewById<OTTitleTextViewWithError>(R.id.otTravellerEntrySingaporePRNationalityTextView).setIsError(false)
             findViewById<OTActionButtonPlain>(R.id.otTravellerEntrySingaporePRNationalityButton).setAsError(false)
             data!!.extras?.let {
@@ -1126,7 +1127,7 @@ class OTProfileEntryActivity : OTBaseActivity() {
                 findViewById<OTActionButtonPlain>(R.id.otTravellerEntrySingaporePRNationalityButton).setAsError(false)
             }
         }
-        if (requestCode == 1083 && resultCode == RESULT_OK) {
+        if (requestCode == OTIntent.OT_PROFILE_ENTRY.COUNTRY_OF_RESIDENCE_SELECTION_RESULT && resultCode == RESULT_OK) {
             findViewById<OTTitleTextViewWithError>(R.id.otTravellerEntryCountryOfResidenceTextView).setIsError(false)
             findViewById<OTActionButtonPlain>(R.id.otTravellerEntryCountryOfResidenceButton).setAsError(false)
             data!!.extras?.let {

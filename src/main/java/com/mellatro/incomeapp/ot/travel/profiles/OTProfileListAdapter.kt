@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import com.mellatro.incomeapp.R
 import com.mellatro.incomeapp.databinding.ListItemOtProfileBinding
+import com.mellatro.incomeapp.intent.OTIntent
 import com.mellatro.incomeapp.ot.travel.buynow.quotesummary.travellersselection.OTTraveller
 import java.io.Serializable
 import java.util.Locale
@@ -56,7 +57,7 @@ class OTProfileListAdapter(val context: Context, var data: ArrayList<OTTraveller
             val intent = Intent(fragment.requireContext(), OTProfileEntryActivity::class.java)
             intent.putExtra("traveller", data[position] as Serializable)
             intent.putExtra("FROM_PROFILE",true)
-            fragment.activity?.startActivityForResult(intent, 1080)
+            fragment.activity?.startActivityForResult(intent, OTIntent.OT_PROFILE_ENTRY.PROFILE_ENTRY_RESULT)
         }
     }
 

@@ -16,6 +16,7 @@ import androidx.appcompat.widget.Toolbar
 import com.mellatro.incomeapp.IncomeAppApplication
 import com.mellatro.incomeapp.R
 import com.mellatro.incomeapp.getString
+import com.mellatro.incomeapp.intent.OTIntent
 import com.mellatro.incomeapp.ot.OTBaseActivity
 import com.mellatro.incomeapp.ot.travel.buynow.getquote.model.OTContentData
 import com.mellatro.incomeapp.ot.travel.buynow.quotesummary.OTBuyNowQuoteSummaryActivity
@@ -167,7 +168,7 @@ class OTBuyNowDeclarationActivity : OTBaseActivity() {
             // Request code 1020 must match the check in onActivityResult, or the PDPA/MMO result
             // is never passed back.
             startActivityForResult(intent,
-                1020
+                OTIntent.OT_DECLARATION_PDPA_MMO.PDPA_MMO_RESULT
             )
         }
         findViewById<OTActionButtonDisagree>(R.id.otBuyNowDeclarationDisagree).setOnClickListener {
@@ -187,7 +188,7 @@ class OTBuyNowDeclarationActivity : OTBaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Results with other request codes are ignored, and result codes other than OK or CANCELED
         // leave this screen open.
-        if(requestCode == 1020){
+        if(requestCode == OTIntent.OT_DECLARATION_PDPA_MMO.PDPA_MMO_RESULT){
             if(resultCode == Activity.RESULT_OK){
                 // The data from the PDPA/MMO screen is forwarded unchanged to this screen's
                 // caller.

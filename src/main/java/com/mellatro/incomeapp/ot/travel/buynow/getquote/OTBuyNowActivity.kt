@@ -25,6 +25,7 @@ import com.mellatro.incomeapp.getDrawable
 import com.mellatro.incomeapp.common.misc.WebViewActivity
 import com.mellatro.incomeapp.common.notifications.list.NotificationListActivity
 import com.mellatro.incomeapp.ia.home.model.MobileConfigsData
+import com.mellatro.incomeapp.intent.OTIntent
 import com.mellatro.incomeapp.local_storage.LocalMobileConfigDao
 import com.mellatro.incomeapp.network.orangetravel.BuyNowQuickQuotationRequestData
 import com.mellatro.incomeapp.network.orangetravel.OTAPIRequestBuyNow
@@ -713,14 +714,14 @@ class OTBuyNowActivity: OTBaseActivity() {
                     getQuoteModel.destination as Serializable?
                 )
             }
-            startActivityForResult(intent, 1028)
+            startActivityForResult(intent, OTIntent.DESTINATION.REGION_SELECTION_RESULT)
         } else {
             // Open country selection activity
             val intent = Intent(this, OTCountrySelectionActivity::class.java)
             if (getQuoteModel.destination != null) {
                 intent.putExtra("destination", getQuoteModel.destination as Serializable?)
             }
-            startActivityForResult(intent, 1027)
+            startActivityForResult(intent, OTIntent.DESTINATION.COUNTRY_SELECTION_RESULT)
         }
     }
 
@@ -835,7 +836,7 @@ class OTBuyNowActivity: OTBaseActivity() {
             "preexisting_medical",
             getQuoteModel.preExistingMedical?.code
         )
-        startActivityForResult(intent, 1040)
+        startActivityForResult(intent, OTIntent.CALENDAR_PICKER.CALENDAR_PICKER_RESULT)
     }
 
     /**
@@ -869,7 +870,7 @@ class OTBuyNowActivity: OTBaseActivity() {
             "preexisting_medical",
             getQuoteModel.preExistingMedical?.code
         )
-        startActivityForResult(intent, 1040)
+        startActivityForResult(intent, OTIntent.CALENDAR_PICKER.CALENDAR_PICKER_RESULT)
     }
 
     /**
@@ -1053,7 +1054,7 @@ class OTBuyNowActivity: OTBaseActivity() {
     private fun goToQuoteSummary() {
         val intent = Intent(this, OTBuyNowQuoteSummaryActivity::class.java)
         intent.putExtra("getQuoteData", getQuoteModel as Serializable?)
-        startActivityForResult(intent, 1029)
+        startActivityForResult(intent, OTIntent.QUOTATION_SUMMARY.QUOTATION_SUMMARY_RESULT)
     }
 
     /**
@@ -1067,7 +1068,7 @@ class OTBuyNowActivity: OTBaseActivity() {
         if (resultCode == Activity.RESULT_CANCELED) {
             hideLoadingLayer()
         }
-        if (requestCode == 1040) {
+        if (requestCode == OTIntent.CALENDAR_PICKER.CALENDAR_PICKER_RESULT) {
             if (resultCode == RESULT_OK) {
                 // An OK result here requires data and extras, otherwise this throws. If the
                 // duration extra is missing, getLong gives 0.
@@ -1089,7 +1090,7 @@ class OTBuyNowActivity: OTBaseActivity() {
                 setTitleIsError(findViewById<OTTitleTextViewWithError>(R.id.getQuoteDateDepartureText), false)
                 setTitleIsError(findViewById<OTTitleTextViewWithError>(R.id.getQuoteDateArrivalText), false)
             }
-        } else if (requestCode == 1027) {
+        } else if (requestCode == OTIntent.DESTINATION.COUNTRY_SELECTION_RESULT) {
             if (resultCode == RESULT_OK) {
                 setTitleIsError(findViewById<OTTitleTextViewWithError>(R.id.getQuoteTravelingToTitleText), false)
                 setButtonIsError(findViewById<OTActionButtonPlain>(R.id.getQuoteTravelingToButton), false)
@@ -1103,7 +1104,7 @@ class OTBuyNowActivity: OTBaseActivity() {
                     findViewById<OTActionButtonPlain>(R.id.getQuoteTravelingToButton).setText(country.name)
                 }
             }
-        } else if (requestCode == 1028) {
+        } else if (requestCode == OTIntent.DESTINATION.REGION_SELECTION_RESULT) {
             if (resultCode == RESULT_OK) {
                 setTitleIsError(findViewById<OTTitleTextViewWithError>(R.id.getQuoteTravelingToTitleText), false)
                 setButtonIsError(findViewById<OTActionButtonPlain>(R.id.getQuoteTravelingToButton), false)
@@ -1116,7 +1117,7 @@ class OTBuyNowActivity: OTBaseActivity() {
                     findViewById<OTActionButtonPlain>(R.id.getQuoteTravelingToButton).setText(zone.name)
                 }
             }
-        } else if (requestCode == 1029) {
+        } else if (requestCode == OTIntent.QUOTATION_SUMMARY.QUOTATION_SUMMARY_RESULT) {
             // The form is reset before any navigation, so returning here later shows an empty
             // quote. The thank-you screen opens only when the result carries
             // INTENT_EXTRA_GO_TO_MYTRIP set to true.

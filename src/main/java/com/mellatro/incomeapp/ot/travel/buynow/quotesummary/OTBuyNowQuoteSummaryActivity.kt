@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar
 
 import com.mellatro.incomeapp.R
 import com.mellatro.incomeapp.IncomeAppApplication
+import com.mellatro.incomeapp.intent.OTIntent
 import com.mellatro.incomeapp.network.orangetravel.BuyNowDetailedRequestData
 import com.mellatro.incomeapp.network.orangetravel.OTAPIRequestBuyNow
 import com.mellatro.incomeapp.network.orangetravel.OTAPIRequestContent
@@ -367,7 +368,7 @@ class OTBuyNowQuoteSummaryActivity : OTBaseActivity() {
             }
         }
         // 1060 is the main traveller selection, handled in onActivityResult.
-        startActivityForResult(intent, 1060)
+        startActivityForResult(intent, OTIntent.OT_TRAVELLERS_SELECTION.TRAVELLERS_SELECTION_RESULT)
     }
 
     private fun goToAdditionalTravellersSelectionForFamily() {
@@ -380,14 +381,14 @@ class OTBuyNowQuoteSummaryActivity : OTBaseActivity() {
         }
         // 1062 picks the individual travellers added on top of a Family cover. The result is
         // stored in travellers.
-        startActivityForResult(intent, 1062)
+        startActivityForResult(intent, OTIntent.OT_TRAVELLERS_SELECTION.TRAVELLERS_ADDITIONAL_SELECTION_FAMILY_RESULT)
     }
 
     private fun goToAdditionalTravellersForFamily() {
         val intent = Intent(this, OTBuyNowFamilyAdditionalTravellersActivity::class.java)
         intent.putExtra("getQuote", getQuoteData)
         // 1061 returns a whole replacement quote.
-        startActivityForResult(intent, 1061)
+        startActivityForResult(intent, OTIntent.OT_TRAVELLERS_SELECTION.TRAVELLERS_ADDITIONAL_RESULT)
     }
 
     private fun goToPurchaserSelection() {
@@ -400,7 +401,7 @@ class OTBuyNowQuoteSummaryActivity : OTBaseActivity() {
             intent.putExtra("previousSelectedPurchaser", getQuoteData.purchaser)
         }
         // 1063 is the purchaser selection. A cancel can still report a removed purchaser.
-        startActivityForResult(intent, 1063)
+        startActivityForResult(intent, OTIntent.OT_TRAVELLERS_SELECTION.PURCHASER_SELECTION_RESULT)
     }
 
     private fun goToDeclaration(declaration: OTContentData, pdpa: OTContentData, mmo: OTContentData) {
@@ -411,7 +412,7 @@ class OTBuyNowQuoteSummaryActivity : OTBaseActivity() {
         intent.putExtra("pdpa", pdpa)
         intent.putExtra("marketing", mmo)
         // 1019 is the declaration screen. An OK result moves on to payment.
-        startActivityForResult(intent, 1019)
+        startActivityForResult(intent, OTIntent.OT_DECLARATION_PDPA_MMO.DECLARATION_RESULT)
     }
 
     private fun goToPayment() {
@@ -419,14 +420,14 @@ class OTBuyNowQuoteSummaryActivity : OTBaseActivity() {
         intent.putExtra("getQuote", getQuoteData)
         // 1070 is payment. An OK result opens the thank-you screen with the trip ID and reference
         // number.
-        startActivityForResult(intent, 1070)
+        startActivityForResult(intent, OTIntent.OT_PAYMENT.PAYMENT_RESULT)
     }
 
     private fun goToThankYou(tripID: Int?, refNo: String?) {
         val intent = Intent(this, OTBuyNowThankYouActivity::class.java)
         intent.putExtra("myTripsID", tripID)
         intent.putExtra("refNo", refNo)
-        startActivityForResult(intent, 1080)
+        startActivityForResult(intent, OTIntent.THANK_YOU.THANK_YOU_RESULT)
     }
 
     private fun callQuoteDetailedAPI() {
@@ -671,7 +672,7 @@ class OTBuyNowQuoteSummaryActivity : OTBaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 1060) {
+            if (requestCode == OTIntent.OT_TRAVELLERS_SELECTION.TRAVELLERS_SELECTION_RESULT) {
                 if (getQuoteData.cover == OTCoverEnum.FAMILY) {
                     // The result must carry "travellersList". The cast to a non-null ArrayList
                     // fails if data or that extra is missing. For Family cover the list is stored
@@ -682,19 +683,19 @@ class OTBuyNowQuoteSummaryActivity : OTBaseActivity() {
                     getQuoteData.travellers = data?.extras?.getSerializable("travellersList") as java.util.ArrayList<OTTraveller>
                 }
                 updateAfterFromTravellerSelection()
-            } else if (requestCode == 1061) {
+            } else if (requestCode == OTIntent.OT_TRAVELLERS_SELECTION.TRAVELLERS_ADDITIONAL_RESULT) {
                 // The additional-travellers screen receives the whole quote and sends back a
                 // replacement. Any change made on this screen before that call survives only if
                 // that screen returns it inside the same object.
                 getQuoteData = data?.extras?.getSerializable("getQuote") as OTGetQuote
                 updateAfterFromFamilyAdditionalTravellers()
-            } else if (requestCode == 1062) {
+            } else if (requestCode == OTIntent.OT_TRAVELLERS_SELECTION.TRAVELLERS_ADDITIONAL_SELECTION_FAMILY_RESULT) {
                 getQuoteData.travellers = data?.extras?.getSerializable("travellersList") as java.util.ArrayList<OTTraveller>
                 updateAfterFromFamilyAdditionalTravellersSelection()
-            } else if (requestCode == 1063) {
+            } else if (requestCode == OTIntent.OT_TRAVELLERS_SELECTION.PURCHASER_SELECTION_RESULT) {
                 getQuoteData.purchaser = data?.extras?.getSerializable("selectedPurchaser") as OTTraveller
                 updateAfterFromPurchaserSelection()
-            } else if (requestCode == 1019) {
+            } else if (requestCode == OTIntent.OT_DECLARATION_PDPA_MMO.DECLARATION_RESULT) {
                 // Each consent extra is optional, and an absent key keeps the value already on the
                 // quote. The "emailConsent*" keys fill the matching marketingConsent* fields.
                 if (data != null && data.hasExtra("marketingConsent")) {
@@ -716,13 +717,13 @@ class OTBuyNowQuoteSummaryActivity : OTBaseActivity() {
                     getQuoteData.marketingConsentPhysical = data.getStringExtra("emailConsentPhysical")
                 }
                 goToPayment()
-            } else if (requestCode == 1070) {
+            } else if (requestCode == OTIntent.OT_PAYMENT.PAYMENT_RESULT) {
                 // Bundle.getInt gives 0 when "myTripsID" is missing, so tripID is null only when
                 // data has no extras at all.
                 val tripID = data?.extras?.getInt("myTripsID")
                 val refNo = data?.extras?.getString("refNo")
                 goToThankYou(tripID, refNo)
-            } else if (requestCode == 1080) {
+            } else if (requestCode == OTIntent.THANK_YOU.THANK_YOU_RESULT) {
                 // The thank-you screen's result is passed straight up to whoever opened this
                 // screen, and this screen closes.
                 setResult(Activity.RESULT_OK, data)
@@ -731,7 +732,7 @@ class OTBuyNowQuoteSummaryActivity : OTBaseActivity() {
         } else if (resultCode == Activity.RESULT_CANCELED) {
             // Every cancelled child screen hides the loading layer, whatever the request code.
             hideLoadingLayer()
-            if (requestCode == 1063) {
+            if (requestCode == OTIntent.OT_TRAVELLERS_SELECTION.PURCHASER_SELECTION_RESULT) {
                 // Cancelling the purchaser screen may report a purchaser that was deleted there.
                 // The current purchaser is dropped only when its GUID matches the reported one, so
                 // removing a different person leaves the selection alone.

@@ -17,6 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.mellatro.incomeapp.IncomeAppApplication
 import com.mellatro.incomeapp.R
 import com.mellatro.incomeapp.common.privacyprotection.PrivacyProtectionActivity
+import com.mellatro.incomeapp.intent.OTIntent
 import com.mellatro.incomeapp.network.orangetravel.OTAPIRequestProfile
 import com.mellatro.incomeapp.network.orangetravel.OTProfileFetchResponseData
 import com.mellatro.incomeapp.network.orangetravel.ProfileFetchRequestData
@@ -287,7 +288,7 @@ class OTBuyNowTravellersSelectionActivity : OTBaseActivity(), OTBuyNowTravellers
                             val intent = Intent(this,OTProfileEntryActivity::class.java)
                             intent.putExtra("traveller", getQuoteData.purchaser)
                             intent.putExtra("forceShowPurchaserLayout", true)
-                            startActivityForResult(intent,1080)
+                            startActivityForResult(intent,OTIntent.OT_PROFILE_ENTRY.PROFILE_ENTRY_RESULT)
                         }
                         .setNegativeButton("Cancel"){dialog, which ->
                             dialog.cancel()
@@ -590,7 +591,7 @@ class OTBuyNowTravellersSelectionActivity : OTBaseActivity(), OTBuyNowTravellers
         if(isPurchaserSelection){
             intent.putExtra("forceShowPurchaserLayout", true)
         }
-        startActivityForResult(intent,1080)
+        startActivityForResult(intent,OTIntent.OT_PROFILE_ENTRY.PROFILE_ENTRY_RESULT)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -609,7 +610,7 @@ class OTBuyNowTravellersSelectionActivity : OTBaseActivity(), OTBuyNowTravellers
 
         // Request 1080 is any profile entry screen. Only a saved result reloads the local
         // profiles.
-        if(resultCode == RESULT_OK && requestCode == 1080) {
+        if(resultCode == RESULT_OK && requestCode == OTIntent.OT_PROFILE_ENTRY.PROFILE_ENTRY_RESULT) {
             getLocalProfiles()
         }
     }
@@ -626,7 +627,7 @@ class OTBuyNowTravellersSelectionActivity : OTBaseActivity(), OTBuyNowTravellers
             if(isPurchaserSelection){
                 intent.putExtra("forceShowPurchaserLayout", true)
             }
-            startActivityForResult(intent,1080)
+            startActivityForResult(intent,OTIntent.OT_PROFILE_ENTRY.PROFILE_ENTRY_RESULT)
             dialog.dismiss()
         }
 
@@ -635,7 +636,7 @@ class OTBuyNowTravellersSelectionActivity : OTBaseActivity(), OTBuyNowTravellers
             if(isPurchaserSelection){
                 intent.putExtra("forceShowPurchaserLayout", true)
             }
-            startActivityForResult(intent,1080)
+            startActivityForResult(intent,OTIntent.OT_PROFILE_ENTRY.PROFILE_ENTRY_RESULT)
             dialog.dismiss()
         }
 
