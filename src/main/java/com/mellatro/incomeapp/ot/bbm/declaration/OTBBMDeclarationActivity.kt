@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide
 import com.mellatro.incomeapp.R
 import com.mellatro.incomeapp.getBoolean
 import com.mellatro.incomeapp.getColor
+import com.mellatro.incomeapp.intent.OTBBMIntent
 import com.mellatro.incomeapp.local_storage.LocalTravelProfile
 import com.mellatro.incomeapp.local_storage.LocalTravelProfileDao
 import com.mellatro.incomeapp.network.orangetravel.OTAPIRequestContent
@@ -430,7 +431,7 @@ class OTBBMDeclarationActivity : OTBBMPurchaseBaseActivity() {
         val intent = Intent(this, OTBBM_TC_PDUS_Activity::class.java)
         intent.putExtra("tc_pdus_content", declarationData.content)
         intent.putExtra("declarationReadOnly", readOnly)
-        startActivityForResult(intent, 22600)
+        startActivityForResult(intent, OTBBMIntent.DECLARATION.REQUEST_CODE)
 
         hasNavigatedToTC_PDUS = true
     }
@@ -454,7 +455,7 @@ class OTBBMDeclarationActivity : OTBBMPurchaseBaseActivity() {
             "isForBBMSetup",
             isForBBMSetupState
         )
-        startActivityForResult(intent, 22702)
+        startActivityForResult(intent, OTBBMIntent.PROFILE.DECLARATION_TO_PROFILE_ENTRY)
     }
 
     private fun goToCreditCard() {

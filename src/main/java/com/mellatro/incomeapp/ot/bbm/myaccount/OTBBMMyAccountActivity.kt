@@ -18,6 +18,7 @@ import com.mellatro.incomeapp.R
 import com.mellatro.incomeapp.getColor
 import com.mellatro.incomeapp.getDrawable
 import com.mellatro.incomeapp.getString
+import com.mellatro.incomeapp.intent.OTBBMIntent
 import com.mellatro.incomeapp.isValid
 import com.mellatro.incomeapp.ia.home.model.MobileConfigsConstants
 import com.mellatro.incomeapp.local_storage.LocalMobileConfig
@@ -138,14 +139,14 @@ class OTBBMMyAccountActivity : OTBBMPINProtectedActivity() {
 
         findViewById<LinearLayout>(R.id.otBBMMyAccountAddCreditCardLayout).setOnClickListener {
             oTBBMFirebaseAnalyticsTracker?.trackClickBBMMyAccountAddCard()
-            startActivityForResult(intent, 22604)
+            startActivityForResult(intent, OTBBMIntent.FLOW.CREDIT_CARD_RESULT)
         }
 
         findViewById<OTBBMHomeClearActionButton>(R.id.OTBBMMyAccountEditCreditCardButton).setOnClickListener {
             oTBBMFirebaseAnalyticsTracker?.trackClickBBMMyAccountCardEdit()
             val dialog = OTBBMCustomDialog()
             dialog.show(this, R.string.ot_bbm_my_account_edit_credit_card_popup_title_text.getString(this), R.string.ot_bbm_my_account_edit_credit_card_popup_description_text.getString(this), R.string.ot_bbm_my_account_edit_credit_card_popup_ok_text.getString(this), R.string.ot_bbm_my_account_edit_credit_card_popup_cancel_text.getString(this), {
-                startActivityForResult(intent, 22604)
+                startActivityForResult(intent, OTBBMIntent.FLOW.CREDIT_CARD_RESULT)
             }, {
 
             })
@@ -226,7 +227,7 @@ class OTBBMMyAccountActivity : OTBBMPINProtectedActivity() {
         intent.putExtra("profileEntryForBBM", true)
         intent.putExtra("profile", currentProfile)
 
-        startActivityForResult(intent, 22605)
+        startActivityForResult(intent, OTBBMIntent.FLOW.PROFILE_ENTRY_RESULT)
     }
 
     private fun setupMyWalletLayout() {
@@ -461,11 +462,11 @@ class OTBBMMyAccountActivity : OTBBMPINProtectedActivity() {
 
             // 22604 comes back from the card entry screen and 22605 from profile entry; a profile
             // change can enable the add card option, so both are reloaded.
-            if (requestCode == 22604) {
+            if (requestCode == OTBBMIntent.FLOW.CREDIT_CARD_RESULT) {
                 loadCreditCardIfAny {
 
                 }
-            } else if (requestCode == 22605) {
+            } else if (requestCode == OTBBMIntent.FLOW.PROFILE_ENTRY_RESULT) {
                 loadBBMHolderIfAny {
                     setupDeclarationLayout()
                     displayCreditCardNoProfileNoteIfApplicable()

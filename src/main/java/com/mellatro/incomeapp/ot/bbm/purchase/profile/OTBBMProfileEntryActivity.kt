@@ -16,6 +16,7 @@ import androidx.core.view.isVisible
 import com.mellatro.incomeapp.R
 import com.mellatro.incomeapp.getColor
 import com.mellatro.incomeapp.getDrawable
+import com.mellatro.incomeapp.intent.OTIntent
 import com.mellatro.incomeapp.isValid
 import com.mellatro.incomeapp.intent.OTBBMIntent
 import com.mellatro.incomeapp.local_storage.LocalTravelProfile
@@ -290,7 +291,7 @@ class OTBBMProfileEntryActivity : OTBBMPurchaseBaseActivity(), OTBBMFormTwoRadio
             // The request codes 1081, 1082 and 1083 are matched in onActivityResult. Change both
             // places together.
             onClickProfileCountrySelection(
-                1081,
+                OTIntent.OT_PROFILE_ENTRY.NATIONALITY_SELECTION_RESULT,
                 com.mellatro.incomeapp.getString(R.string.label_pe_restype, this),
                 com.mellatro.incomeapp.getString(R.string.label_pe_restype_select_nationality, this),
                 nationality,
@@ -313,7 +314,7 @@ class OTBBMProfileEntryActivity : OTBBMPurchaseBaseActivity(), OTBBMFormTwoRadio
             profile.nationality == "703"
         otBBMProfileEntryNationalityForSingaporePRFormInput.setOnClickListener {
             onClickProfileCountrySelection(
-                1082,
+                OTIntent.OT_PROFILE_ENTRY.NATIONALITY_SINGAPORE_PR_SELECTION_RESULT,
                 com.mellatro.incomeapp.getString(R.string.label_pe_restype_singapore_pr_title, this),
                 com.mellatro.incomeapp.getString(R.string.label_pe_restype_select_nationality, this),
                 profile.sgPrNationality ?: "",
@@ -329,7 +330,7 @@ class OTBBMProfileEntryActivity : OTBBMPurchaseBaseActivity(), OTBBMFormTwoRadio
         otBBMProfileEntryCountryOfResidenceFormInput.isEnabled = !isReadOnly
         otBBMProfileEntryCountryOfResidenceFormInput.setOnClickListener {
             onClickProfileCountrySelection(
-                1083,
+                OTIntent.OT_PROFILE_ENTRY.COUNTRY_OF_RESIDENCE_SELECTION_RESULT,
                 com.mellatro.incomeapp.getString(R.string.label_pe_restype_country_of_residence, this),
                 com.mellatro.incomeapp.getString(R.string.label_pe_restype_select_country_of_residence, this),
                 profile.residenceCountry ?: "",
@@ -993,7 +994,7 @@ class OTBBMProfileEntryActivity : OTBBMPurchaseBaseActivity(), OTBBMFormTwoRadio
         intent.putExtra("creditCardEntryFromState", 2)
         // A RESULT_OK for 22703 makes onActivityResult finish this screen too, so completing card
         // entry also closes profile entry.
-        startActivityForResult(intent, 22703)
+        startActivityForResult(intent, OTBBMIntent.PROFILE.TO_CREDIT_CARD_RESULT)
     }
 
     private fun goToProfileListSelection() {
@@ -1003,7 +1004,7 @@ class OTBBMProfileEntryActivity : OTBBMPurchaseBaseActivity(), OTBBMFormTwoRadio
         // The current profile is passed so the list can preselect it.
         intent.putExtra("profilePreselected", profile)
         startActivityForResult(
-            intent, 22701
+            intent, OTBBMIntent.PROFILE.PROFILE_SELECTION_RESULT
         )
     }
 
@@ -1018,7 +1019,7 @@ class OTBBMProfileEntryActivity : OTBBMPurchaseBaseActivity(), OTBBMFormTwoRadio
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
-        if (requestCode == 22701 && resultCode == Activity.RESULT_OK
+        if (requestCode == OTBBMIntent.PROFILE.PROFILE_SELECTION_RESULT && resultCode == Activity.RESULT_OK
             && data != null
         ) {
             // A picked saved profile replaces the current one. The return skips the country-result
@@ -1035,7 +1036,7 @@ class OTBBMProfileEntryActivity : OTBBMPurchaseBaseActivity(), OTBBMFormTwoRadio
                 return
             }
         }
-        if (requestCode == 1081 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == OTIntent.OT_PROFILE_ENTRY.NATIONALITY_SELECTION_RESULT && resultCode == Activity.RESULT_OK) {
             otBBMProfileEntryNationalityFormInput.setIsError(
                 false,
                 null
@@ -1069,7 +1070,7 @@ class OTBBMProfileEntryActivity : OTBBMPurchaseBaseActivity(), OTBBMFormTwoRadio
                 }
             }
         }
-        if (requestCode == 1082 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == OTIntent.OT_PROFILE_ENTRY.NATIONALITY_SINGAPORE_PR_SELECTION_RESULT && resultCode == Activity.RESULT_OK) {
             otBBMProfileEntryNationalityForSingaporePRFormInput.setIsError(
                 false,
                 null
@@ -1091,7 +1092,7 @@ class OTBBMProfileEntryActivity : OTBBMPurchaseBaseActivity(), OTBBMFormTwoRadio
                 }
             }
         }
-        if (requestCode == 1083 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == OTIntent.OT_PROFILE_ENTRY.COUNTRY_OF_RESIDENCE_SELECTION_RESULT && resultCode == Activity.RESULT_OK) {
             otBBMProfileEntryCountryOfResidenceFormInput.setIsError(
                 false,
                 null
@@ -1112,7 +1113,7 @@ class OTBBMProfileEntryActivity : OTBBMPurchaseBaseActivity(), OTBBMFormTwoRadio
                 }
             }
         }
-        if (requestCode == 22703
+        if (requestCode == OTBBMIntent.PROFILE.TO_CREDIT_CARD_RESULT
             && resultCode == Activity.RESULT_OK
         ) {
             finish()

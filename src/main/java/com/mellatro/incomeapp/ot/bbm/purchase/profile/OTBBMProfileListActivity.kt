@@ -342,7 +342,7 @@ class OTBBMProfileListActivity: OTBBMPurchaseBaseActivity(),
     private fun goToProfileEntry() {
         val intent = Intent(this, OTProfileEntryActivity::class.java)
         // All child screens share request code 22700, and onActivityResult relies on it to reload.
-        startActivityForResult(intent, 22700)
+        startActivityForResult(intent, OTBBMIntent.PROFILE.PROFILE_ENTRY_RESULT)
     }
 
     private fun goBackToProfileEntryAfterSelection(profile : OTBBMTraveller) {
@@ -358,7 +358,7 @@ class OTBBMProfileListActivity: OTBBMPurchaseBaseActivity(),
         oTBBMFirebaseAnalyticsTracker?.trackClickBBMSavedProfileAction("Edit")
         val intent = Intent(this, OTProfileEntryActivity::class.java)
         intent.putExtra("traveller", traveller as OTTraveller)
-        startActivityForResult(intent, 22700)
+        startActivityForResult(intent, OTBBMIntent.PROFILE.PROFILE_ENTRY_RESULT)
     }
 
     override fun onViewBBMProfile(traveller: OTBBMTraveller) {
@@ -368,7 +368,7 @@ class OTBBMProfileListActivity: OTBBMPurchaseBaseActivity(),
         intent.putExtra("profileEntryFromState", 3)
         intent.putExtra("profile", traveller as Serializable)
         intent.putExtra("isReadOnly", true)
-        startActivityForResult(intent, 22700)
+        startActivityForResult(intent, OTBBMIntent.PROFILE.PROFILE_ENTRY_RESULT)
     }
 
     /**
@@ -384,7 +384,7 @@ class OTBBMProfileListActivity: OTBBMPurchaseBaseActivity(),
         super.onActivityResult(requestCode, resultCode, data)
         // Any result from the child screens reloads the list from local storage, including a
         // cancel. This is because every child screen here is started with 22700.
-        if (requestCode == 22700) {
+        if (requestCode == OTBBMIntent.PROFILE.PROFILE_ENTRY_RESULT) {
             loadVars()
         }
     }

@@ -1738,7 +1738,7 @@ class OTBBMReviewSummaryActivity : OTBBMPurchaseBaseActivity.OTBBMPurchaseBaseAc
         }
         // Each screen is started with its own request code, so the result it returns can be told
         // apart.
-        startActivityForResult(i, 22601)
+        startActivityForResult(i, OTBBMIntent.FLOW.PLAN_SELECTION_RESULT)
     }
 
     private fun goToTravelDates() {
@@ -1755,7 +1755,7 @@ class OTBBMReviewSummaryActivity : OTBBMPurchaseBaseActivity.OTBBMPurchaseBaseAc
         if (intent.hasExtra("tripGUID")) {
             i.putExtra("tripGUID", intent.getStringExtra("tripGUID"))
         }
-        startActivityForResult(i, 22602)
+        startActivityForResult(i, OTBBMIntent.FLOW.TRAVEL_DATES_RESULT)
     }
 
     private fun goToProfileEntry() {
@@ -1764,14 +1764,14 @@ class OTBBMReviewSummaryActivity : OTBBMPurchaseBaseActivity.OTBBMPurchaseBaseAc
         // The profile may be null, and the nullable cast lets a null extra be stored.
         i.putExtra("profile", model?.profile as Serializable?)
         i.putExtra("profileEntryFromState", 4)
-        startActivityForResult(i, 22603)
+        startActivityForResult(i, OTBBMIntent.FLOW.TRAVELLERS_RESULT)
     }
 
     private fun goToPayment() {
         val i = Intent(this, OTBBMCreditCardActivity::class.java)
         i.putExtra("model", model as Serializable)
         i.putExtra("creditCardEntryFromState", 3)
-        startActivityForResult(i, 22604)
+        startActivityForResult(i, OTBBMIntent.FLOW.CREDIT_CARD_RESULT)
     }
 
     fun goToThankYouPage(trip: LocalTravelMyTrips?, mainTraveller: LocalTravelMyTripsTravellers) {
@@ -1880,7 +1880,7 @@ class OTBBMReviewSummaryActivity : OTBBMPurchaseBaseActivity.OTBBMPurchaseBaseAc
                     }
                 }
             }
-        } else if (resultCode == RESULT_CANCELED && requestCode == 22602) {
+        } else if (resultCode == RESULT_CANCELED && requestCode == OTBBMIntent.FLOW.TRAVEL_DATES_RESULT) {
 
             // Cancelling this flow closes the summary only when the extra is present and true. A
             // missing or false extra keeps this screen open.
