@@ -29,6 +29,7 @@ import com.mellatro.incomeapp.common.views.MessageView
 import com.mellatro.incomeapp.getColor
 import com.mellatro.incomeapp.getString
 import com.mellatro.incomeapp.ia.home.IncomeAppDashboardMainActivity
+import com.mellatro.incomeapp.intent.OrangeHealthIntent
 import com.mellatro.incomeapp.oh.challenges.list.OHChallengeListFragment
 import com.mellatro.incomeapp.oh.earn_points.checkin.OHEarnPointsCheckInFragment
 import com.mellatro.incomeapp.oh.earn_points.groceries.OHEarnPointsGroceriesFragment
@@ -545,7 +546,7 @@ class OHDashboardMainActivity :
 			highlightEarnPointsFabSingleBtn(2)
 			startActivityForResult(
 				OHEarnPointsScanQRActivity.getIntent(this@OHDashboardMainActivity),
-				1000
+				OrangeHealthIntent.OH_EARN_POINTS_SCAN_QR.REQUEST_CODE
 			)
 
 			showEarnPointsMenu(false)
@@ -752,7 +753,7 @@ class OHDashboardMainActivity :
 		intent: Intent?,
 	) {
 		super.onActivityResult(requestCode, resultCode, intent)
-		if (requestCode == 1000) {
+		if (requestCode == OrangeHealthIntent.OH_EARN_POINTS_SCAN_QR.REQUEST_CODE) {
 			if (resultCode == RESULT_OK) {
 				if (intent != null) {
 					// An expired session sends the user to login. The second argument is true only
@@ -798,7 +799,7 @@ class OHDashboardMainActivity :
 					}
 				}
 			}
-		} else if (requestCode == 1001 &&
+		} else if (requestCode == OrangeHealthIntent.CHALLENGE.REQUEST_CODE &&
 			resultCode == RESULT_OK
 		) {
 			val challengeResultMessage: String? = intent?.getStringExtra(

@@ -38,6 +38,7 @@ import com.mellatro.incomeapp.ia.home.model.MobileConfigsData
 import com.mellatro.incomeapp.ia.income_apps.IncomeAppsFragment
 import com.mellatro.incomeapp.ia.interfaces.IncomeAppMainInterface
 import com.mellatro.incomeapp.ia.sidemenu.HomeSideMenuItem
+import com.mellatro.incomeapp.intent.IncomeAppIntent
 import com.mellatro.incomeapp.local_storage.LocalMobileConfigDao
 import com.mellatro.incomeapp.util.PermissionUtil
 import com.mellatro.incomeapp.view.ia.IATextView
@@ -199,7 +200,7 @@ class IncomeAppDashboardMainActivity : NotificationBasedActivity(), IncomeAppMai
                     // 2000 is the request code for notification redirects, handled in onActivityResult
                     startActivityForResult(
                         (notificationItem as NotificationItem).handleRedirectionIntent(this),
-                        2000
+                        IncomeAppIntent.FIREBASE.NOTIFICATION_ITEM_RESULT
                     )
                 }
                 // The extra is removed so that a later `notificationAPICallDone` on the same
@@ -552,7 +553,7 @@ class IncomeAppDashboardMainActivity : NotificationBasedActivity(), IncomeAppMai
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (requestCode == 2000
+        if (requestCode == IncomeAppIntent.FIREBASE.NOTIFICATION_ITEM_RESULT
             && resultCode == Activity.RESULT_OK
         ) {
             if (data != null && data.hasExtra("notificationFriendResultAccept")) {

@@ -22,6 +22,7 @@ import com.mellatro.incomeapp.common.notifications.OHNotificationSubTypeEnum
 import com.mellatro.incomeapp.common.notifications.OTNotificationSubTypeEnum
 import com.mellatro.incomeapp.common.notifications.model.CheckNotificationData
 import com.mellatro.incomeapp.common.notifications.model.NotificationItem
+import com.mellatro.incomeapp.intent.OrangeHealthIntent
 import com.mellatro.incomeapp.network.orangehealth.CheckNotificationRequestData
 import com.mellatro.incomeapp.network.orangehealth.OHAPIRequestChallenge
 import com.mellatro.incomeapp.network.orangehealth.OHAPIRequestChallengeGroup
@@ -527,7 +528,7 @@ class NotificationDetailActivity : BaseActivity() {
                 } else
                     null
                 if (intent != null)
-                    startActivityForResult(intent, 1001)
+                    startActivityForResult(intent, OrangeHealthIntent.CHALLENGE.REQUEST_CODE)
                 hideLoadingLayer()
             },
             { _, _, _ ->

@@ -17,6 +17,7 @@ import com.mellatro.incomeapp.common.NotificationBasedActivity
 import com.mellatro.incomeapp.common.notifications.OHNotificationSubTypeEnum
 import com.mellatro.incomeapp.common.notifications.model.NotificationItem
 import com.mellatro.incomeapp.common.views.MessageView
+import com.mellatro.incomeapp.intent.IncomeAppIntent
 import com.mellatro.incomeapp.local_storage.LocalNotification
 import com.mellatro.incomeapp.oh.rewards.detail.OHRewardsDetailActivity
 import com.mellatro.incomeapp.util.DateUtil
@@ -182,7 +183,7 @@ class NotificationListActivity : NotificationBasedActivity(), NotificationSwipeL
             }
 
             // Request code 2000 is the one matched in onActivityResult.
-            startActivityForResult(initializeIntent, 2000)
+            startActivityForResult(initializeIntent, IncomeAppIntent.FIREBASE.NOTIFICATION_ITEM_RESULT)
         }
 
     }
@@ -208,7 +209,7 @@ class NotificationListActivity : NotificationBasedActivity(), NotificationSwipeL
         super.onActivityResult(requestCode, resultCode, data)
         // Only results from screens opened via the redirect path are handled. When both extras are
         // present, the friend result wins.
-        if(requestCode == 2000) {
+        if(requestCode == IncomeAppIntent.FIREBASE.NOTIFICATION_ITEM_RESULT) {
             if(resultCode == RESULT_OK) {
                 if(data != null && data.hasExtra("notificationFriendResultAccept")) {
                     // If the friend request was accepted, a success message is shown; otherwise an

@@ -34,6 +34,7 @@ import com.mellatro.incomeapp.GetPath
 import com.mellatro.incomeapp.R
 import com.mellatro.incomeapp.common.DoAsync
 import com.mellatro.incomeapp.getColor
+import com.mellatro.incomeapp.intent.OrangeHealthIntent
 import com.mellatro.incomeapp.library.cropper.CropImageView
 import com.mellatro.incomeapp.local_storage.LocalImage
 import com.mellatro.incomeapp.local_storage.LocalImageDao
@@ -282,7 +283,7 @@ class OHChallengeGroupDetailActivity : OHChallengeDetailActivity(),
             val intent = Intent(this, OHChallengeCreateGroupActivity::class.java)
             intent.putExtra("isNewChallenge", isJoining)
             intent.putExtra("challengeGroup", groupDetailData as Serializable?)
-            startActivityForResult(intent, 1001)
+            startActivityForResult(intent, OrangeHealthIntent.CHALLENGE.REQUEST_CODE)
         }
 
         // groupMemberCount was defaulted to 0 above, so a missing count shows as 0.
@@ -474,7 +475,7 @@ class OHChallengeGroupDetailActivity : OHChallengeDetailActivity(),
         // otherwise.
         if (isJoining) intent.putExtra("challengeGroup", data as Serializable?)
         else intent.putExtra("challengeGroup", groupDetailData as Serializable?)
-        startActivityForResult(intent, 1001)
+        startActivityForResult(intent, OrangeHealthIntent.CHALLENGE.REQUEST_CODE)
     }
 
     private fun goBackToChallengeList(message: String?) {

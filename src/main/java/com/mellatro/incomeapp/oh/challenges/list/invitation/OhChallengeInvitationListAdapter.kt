@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.model.GlideUrl
+import com.mellatro.incomeapp.intent.OrangeHealthIntent
 import com.mellatro.incomeapp.network.APIConstantsBase
 import com.bumptech.glide.load.model.LazyHeaders
 import com.bumptech.glide.request.RequestListener
@@ -78,7 +79,7 @@ class OhChallengeInvitationListAdapter(
                 intent.putExtra("isInvitation", true)
                 // The result comes back to this activity's onActivityResult under request code
                 // 1001.
-                activity.startActivityForResult(intent, 1001)
+                activity.startActivityForResult(intent, OrangeHealthIntent.CHALLENGE.REQUEST_CODE)
                 ohFirebaseAnalyticsTracker?.trackOHEngagementChallengesItem("Invitation", "Group", challenge.title)
 
             }

@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.model.GlideUrl
+import com.mellatro.incomeapp.intent.OrangeHealthIntent
 import com.mellatro.incomeapp.network.APIConstantsBase
 import com.bumptech.glide.load.model.LazyHeaders
 import com.bumptech.glide.request.RequestListener
@@ -226,13 +227,13 @@ class OhChallengeMyListAdapter(
                     val intent = OHChallengeGroupDetailActivity.getIntent(activity)
                     intent.putExtra("challenge", challenge)
                     intent.putExtra("isNewChallenge", false)
-                    activity.startActivityForResult(intent, 1001)
+                    activity.startActivityForResult(intent, OrangeHealthIntent.CHALLENGE.REQUEST_CODE)
                     ohFirebaseAnalyticsTracker?.trackOHEngagementChallengesItem("My Challenges", "Group", challenge.title)
                 }else{
                     val intent = OHChallengeIndividualDetailActivity.getIntent(activity)
                     intent.putExtra("challenge", challenge)
                     intent.putExtra("isNewChallenge", false)
-                    activity.startActivityForResult(intent, 1001)
+                    activity.startActivityForResult(intent, OrangeHealthIntent.CHALLENGE.REQUEST_CODE)
                     ohFirebaseAnalyticsTracker?.trackOHEngagementChallengesItem("My Challenges", "Individual", challenge.title)
                 }
 

@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.model.GlideUrl
+import com.mellatro.incomeapp.intent.OrangeHealthIntent
 import com.mellatro.incomeapp.network.APIConstantsBase
 import com.bumptech.glide.load.model.LazyHeaders
 import com.bumptech.glide.request.RequestListener
@@ -105,7 +106,7 @@ class OHChallengeNewListAdapter(
                     // Started from the hosting activity with request code 1001, so the result
                     // returns to that activity's onActivityResult. "isNewChallenge" tells the
                     // detail screen the item came from the new-challenges list.
-                    activity.startActivityForResult(intent, 1001)
+                    activity.startActivityForResult(intent, OrangeHealthIntent.CHALLENGE.REQUEST_CODE)
                     ohFirebaseAnalyticsTracker?.trackOHEngagementChallengesItem(
                         challengeType = "New",
                         challengeSubType = "Group",
@@ -114,7 +115,7 @@ class OHChallengeNewListAdapter(
                     val intent = OHChallengeIndividualDetailActivity.getIntent(context)
                     intent.putExtra("challenge", challenge)
                     intent.putExtra("isNewChallenge", true)
-                    activity.startActivityForResult(intent, 1001)
+                    activity.startActivityForResult(intent, OrangeHealthIntent.CHALLENGE.REQUEST_CODE)
                     ohFirebaseAnalyticsTracker?.trackOHEngagementChallengesItem(
                         challengeType = "New",
                         challengeSubType = "Individual",

@@ -33,6 +33,7 @@ import com.mellatro.incomeapp.GetPath
 import com.mellatro.incomeapp.R
 import com.mellatro.incomeapp.common.DoAsync
 import com.mellatro.incomeapp.getString
+import com.mellatro.incomeapp.intent.OrangeHealthIntent
 import com.mellatro.incomeapp.library.cropper.CropImageView
 import com.mellatro.incomeapp.local_storage.LocalImage
 import com.mellatro.incomeapp.local_storage.LocalImageDao
@@ -368,7 +369,7 @@ class OHChallengeCreateGroupActivity: OHNotificationBasedActivity(),
         }
         // 1001 is matched in onActivityResult, and that screen's result is passed straight back to
         // this screen's caller.
-        startActivityForResult(intent, 1001)
+        startActivityForResult(intent, OrangeHealthIntent.CHALLENGE.REQUEST_CODE)
     }
 
     private fun callPreviousChallengesFriendsAPIRequest() {
@@ -797,7 +798,7 @@ class OHChallengeCreateGroupActivity: OHNotificationBasedActivity(),
                 }
             }
             // result from the search friends screen
-            else if (requestCode == 1001) {
+            else if (requestCode == OrangeHealthIntent.CHALLENGE.REQUEST_CODE) {
                 setResult(Activity.RESULT_OK, data)
                 finish()
             }
