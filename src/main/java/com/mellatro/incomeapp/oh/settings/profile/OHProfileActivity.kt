@@ -571,14 +571,22 @@ class OHProfileActivity : OHNotificationBasedActivity(),
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_LOAD_IMAGE) {
             // Show the picked or captured image in the cropper
             if (data?.data != null) {
-                val imagePath = GetPath.getPath(this, data.data!!)
-                this.showCropper(this.fixImageRotation(imagePath), null)
+                try {
+                    val imagePath = GetPath.getPath(this, data.data!!)
+                    this.showCropper(this.fixImageRotation(imagePath), null)
+                } catch (exception: Exception) {
+                    exception.printStackTrace()
+                }
             } else if (data != null &&
                 data.hasExtra("selectedItems")) {
                 val selectedUri = data.getParcelableArrayListExtra<Uri>("selectedItems")?.firstOrNull()
                 if (selectedUri != null) {
-                    val imagePath = GetPath.getPath(this, selectedUri)
-                    this.showCropper(this.fixImageRotation(imagePath), null)
+                    try {
+                        val imagePath = GetPath.getPath(this, selectedUri)
+                        this.showCropper(this.fixImageRotation(imagePath), null)
+                    } catch (exception: Exception) {
+                        exception.printStackTrace()
+                    }
                 }
             } else {
                 try {

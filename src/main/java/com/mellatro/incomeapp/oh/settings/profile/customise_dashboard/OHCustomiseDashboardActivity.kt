@@ -589,17 +589,25 @@ class OHCustomiseDashboardActivity : OHNotificationBasedActivity(), PermissionUt
             REQUEST_LOAD_IMAGE -> {
                 // Gallery results carry the picked item as data, or else in the selectedItems extra.
                 // GetPath turns it into a file path because fixImageRotation reads from a path. A
-                // null path or an undecodable file throws in this branch, and nothing catches it.
+                // file that does not decode is caught, so no cropper is shown.
                 if (data != null && data.hasExtra("selectedItems")) {
                     val selectedImageUri = data.data ?: data.getParcelableArrayListExtra<Uri>("selectedItems")?.firstOrNull() ?: return
-                    val path = GetPath.getPath(this, selectedImageUri)
-                    val bitmap = fixImageRotation(path!!)
-                    this.showCropper(bitmap, null)
+                    try {
+                        val path = GetPath.getPath(this, selectedImageUri)
+                        val bitmap = fixImageRotation(path!!)
+                        this.showCropper(bitmap, null)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                 } else if (data?.data != null) {
-                    val selectedImageUri = data.data!!
-                    val path = GetPath.getPath(this, selectedImageUri)
-                    val bitmap = fixImageRotation(path!!)
-                    this.showCropper(bitmap, null)
+                    try {
+                        val selectedImageUri = data.data!!
+                        val path = GetPath.getPath(this, selectedImageUri)
+                        val bitmap = fixImageRotation(path!!)
+                        this.showCropper(bitmap, null)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                 } else {
                     // Neither gallery branch applies here. The camera wrote to the EXTRA_OUTPUT
                     // file and returned no data URI, so the photo is read from currentPhotoPath.
