@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
 import java.time.Duration;
@@ -27,10 +28,14 @@ import com.mellatro.incomeapp.oh.earn_points.scanqr.OHEarnPointsScanQRActivity;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import me.dm7.barcodescanner.core.BarcodeScannerView;
+import me.dm7.barcodescanner.core.CameraWrapper;
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.Store;
 
@@ -128,6 +133,31 @@ public class OHEarnPointsTest extends AppTest {
         Dialog failed = shownDialogWith(R.id.ohEarnPointsScanQRFailErrorTV);
         assertEquals("Unknown payload", ((TextView) failed.findViewById(R.id.ohEarnPointsScanQRFailErrorTV)).getText().toString());
         assertEquals(before, points(user("eli@example.com")));
+    }
+
+    /** The camera that the scanner holds, or null. */
+    private static Camera camera(OHEarnPointsScanQRActivity scan) {
+        try {
+            Field wrapper = BarcodeScannerView.class.getDeclaredField("mCameraWrapper");
+            wrapper.setAccessible(true);
+            CameraWrapper held = (CameraWrapper) wrapper.get(scan.findViewById(R.id.ohEarnPointsScanQRView));
+            return held == null ? null : held.mCamera;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void scannerReleasesTheCameraWhilePausedAndOpensItAgainOnResume() {
+        standAt(1.2846, 103.8515);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ActivityController<OHEarnPointsScanQRActivity> scan = Robolectric.buildActivity(OHEarnPointsScanQRActivity.class).setup();
+        waitFor("the camera open", () -> camera(scan.get()) != null);
+        Camera open = camera(scan.get());
+        scan.pause();
+        assertTrue(shadowOf(open).isReleased());
+        scan.resume();
+        waitFor("the camera open again", () -> camera(scan.get()) != null);
     }
 
     @Test

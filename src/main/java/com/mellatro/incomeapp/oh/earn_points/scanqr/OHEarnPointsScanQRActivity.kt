@@ -1,5 +1,6 @@
 package com.mellatro.incomeapp.oh.earn_points.scanqr
 
+import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -9,6 +10,7 @@ import android.os.Build
 import android.os.Bundle
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
 
 import com.google.zxing.Result
 import com.mellatro.incomeapp.R
@@ -29,6 +31,8 @@ class OHEarnPointsScanQRActivity : AppCompatActivity(), PermissionUtil.CameraPer
 
     private var currentLocation : Location? = null
 
+    private var cameraStoppedOnPause = false
+
     companion object {
         fun getIntent(context: Context): Intent {
             return Intent(context, OHEarnPointsScanQRActivity::class.java)
@@ -47,6 +51,20 @@ class OHEarnPointsScanQRActivity : AppCompatActivity(), PermissionUtil.CameraPer
         })
 
         permissionUtil.requestCameraPermission(null, this, this)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Opens again the camera that onPause released.
+        if (cameraStoppedOnPause) findViewById<ZXingScannerView>(R.id.ohEarnPointsScanQRView).startCamera()
+        cameraStoppedOnPause = false
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // With camera access the camera is open; it is released while the screen is paused.
+        cameraStoppedOnPause = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+        if (cameraStoppedOnPause) findViewById<ZXingScannerView>(R.id.ohEarnPointsScanQRView).stopCamera()
     }
 
     override fun onDestroy() {
