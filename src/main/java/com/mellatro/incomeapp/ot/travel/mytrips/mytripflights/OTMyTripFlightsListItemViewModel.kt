@@ -187,6 +187,7 @@ class OTMyTripFlightsListItemViewModel(activity : OTMyTripDetailFlightActivity) 
                 override fun onTimeSet(view: TimePickerDialog?, hourOfDay: Int, minute: Int, second: Int) {
                     // The picker is in 24-hour mode, so hour 9 and minute 5 give "09:05".
                     flightTime.value = hourOfDay.toString().padStart(2, '0') + ":" + minute.toString().padStart(2, '0')
+                    activity.binding.viewModel!!.listAdapter.data[index].flightTime = flightTime.value!!
                 }
             }, true)
             picker.setAccentColor(R.color.ot_orange_color.getColor(activity))
