@@ -26,8 +26,8 @@ object CommonUtil {
         return getDisplayMetrics(activity).heightPixels
     }
 
-    fun screenRatio(activity: Activity): Int {
-        return screenWidth(activity) / screenHeight(activity)
+    fun screenRatio(activity: Activity): Float {
+        return screenWidth(activity).toFloat() / screenHeight(activity)
     }
 
 
