@@ -32,7 +32,7 @@ interface LocalTravelGeofencingLocationsDao {
     fun getLocalTravelGeofencingLocationsPolygons(): List<LocalTravelGeofencingLocations>
 
     @Query("SELECT * FROM LocalTravelGeofencingLocations WHERE guid = :guid")
-    fun getLocalTravelGeofencingLocationByGUID(guid: String): LocalTravelGeofencingLocations
+    fun getLocalTravelGeofencingLocationByGUID(guid: String): LocalTravelGeofencingLocations?
 
     @Delete
     fun deleteLocalTravelGeofencingLocations(localTravelGeofencingLocations: LocalTravelGeofencingLocations)
