@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.text.Spannable;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -31,6 +33,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -173,6 +176,29 @@ public class DashboardTest extends AppTest {
         Intent web = shadowOf(blogs).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://insurer.example/blog/ten-minutes", web.getStringExtra("WebViewURL"));
+    }
+
+    @Test
+    public void blogsAndTheirPageComeBackWhenTheKilledProcessRestoresTheScreen() {
+        IncomeAppDashboardMainActivity home = dashboard();
+        home.findViewById(R.id.readMoreButton).performClick();
+        Intent toBlogs = nextScreen(home, BlogActivity.class);
+        ActivityController<BlogActivity> before = Robolectric.buildActivity(BlogActivity.class, toBlogs).setup();
+        waitFor("the first page of all blogs", () -> texts(before.get()).contains("Ten minutes a day"));
+        Bundle saved = new Bundle();
+        before.pause().stop().saveInstanceState(saved);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(saved);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(BlogActivity.class.getClassLoader());
+        parcel.recycle();
+
+        BlogActivity blogs = Robolectric.buildActivity(BlogActivity.class, toBlogs).setup(restored).get();
+        RecyclerView list = firstRecycler(blogs.findViewById(R.id.blogViewPager));
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertTrue(texts(list).contains("Ten minutes a day"));
+        list.scrollToPosition(3);
+        waitFor("the second page", () -> list.getAdapter().getItemCount() == 7);
     }
 
     /** The blog_by_category requests this device has sent. */

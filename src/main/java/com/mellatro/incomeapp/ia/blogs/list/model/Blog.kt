@@ -4,15 +4,20 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * Only a presence flag crosses the parcel. A nonzero int gives a new Blog with default fields, and
- * zero gives null, so field values never survive parcelling.
+ * A presence flag and then the fields cross the parcel. A nonzero flag gives a Blog with those
+ * fields, and zero gives null.
  */
 class Blog : Parcelable {
-    val title: String = ""
-    val URL: String = ""
-    val imageURL: String = ""
-    val summary: String = ""
-    val date: String = ""
+    var title: String = ""
+        private set
+    var URL: String = ""
+        private set
+    var imageURL: String = ""
+        private set
+    var summary: String = ""
+        private set
+    var date: String = ""
+        private set
 
     var dateFormattedString: String = ""
 
@@ -26,11 +31,24 @@ class Blog : Parcelable {
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(1)
+        parcel.writeString(title)
+        parcel.writeString(URL)
+        parcel.writeString(imageURL)
+        parcel.writeString(summary)
+        parcel.writeString(date)
+        parcel.writeString(dateFormattedString)
     }
 
     companion object CREATOR: Parcelable.Creator<Blog?> {
         override fun createFromParcel(source: Parcel): Blog? {
-            return if (source.readInt() != 0) Blog() else null
+            return if (source.readInt() != 0) Blog().apply {
+                title = source.readString() ?: ""
+                URL = source.readString() ?: ""
+                imageURL = source.readString() ?: ""
+                summary = source.readString() ?: ""
+                date = source.readString() ?: ""
+                dateFormattedString = source.readString() ?: ""
+            } else null
         }
 
         override fun newArray(size: Int): Array<Blog?> {

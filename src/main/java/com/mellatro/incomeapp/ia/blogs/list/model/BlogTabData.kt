@@ -20,14 +20,19 @@ class BlogTabData : Parcelable {
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        // Only a presence flag is written. Reading it back gives a fresh instance with an empty
-        // LiveData, not the saved blogs or paging state.
         parcel.writeInt(1)
+        parcel.writeTypedList(blogs.value)
+        parcel.writeInt(page)
+        parcel.writeInt(if (end) 1 else 0)
     }
 
     companion object CREATOR: Parcelable.Creator<BlogTabData?> {
         override fun createFromParcel(source: Parcel): BlogTabData? {
-            return if (source.readInt() != 0) BlogTabData() else null
+            return if (source.readInt() != 0) BlogTabData().apply {
+                blogs.value = source.createTypedArrayList(Blog) as ArrayList<Blog>?
+                page = source.readInt()
+                end = source.readInt() != 0
+            } else null
         }
 
         override fun newArray(size: Int): Array<BlogTabData?> {
