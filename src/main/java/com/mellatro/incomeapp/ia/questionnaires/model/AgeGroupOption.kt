@@ -12,8 +12,8 @@ class AgeGroupOption : BaseOption() {
         @JvmField
         val CREATOR = object : Parcelable.Creator<AgeGroupOption> {
             // Its own CREATOR makes unparcelling yield an AgeGroupOption. It reads the int
-            // BaseOption writes, and zero yields null.
-            override fun createFromParcel(parcel: Parcel): AgeGroupOption? = if (parcel.readInt() != 0) AgeGroupOption() else null
+            // BaseOption writes, zero yields null, and readFields reads the rest.
+            override fun createFromParcel(parcel: Parcel): AgeGroupOption? = if (parcel.readInt() != 0) AgeGroupOption().apply { readFields(parcel) } else null
             override fun newArray(size: Int) = arrayOfNulls<AgeGroupOption>(size)
         }
     }

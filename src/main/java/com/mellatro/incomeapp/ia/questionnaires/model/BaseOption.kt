@@ -6,14 +6,24 @@ import android.os.Parcelable
 open class BaseOption() : Parcelable {
     var id: Long = 0
         private set
-    val name: String = ""
+    var name: String = ""
+        private set
     var order: Long = 0
         private set
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        // Writes only a non-zero int. Every CREATOR in this package reads exactly this one int
-        // back and returns null on zero.
+        // Writes a non-zero int, then the fields. Every CREATOR in this package reads the int
+        // back, returns null on zero, and otherwise reads the fields through readFields.
         parcel.writeInt(1)
+        parcel.writeLong(id)
+        parcel.writeString(name)
+        parcel.writeLong(order)
+    }
+
+    protected fun readFields(parcel: Parcel) {
+        id = parcel.readLong()
+        name = parcel.readString() ?: ""
+        order = parcel.readLong()
     }
 
     override fun describeContents(): Int = 0
@@ -21,7 +31,7 @@ open class BaseOption() : Parcelable {
     companion object {
         @JvmField
         val CREATOR = object : Parcelable.Creator<BaseOption> {
-            override fun createFromParcel(parcel: Parcel): BaseOption? = if (parcel.readInt() != 0) BaseOption() else null
+            override fun createFromParcel(parcel: Parcel): BaseOption? = if (parcel.readInt() != 0) BaseOption().apply { readFields(parcel) } else null
             override fun newArray(size: Int) = arrayOfNulls<BaseOption>(size)
         }
     }

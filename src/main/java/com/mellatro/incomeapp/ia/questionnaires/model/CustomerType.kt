@@ -12,8 +12,8 @@ class CustomerType : BaseOption() {
         @JvmField
         val CREATOR = object : Parcelable.Creator<CustomerType> {
             // Its own CREATOR makes unparcelling yield a CustomerType. It reads the int BaseOption
-            // writes, and zero yields null.
-            override fun createFromParcel(parcel: Parcel): CustomerType? = if (parcel.readInt() != 0) CustomerType() else null
+            // writes, zero yields null, and readFields reads the rest.
+            override fun createFromParcel(parcel: Parcel): CustomerType? = if (parcel.readInt() != 0) CustomerType().apply { readFields(parcel) } else null
             override fun newArray(size: Int) = arrayOfNulls<CustomerType>(size)
         }
     }

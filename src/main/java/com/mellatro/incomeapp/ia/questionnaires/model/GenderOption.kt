@@ -12,8 +12,8 @@ class GenderOption : BaseOption() {
         @JvmField
         val CREATOR = object : Parcelable.Creator<GenderOption> {
             // Its own CREATOR makes unparcelling yield a GenderOption. It reads the int BaseOption
-            // writes, and zero yields null.
-            override fun createFromParcel(parcel: Parcel): GenderOption? = if (parcel.readInt() != 0) GenderOption() else null
+            // writes, zero yields null, and readFields reads the rest.
+            override fun createFromParcel(parcel: Parcel): GenderOption? = if (parcel.readInt() != 0) GenderOption().apply { readFields(parcel) } else null
             override fun newArray(size: Int) = arrayOfNulls<GenderOption>(size)
         }
     }

@@ -12,8 +12,8 @@ class InterestOption : BaseOption() {
         @JvmField
         val CREATOR = object : Parcelable.Creator<InterestOption> {
             // Its own CREATOR makes unparcelling yield an InterestOption. It reads the int
-            // BaseOption writes, and zero yields null.
-            override fun createFromParcel(parcel: Parcel): InterestOption? = if (parcel.readInt() != 0) InterestOption() else null
+            // BaseOption writes, zero yields null, and readFields reads the rest.
+            override fun createFromParcel(parcel: Parcel): InterestOption? = if (parcel.readInt() != 0) InterestOption().apply { readFields(parcel) } else null
             override fun newArray(size: Int) = arrayOfNulls<InterestOption>(size)
         }
     }
