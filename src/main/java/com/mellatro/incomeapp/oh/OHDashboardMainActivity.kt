@@ -19,6 +19,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.github.clans.fab.FloatingActionButton
@@ -31,6 +32,9 @@ import com.mellatro.incomeapp.getString
 import com.mellatro.incomeapp.ia.home.IncomeAppDashboardMainActivity
 import com.mellatro.incomeapp.intent.OrangeHealthIntent
 import com.mellatro.incomeapp.oh.challenges.list.OHChallengeListFragment
+import com.mellatro.incomeapp.oh.challenges.list.invitation.OHChallengeInvitationFragment
+import com.mellatro.incomeapp.oh.challenges.list.mychallenges.OHChallengeMyFragment
+import com.mellatro.incomeapp.oh.challenges.list.newchallenges.OHChallengeNewFragment
 import com.mellatro.incomeapp.oh.earn_points.checkin.OHEarnPointsCheckInFragment
 import com.mellatro.incomeapp.oh.earn_points.groceries.OHEarnPointsGroceriesFragment
 import com.mellatro.incomeapp.oh.earn_points.model.OHEarnPointsSubmitData
@@ -69,6 +73,22 @@ class OHDashboardMainActivity :
 		// setContentView runs before super.onCreate. setMessageViewViewGroup looks up
 		// R.id.parentLayout, and that lookup only resolves once this layout is set.
 		setContentView(R.layout.activity_oh_main)
+		// super.onCreate restores saved fragments through this factory, which builds them as the
+		// tabs and the challenge pager do and keeps the tab fields on the restored instances.
+		supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+			override fun instantiate(classLoader: ClassLoader, className: String): Fragment {
+				val fragment: OHBaseFragment = when (className) {
+					OHHomeFragment::class.java.name -> OHHomeFragment.newInstance(this@OHDashboardMainActivity, this@OHDashboardMainActivity).also { ohHomeFragment = it }
+					OHChallengeListFragment::class.java.name -> OHChallengeListFragment.newInstance(this@OHDashboardMainActivity, toRefreshAllChallengeAPIs, hasDoneMyChallengeAPICall, hasDoneNewChallengeAPICall, hasDoneInvitationChallengeAPICall).also { ohChallengeListFragment = it }
+					OHChallengeMyFragment::class.java.name -> OHChallengeMyFragment(this@OHDashboardMainActivity, hasDoneMyChallengeAPICall)
+					OHChallengeNewFragment::class.java.name -> OHChallengeNewFragment(this@OHDashboardMainActivity, hasDoneNewChallengeAPICall)
+					OHChallengeInvitationFragment::class.java.name -> OHChallengeInvitationFragment(this@OHDashboardMainActivity, hasDoneInvitationChallengeAPICall)
+					else -> return super.instantiate(classLoader, className)
+				}
+				fragment.setOHMainInterface(this@OHDashboardMainActivity)
+				return fragment
+			}
+		}
 		super.onCreate(savedInstanceState)
 
 		setToolbar()

@@ -191,4 +191,24 @@ public class OHChallengesTest extends AppTest {
         assertEquals("Eli Pacers", group.name);
         assertNotNull(db.LocalImageDAO().getLocalImageByGUIDAndType(group.imageGUID, "group-challenge-detail-group-image"));
     }
+
+    @Test
+    public void challengeTabsAndHomeStillWorkAfterARecreate() {
+        challenges("eli@example.com");
+        ((androidx.viewpager.widget.ViewPager) dashboard.get().findViewById(R.id.ohChallengePager)).setCurrentItem(2);
+        settle(100);
+        OHDashboardMainActivity dash = dashboard.recreate().get();
+        settle(300);
+        assertNotNull(fragment(dash.getSupportFragmentManager(), OHChallengeInvitationFragment.class));
+        ((androidx.viewpager.widget.ViewPager) dash.findViewById(R.id.ohChallengePager)).setCurrentItem(1);
+        settle(100);
+        RecyclerView fresh = fragment(dash.getSupportFragmentManager(), OHChallengeNewFragment.class).requireView().findViewById(R.id.ohChallengeRV);
+        waitFor("new challenges", () -> fresh.getAdapter() != null && fresh.getAdapter().getItemCount() > 0);
+        row(fresh, 0).performClick();
+        assertNotNull(shadowOf(dash).getNextStartedActivityForResult());
+        dash.onBackPressed();
+        waitFor("home points", () -> dash.findViewById(R.id.ohHomePointsValueTV) != null
+                && ((android.widget.TextView) dash.findViewById(R.id.ohHomePointsValueTV)).getText().length() > 0);
+        assertEquals(String.valueOf(points(user("eli@example.com"))), digits(((android.widget.TextView) dash.findViewById(R.id.ohHomePointsValueTV)).getText()));
+    }
 }
