@@ -72,4 +72,22 @@ public class OHFriendsTest extends AppTest {
         waitFor("rejected", () -> link(l.from, l.to) == null);
         waitFor("list emptied", () -> requests.getAdapter().getItemCount() == 0);
     }
+
+    @Test
+    public void listsStillLoadAndTapsStillWorkAfterARecreate() {
+        Store.Link l = new Store.Link();
+        l.from = user("fay@example.com").guid;
+        l.to = user("eli@example.com").guid;
+        l.status = "requested";
+        server().store().links.add(l);
+        logIn("eli@example.com");
+        OHFriendsActivity friends = Robolectric.buildActivity(OHFriendsActivity.class).setup().recreate().get();
+        ((ViewPager) friends.findViewById(R.id.ohFriendsViewPager)).setCurrentItem(1);
+        settle(100);
+        RecyclerView requests = friends.findViewById(R.id.ohFriendsNewRequestRV);
+        waitFor("new request", () -> requests.getAdapter() != null && requests.getAdapter().getItemCount() == 1);
+        row(requests, 0).findViewById(R.id.ohFriendsNewRequestRejectBtn).performClick();
+        waitFor("rejected", () -> link(l.from, l.to) == null);
+        waitFor("list emptied", () -> requests.getAdapter().getItemCount() == 0);
+    }
 }

@@ -11,6 +11,8 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.RelativeLayout
 
 import androidx.appcompat.widget.AppCompatImageButton
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
@@ -23,8 +25,10 @@ import com.mellatro.incomeapp.network.orangehealth.OHFriendsFetchResponseData
 import com.mellatro.incomeapp.network.orangehealth.OHFriendsNewRequestFetchResponseData
 import com.mellatro.incomeapp.oh.OHNotificationBasedActivity
 import com.mellatro.incomeapp.oh.settings.friends.add_friends.OHFriendsAddNewActivity
+import com.mellatro.incomeapp.oh.settings.friends.all_friends.OHFriendsAllFragment
 import com.mellatro.incomeapp.oh.settings.friends.all_friends.model.OHFriendData
 import com.mellatro.incomeapp.oh.settings.friends.model.OHFriendUser
+import com.mellatro.incomeapp.oh.settings.friends.new_requests.OHFriendsFragment
 import com.mellatro.incomeapp.view.BaseEditText
 
 import java.util.ArrayList
@@ -66,6 +70,16 @@ class OHFriendsActivity : OHNotificationBasedActivity(), OHFriendsListener {
         // The layout is set before super.onCreate. setMessageViewViewGroup looks up parentLayout
         // with findViewById, which only finds views after setContentView.
         setContentView(R.layout.activity_oh_friends)
+
+        // super.onCreate restores the saved pages through this factory, which gives them this
+        // activity's lists and listener as the pager adapter does.
+        supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment = when (className) {
+                OHFriendsFragment::class.java.name -> OHFriendsFragment(friendsNewRequestsList, toRefreshFriendsNewRequestList, this@OHFriendsActivity)
+                OHFriendsAllFragment::class.java.name -> OHFriendsAllFragment(friendsAllList, toRefreshFriendsAllList, this@OHFriendsActivity)
+                else -> super.instantiate(classLoader, className)
+            }
+        }
 
         super.onCreate(savedInstanceState)
 
