@@ -8,6 +8,7 @@ import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -30,6 +31,19 @@ class OTDashboardMainActivity : OTBaseActivity(), OTMainInterface, ErrorViewList
         // The theme must be set before the layout is inflated, or the views would not use it.
         setTheme(IncomeAppApplication.selectedTheme)
         setContentView(R.layout.activity_ot_dashboard_main)
+        // super.onCreate restores a saved profiles tab through this factory, which builds it as the
+        // tab does and keeps otProfilesFragment on the restored instance.
+        supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+                if (className == OTProfilesFragment::class.java.name) {
+                    OTProfilesFragment.newInstance(this@OTDashboardMainActivity).also {
+                        otProfilesFragment = it
+                        it.setOTMainInterface(this@OTDashboardMainActivity)
+                    }
+                } else {
+                    super.instantiate(classLoader, className)
+                }
+        }
         super.onCreate(savedInstanceState)
         initNavigations()
         // The LiveData starts as true and delivers its value once the activity is started, so the
