@@ -74,18 +74,20 @@ class OHDashboardMainActivity :
 		// R.id.parentLayout, and that lookup only resolves once this layout is set.
 		setContentView(R.layout.activity_oh_main)
 		// super.onCreate restores saved fragments through this factory, which builds them as the
-		// tabs and the challenge pager do and keeps the tab fields on the restored instances.
+		// tabs and the challenge pager do, keeps the tab fields on the restored instances and gives
+		// every restored OH fragment this activity as its main interface.
 		supportFragmentManager.fragmentFactory = object : FragmentFactory() {
 			override fun instantiate(classLoader: ClassLoader, className: String): Fragment {
-				val fragment: OHBaseFragment = when (className) {
+				val fragment: Fragment = when (className) {
 					OHHomeFragment::class.java.name -> OHHomeFragment.newInstance(this@OHDashboardMainActivity, this@OHDashboardMainActivity).also { ohHomeFragment = it }
 					OHChallengeListFragment::class.java.name -> OHChallengeListFragment.newInstance(this@OHDashboardMainActivity, toRefreshAllChallengeAPIs, hasDoneMyChallengeAPICall, hasDoneNewChallengeAPICall, hasDoneInvitationChallengeAPICall).also { ohChallengeListFragment = it }
 					OHChallengeMyFragment::class.java.name -> OHChallengeMyFragment(this@OHDashboardMainActivity, hasDoneMyChallengeAPICall)
 					OHChallengeNewFragment::class.java.name -> OHChallengeNewFragment(this@OHDashboardMainActivity, hasDoneNewChallengeAPICall)
 					OHChallengeInvitationFragment::class.java.name -> OHChallengeInvitationFragment(this@OHDashboardMainActivity, hasDoneInvitationChallengeAPICall)
-					else -> return super.instantiate(classLoader, className)
+					OHEarnPointsGroceriesFragment::class.java.name -> OHEarnPointsGroceriesFragment.newInstance(this@OHDashboardMainActivity).also { ohEarnPointsGroceriesFragment = it }
+					else -> super.instantiate(classLoader, className)
 				}
-				fragment.setOHMainInterface(this@OHDashboardMainActivity)
+				(fragment as? OHBaseFragment)?.setOHMainInterface(this@OHDashboardMainActivity)
 				return fragment
 			}
 		}

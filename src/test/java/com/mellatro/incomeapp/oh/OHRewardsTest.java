@@ -53,4 +53,17 @@ public class OHRewardsTest extends AppTest {
         waitFor("voucher code", () -> texts(redeemed).contains(code));
         assertTrue(!redeemed.findViewById(R.id.ohRewardDetailRedeemBtn).isShown());
     }
+
+    @Test
+    public void rewardsTabStillLoadsAfterARecreate() {
+        OHDashboardMainActivity before = logIn("fay@example.com");
+        settle(300);
+        ((BottomNavigationView) before.findViewById(R.id.ohMainBottomNav)).setSelectedItemId(R.id.nav_reward_orange_health);
+        settle(100);
+        OHDashboardMainActivity dash = dashboard.recreate().get();
+        settle(300);
+        RecyclerView available = dash.findViewById(R.id.rvAvailableRewardItemView);
+        waitFor("rewards", () -> available.getAdapter() != null && available.getAdapter().getItemCount() > 0);
+        assertTrue(texts(row(available, 0)).contains("$5 Coffee Voucher"));
+    }
 }
