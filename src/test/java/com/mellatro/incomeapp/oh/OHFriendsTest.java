@@ -10,6 +10,7 @@ import com.mellatro.incomeapp.oh.settings.friends.OHFriendsActivity;
 import com.mellatro.incomeapp.oh.settings.friends.add_friends.OHFriendsAddNewActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import stubserver.Store;
 
 import static com.mellatro.incomeapp.oh.OHDashboardTest.*;
@@ -56,36 +57,29 @@ public class OHFriendsTest extends AppTest {
 
     @Test
     public void rejectedRequestIsDroppedAtTheServer() {
+        rejectFaysRequestToEli(false);
+    }
+
+    @Test
+    public void listsStillLoadAndTapsStillWorkAfterARecreate() {
+        rejectFaysRequestToEli(true);
+    }
+
+    /** Eli opens friends (recreated once if asked), sees Fay's request on the second page and rejects it. */
+    private void rejectFaysRequestToEli(boolean recreated) {
         Store.Link l = new Store.Link();
         l.from = user("fay@example.com").guid;
         l.to = user("eli@example.com").guid;
         l.status = "requested";
         server().store().links.add(l);
         logIn("eli@example.com");
-        OHFriendsActivity friends = Robolectric.buildActivity(OHFriendsActivity.class).setup().get();
+        ActivityController<OHFriendsActivity> controller = Robolectric.buildActivity(OHFriendsActivity.class).setup();
+        OHFriendsActivity friends = recreated ? controller.recreate().get() : controller.get();
         ((ViewPager) friends.findViewById(R.id.ohFriendsViewPager)).setCurrentItem(1);
         settle(100);
         RecyclerView requests = friends.findViewById(R.id.ohFriendsNewRequestRV);
         waitFor("new request", () -> requests.getAdapter() != null && requests.getAdapter().getItemCount() == 1);
         assertTrue(texts(row(requests, 0)).contains("FayC"));
-        row(requests, 0).findViewById(R.id.ohFriendsNewRequestRejectBtn).performClick();
-        waitFor("rejected", () -> link(l.from, l.to) == null);
-        waitFor("list emptied", () -> requests.getAdapter().getItemCount() == 0);
-    }
-
-    @Test
-    public void listsStillLoadAndTapsStillWorkAfterARecreate() {
-        Store.Link l = new Store.Link();
-        l.from = user("fay@example.com").guid;
-        l.to = user("eli@example.com").guid;
-        l.status = "requested";
-        server().store().links.add(l);
-        logIn("eli@example.com");
-        OHFriendsActivity friends = Robolectric.buildActivity(OHFriendsActivity.class).setup().recreate().get();
-        ((ViewPager) friends.findViewById(R.id.ohFriendsViewPager)).setCurrentItem(1);
-        settle(100);
-        RecyclerView requests = friends.findViewById(R.id.ohFriendsNewRequestRV);
-        waitFor("new request", () -> requests.getAdapter() != null && requests.getAdapter().getItemCount() == 1);
         row(requests, 0).findViewById(R.id.ohFriendsNewRequestRejectBtn).performClick();
         waitFor("rejected", () -> link(l.from, l.to) == null);
         waitFor("list emptied", () -> requests.getAdapter().getItemCount() == 0);
