@@ -3,6 +3,7 @@ package com.galtenex.encryptor;
 import java.security.GeneralSecurityException;
 import java.security.Key;
 import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -15,12 +16,12 @@ public class CryptoUtils {
 
     private static final String passwordAlgorithm = "PBEWithHmacSHA256AndAES_128";
     /**
-     * Salt, iteration count and IV are fixed, so a password key gives the same ciphertext every
-     * time and the id alone is enough to decrypt.
+     * Each password encryption draws a new salt and IV and writes them before the ciphertext, so
+     * equal values give different ciphertexts and the id alone is still enough to decrypt.
      */
-    private static final byte[] passwordSalt = CodecUtil.toUtf8Bytes("EncSalt8");
-    private static final int passwordIterations = 1000;
-    private static final byte[] passwordIv = new byte[16];
+    private static final int passwordSaltLength = 16;
+    private static final int passwordIterations = 600000;
+    private static final int passwordIvLength = 16;
 
     private static final SecureRandom random = new SecureRandom();
 
@@ -67,17 +68,19 @@ public class CryptoUtils {
     }
 
     public static byte[] encryptWithKey(Key key, byte[] data) throws GeneralSecurityException {
-        return withKey(Cipher.ENCRYPT_MODE, key, data);
+        byte[] saltAndIv = randomBytes(passwordSaltLength + passwordIvLength);
+        return ByteUtils.concat(saltAndIv, withKey(Cipher.ENCRYPT_MODE, key, saltAndIv, data, 0));
     }
 
     public static byte[] decryptWithKey(Key key, byte[] data) throws GeneralSecurityException {
-        return withKey(Cipher.DECRYPT_MODE, key, data);
+        return withKey(Cipher.DECRYPT_MODE, key, data, data, passwordSaltLength + passwordIvLength);
     }
 
-    private static byte[] withKey(int mode, Key key, byte[] data) throws GeneralSecurityException {
+    private static byte[] withKey(int mode, Key key, byte[] saltAndIv, byte[] data, int offset)
+            throws GeneralSecurityException {
         Cipher cipher = Cipher.getInstance(passwordAlgorithm);
-        cipher.init(mode, key, new PBEParameterSpec(passwordSalt, passwordIterations,
-                new IvParameterSpec(passwordIv)));
-        return cipher.doFinal(data);
+        cipher.init(mode, key, new PBEParameterSpec(Arrays.copyOf(saltAndIv, passwordSaltLength), passwordIterations,
+                new IvParameterSpec(saltAndIv, passwordSaltLength, passwordIvLength)));
+        return cipher.doFinal(data, offset, data.length - offset);
     }
 }

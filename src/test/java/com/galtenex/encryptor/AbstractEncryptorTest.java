@@ -1,6 +1,7 @@
 package com.galtenex.encryptor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -42,6 +43,16 @@ public class AbstractEncryptorTest {
         assertEquals("plain text", AbstractEncryptor.decryptIfEncrypted("plain text"));
         assertEquals("NoSuchTransform:abc", AbstractEncryptor.decryptIfEncrypted("NoSuchTransform:abc"));
         assertEquals("a:b", AbstractEncryptor.decryptIfEncrypted("ClearTextEncoder:a:b"));
+    }
+
+    @Test
+    public void passwordCiphersOfTheSameValueDifferAndBothReadBack() {
+        Encryptor encryptor = new PasswordKeyTransform();
+        String first = encryptor.encrypt("my secret");
+        String second = encryptor.encrypt("my secret");
+
+        assertNotEquals(first, second);
+        assertEquals("my secret", AbstractEncryptor.decryptIfEncrypted(encryptor.getEncryptorId() + ":" + second));
     }
 
     @Test

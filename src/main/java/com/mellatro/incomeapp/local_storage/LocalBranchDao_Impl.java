@@ -35,10 +35,10 @@ public final class LocalBranchDao_Impl implements LocalBranchDao {
     this.__insertionAdapterOfLocalBranch = new EntityInsertionAdapter<LocalBranch>(__db) {
       @Override
       public String createQuery() {
-        // OR REPLACE means an id that already exists has its old row removed and this one written,
-        // so insertBranch also overwrites. nullif(?, 0) lets id 0 take a new key: id 0 gets the
-        // next rowid, while id 12 replaces row 12.
-        return "INSERT OR REPLACE INTO `LocalBranch` (`id`,`name`,`address`,`postalCode`,`latitude`,`longitude`,`appointmentUrl`,`operatingHours`,`peakHours`,`note`,`status`,`createdOn`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?)";
+        // OR IGNORE means an id that already exists keeps its old row and this one is skipped.
+        // nullif(?, 0) lets id 0 take a new key: id 0 gets the next rowid, while id 12 is skipped
+        // when row 12 exists.
+        return "INSERT OR IGNORE INTO `LocalBranch` (`id`,`name`,`address`,`postalCode`,`latitude`,`longitude`,`appointmentUrl`,`operatingHours`,`peakHours`,`note`,`status`,`createdOn`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override

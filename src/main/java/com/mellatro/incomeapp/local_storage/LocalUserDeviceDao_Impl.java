@@ -89,8 +89,8 @@ public final class LocalUserDeviceDao_Impl implements LocalUserDeviceDao {
       public String createQuery() {
         // The id is bound both as the new value and in the WHERE clause, so an update never moves
         // a row to another id. If no row has that id, nothing changes and no error is raised. On a
-        // constraint clash, OR ABORT undoes this statement and throws.
-        return "UPDATE OR ABORT `LocalUserDevice` SET `id` = ?,`userProfileId` = ?,`devicePlatformId` = ?,`registrationId` = ?,`deviceId` = ?,`createdOn` = ?,`updatedOn` = ?,`isVirtual` = ?,`token` = ? WHERE `id` = ?";
+        // constraint clash, OR REPLACE removes the rows in the way and writes this one.
+        return "UPDATE OR REPLACE `LocalUserDevice` SET `id` = ?,`userProfileId` = ?,`devicePlatformId` = ?,`registrationId` = ?,`deviceId` = ?,`createdOn` = ?,`updatedOn` = ?,`isVirtual` = ?,`token` = ? WHERE `id` = ?";
       }
 
       @Override

@@ -23,6 +23,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.mellatro.incomeapp.AppTest;
 import com.mellatro.incomeapp.R;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.mellatro.incomeapp.oh.earn_points.checkin.OHEarnPointsCheckInFragment;
 import com.mellatro.incomeapp.oh.earn_points.scanqr.OHEarnPointsScanQRActivity;
 import java.lang.reflect.Field;
@@ -68,24 +69,40 @@ public class OHEarnPointsTest extends AppTest {
 
     @Test
     public void groceriesReceiptEarnsPoints() {
+        submitGroceriesReceipt("eli@example.com", "ORD-20001", false);
+    }
+
+    /** The groceries form that the system rebuilds after a recreate still submits, and its popup still leads home. */
+    @Test
+    public void groceriesReceiptStillEarnsPointsAfterARecreate() {
+        OHDashboardMainActivity dash = submitGroceriesReceipt("fay@example.com", "ORD-20002", true);
+        shownDialogWith(R.id.ohEarnPointsCheckInSuccessContinueBtn).findViewById(R.id.ohEarnPointsCheckInSuccessContinueBtn).performClick();
+        assertEquals(R.id.nav_home_orange_health, ((BottomNavigationView) dash.findViewById(R.id.ohMainBottomNav)).getSelectedItemId());
+    }
+
+    /** The user opens the groceries form (the dashboard recreated once if asked) and submits a receipt. */
+    private OHDashboardMainActivity submitGroceriesReceipt(String email, String order, boolean recreated) {
         com.mellatro.incomeapp.local_storage.IncomeInsuranceDatabase.Companion.getAppDatabase(RuntimeEnvironment.getApplication()).localUserProfileDAO()
                 .insertUserProfile(new com.mellatro.incomeapp.local_storage.LocalUserProfile(1, true, 1, 1, 1, "", null, "2026-01-01 00:00:00"));
         WelcomeScreenActivity home = Robolectric.buildActivity(WelcomeScreenActivity.class).setup().get();
         waitFor("mobile configs", () -> com.mellatro.incomeapp.local_storage.IncomeInsuranceDatabase.Companion.getAppDatabase(home).localMobileConfigsDAO().getMobileConfigsByName("ohSunsetPhase2BDateTime") != null);
-        OHDashboardMainActivity dash = logIn("eli@example.com");
+        OHDashboardMainActivity dash = logIn(email);
         settle(300);
-        Store.User eli = user("eli@example.com");
+        Store.User u = user(email);
+        int before = activities(u, "groceries");
         View menu = dash.findViewById(R.id.ohFABEarnPointsMenuGroceriesLayout);
         waitFor("groceries menu", () -> menu.getVisibility() == View.VISIBLE);
         menu.performClick();
         settle(100);
+        if (recreated) dash = dashboard.recreate().get();
         TextView desc = dash.findViewById(R.id.ohEarnPointsGroceriesDescTV);
         waitFor("reward", () -> desc.getText().toString().contains("50"));
-        ((EditText) dash.findViewById(R.id.ohEarnPointsGroceriesOrderNumberInput)).setText("ORD-20001");
+        ((EditText) dash.findViewById(R.id.ohEarnPointsGroceriesOrderNumberInput)).setText(order);
         ((EditText) dash.findViewById(R.id.ohEarnPointsGroceriesDeliveryDateInput)).setText(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
         dash.findViewById(R.id.ohEarnPointsGroceriesSubmitBtn).performClick();
-        waitFor("submitted", () -> activities(eli, "groceries") == 1);
+        waitFor("submitted", () -> activities(u, "groceries") == before + 1);
         waitFor("success popup", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return dash;
     }
 
     @Test

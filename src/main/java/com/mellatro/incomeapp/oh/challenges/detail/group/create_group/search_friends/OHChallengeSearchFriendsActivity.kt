@@ -384,6 +384,10 @@ class OHChallengeSearchFriendsActivity : OHNotificationBasedActivity(),
             }, { error, hasUnauthorizedError, isForceLogOut ->
                 if (!hasUnauthorizedError) {
                     showError(error!!)
+                    // The group is saved already, so its result is returned as after an upload.
+                    intent.putExtra("challengeResult", successMessage)
+                    setResult(RESULT_OK, intent)
+                    finish()
                 } else {
                     goToLoginActivity(error, isForceLogOut)
                 }
